@@ -1,0 +1,29 @@
+package com.syrafen.aiclock.base.attr.glclock;
+
+import android.view.View;
+
+import com.syrafen.aiclock.view.clock.GLClockView;
+
+import f.a.a.c.h;
+
+/**
+ * GLClockView分针
+ */
+public class GlClockMinutePointerAttr extends GlClockAttr {
+
+
+	/**
+	 * Only drawable values apply here. Colour values, and views other than GLClockView, are
+	 * ignored.
+	 */
+	@Override
+	protected void applySkin(View view) {
+		if(view instanceof GLClockView){
+			GLClockView glClockView = (GLClockView) view;
+			if(isDrawable()){
+				glClockView.setClockMinutePointerBitmap(h.getBitmap(attrValueRefId));
+			}
+		}
+	}
+
+}

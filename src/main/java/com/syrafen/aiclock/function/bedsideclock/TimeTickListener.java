@@ -1,0 +1,8 @@
+package com.syrafen.aiclock.function.bedsideclock;
+
+/**
+ * Callback the activity uses to redraw date, time and next alarm.
+ */
+public interface TimeTickListener {
+    void onTimeTickUpdate();
+}

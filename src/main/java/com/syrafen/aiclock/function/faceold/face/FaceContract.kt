@@ -1,0 +1,39 @@
+package com.syrafen.aiclock.function.faceold.face
+
+import com.syrafen.aiclock.function.faceold.face.bean.FaceDetectResult
+
+import io.reactivex.A
+import io.reactivex.b.c_2
+
+interface FaceContract {
+
+    interface Model {
+        /**
+         * @param cmd [FaceFragment.TYPE_DUEL]
+         */
+        fun <T> faceDetect(imagePath: String, clazz: Class<T>, cmd: Int): A<T>
+        /**
+         * clazz fixes T for the returned stream.
+         */
+        fun <T> faceMerge(image1: String, image2: String, clazz: Class<T>): A<T>
+    }
+
+     interface View {
+        fun showDetectResult(result: String)
+        /**
+         * result may be null.
+         */
+        fun showDetectResult(result: FaceDetectResult?)
+        fun detectError()//检测失败
+        fun netError()
+        fun serverError()
+    }
+
+     interface Presenter {
+        /**
+         * @param cmd [FaceFragment.TYPE_DUEL]
+         */
+        fun faceDetect(imagePath: String, cmd: Int): c_2?
+        fun faceMerge(image1: String, image2: String, cmd: Int): c_2?
+    }
+}

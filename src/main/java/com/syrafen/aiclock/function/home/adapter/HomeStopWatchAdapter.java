@@ -1,0 +1,78 @@
+package com.syrafen.aiclock.function.home.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrafen.aiclock.R;
+import com.syrafen.aiclock.greendao.entity.StopWatchDataEntity;
+
+import f.a.a.c.h;
+
+import java.util.List;
+
+public class HomeStopWatchAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+    private Context mContext;
+    private List<StopWatchDataEntity> mDataList;
+    public HomeStopWatchAdapter(Context context, List<StopWatchDataEntity> dataList) {
+        mContext = context;
+        // The caller's list is kept by reference, so any change to it must be followed by a notify
+        // call on this adapter.
+        mDataList = dataList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataList.size();
+    }
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.ly_stopwatch_item,parent,false);
+        // Return a new holder instance
+        StopWatchHolder stopWatchHolder = new StopWatchHolder(itemView);
+        return stopWatchHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        StopWatchHolder stopWatchHolder = (StopWatchHolder) holder;
+
+        // Numbers count down from the top. With 12 entries, position 0 shows "#12" and position 11
+        // shows "#01".
+        int num = mDataList.size() - position;
+        stopWatchHolder.mTv1.setTextColor(h.getColor(R.color.home_stopwatch_list_number));
+
+        //设置序号，01,02……这样写死的
+        stopWatchHolder.mTv1.setText((num<10?"#0":"#")+num);
+
+        stopWatchHolder.mTv2.setTextColor(h.getColor(R.color.home_stopwatch_list_time));
+        stopWatchHolder.mTv2.setText(mDataList.get(position).mStrCountTime);
+
+        stopWatchHolder.mTv3.setTextColor(h.getColor(R.color.home_stopwatch_list_time));
+        stopWatchHolder.mTv3.setText(mDataList.get(position).mStrLastTimePlus);
+    }
+
+
+
+    class StopWatchHolder extends RecyclerView.ViewHolder {
+        public View mRootView;
+        public TextView mTv1;
+        public TextView mTv2;
+        public TextView mTv3;
+
+        public StopWatchHolder(View itemView) {
+            super(itemView);
+            mRootView = itemView;
+            mTv1 = itemView.findViewById(R.id.tv_stopwatch_item_1);
+            mTv2 = itemView.findViewById(R.id.tv_stopwatch_item_2);
+            mTv3 = itemView.findViewById(R.id.tv_stopwatch_item_3);
+        }
+    }
+}
