@@ -26,13 +26,13 @@ class FaceApi private constructor() {
 
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(retrofit2.a.a.a_2.create())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
         retrofitAlt = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(retrofit2.a.b.a_2.create())
+            .addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
@@ -111,7 +111,7 @@ class FaceApi private constructor() {
          * Paths in ServerApi start with "/", so they resolve against this host's root. Any path
          * segment added here would be dropped.
          */
-        private var baseUrl = "https://api-cn.faceplusplus.com" // 国内
+        private var baseUrl = System.getProperty("aiclock.faceplus.url", "https://api-cn.faceplusplus.com") // 国内
 
         /**
          * Applied separately to connect, read and write. A slow request can therefore run past 60

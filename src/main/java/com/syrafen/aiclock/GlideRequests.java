@@ -10,36 +10,36 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.b.i;
-import com.bumptech.glide.b.o;
-import com.bumptech.glide.e.g_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.c.d.c_2;
-import com.bumptech.glide.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * This class extends {@link n} to provide Generated API in the {@code Application}
+ * This class extends {@link RequestManager} to provide Generated API in the {@code Application}
  * Module.
  *
- * @see n
+ * @see RequestManager
  * @see GlideOptions
  * @see GlideRequest
  */
-public class GlideRequests extends n {
+public class GlideRequests extends RequestManager {
 
   public GlideRequests(
-      @NonNull e_2 glide,
-      @NonNull i lifecycle,
-      @NonNull o treeNode,
+      @NonNull Glide glide,
+      @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode,
       @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  protected void setRequestOptions(@NonNull g_2 toSet) {
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
     // Options that are not already a GlideOptions are applied onto a fresh GlideOptions, so the
     // superclass always stores a GlideOptions instance.
     if (toSet instanceof GlideOptions) {
@@ -52,7 +52,7 @@ public class GlideRequests extends n {
   @NonNull
   @Override
   public GlideRequests applyDefaultRequestOptions(
-      @NonNull g_2 toSet) {
+      @NonNull RequestOptions toSet) {
     // The superclass result is dropped and this is returned, so chained calls keep the
     // GlideRequests type.
     super.applyDefaultRequestOptions(toSet);
@@ -95,8 +95,8 @@ public class GlideRequests extends n {
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<c_2> asGif() {
-    return (GlideRequest<c_2>) super.asGif();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @Override
@@ -116,7 +116,7 @@ public class GlideRequests extends n {
   @NonNull
   @Override
   public GlideRequests setDefaultRequestOptions(
-      @NonNull g_2 toSet) {
+      @NonNull RequestOptions toSet) {
     super.setDefaultRequestOptions(toSet);
     return this;
   }

@@ -1,11 +1,11 @@
 package com.syrafen.aiclock.glide;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.t;
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.b.y;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -15,23 +15,23 @@ import java.util.regex.Pattern;
  * Replaces a "__w-<width>-<width>...__" marker in the model string with the listed width that fits
  * the requested size. Strings without the marker load unchanged.
  */
-public class BaseGlideUrlLoader extends com.bumptech.glide.load.b.a.a_2<String> {
+public class BaseGlideUrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader<String> {
     /**
      * A single static cache passed to every loader that Factory builds.
      */
-    private static final t<String, l> urlCache = new t<String, l>(150L);
+    private static final ModelCache<String, GlideUrl> urlCache = new ModelCache<String, GlideUrl>(150L);
     /**
      * Example: with "img__w-100-200-400__.jpg", width 150 gives "imgw200.jpg", and width 500 gives
      * "imgw400.jpg".
      */
     private static final Pattern PATTERN = Pattern.compile("__w-((?:-?\\d+)+)__");
 
-    public BaseGlideUrlLoader(u<l, InputStream> concreteLoader, t<String, l> urlCache) {
+    public BaseGlideUrlLoader(ModelLoader<GlideUrl, InputStream> concreteLoader, ModelCache<String, GlideUrl> urlCache) {
         super(concreteLoader, urlCache);
     }
 
     @Override
-    protected String getUrl(String model, int width, int height, g_2 options) {
+    protected String getUrl(String model, int width, int height, Options options) {
         Matcher matcher = PATTERN.matcher(model);
         if (matcher.find()) {
             int selected = 0;
@@ -58,11 +58,11 @@ public class BaseGlideUrlLoader extends com.bumptech.glide.load.b.a.a_2<String> 
         return true;
     }
 
-    public static class Factory implements v<String, InputStream> {
+    public static class Factory implements ModelLoaderFactory<String, InputStream> {
 
         @Override
-        public u<String, InputStream> build(y multiFactory) {
-            return new BaseGlideUrlLoader(multiFactory.build(l.class, InputStream.class), urlCache);
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new BaseGlideUrlLoader(multiFactory.build(GlideUrl.class, InputStream.class), urlCache);
         }
 
         @Override

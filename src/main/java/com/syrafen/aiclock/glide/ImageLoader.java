@@ -11,13 +11,13 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.a.h;
-import com.bumptech.glide.e.b.b_2;
-import com.bumptech.glide.e.f_2;
-import com.bumptech.glide.e.g_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syrafen.aiclock.GlideApp;
 import com.syrafen.aiclock.base.application.GOApplication;
 import com.syrafen.aiclock.base.log.Loger;
@@ -81,11 +81,11 @@ public class ImageLoader {
         load(context, imageView, options, null);
     }
 
-    public void load(Context context, ImageView imageView, ImageOptions options, e_2 transform) {
+    public void load(Context context, ImageView imageView, ImageOptions options, BitmapTransformation transform) {
         load(context, imageView, options, transform, null);
     }
 
-    public void load(Context context, ImageView imageView, ImageOptions options, e_2 transform, f_2 listener) {
+    public void load(Context context, ImageView imageView, ImageOptions options, BitmapTransformation transform, RequestListener listener) {
 
         // Same check as isActivityExist, done inline, so nothing is requested for a dying
         // Activity.
@@ -106,7 +106,7 @@ public class ImageLoader {
         }
 
 
-        g_2 requestOptions = new g_2();
+        RequestOptions requestOptions = new RequestOptions();
         // A resource id of 0 means unset. A non-zero id wins over the Drawable form, and the same
         // holds for the placeholder.
         if (options.errorId != 0) {
@@ -130,17 +130,17 @@ public class ImageLoader {
         }
         // Any type other than TYPE_GIF loads as a drawable.
         if (options.type == ImageOptions.TYPE_GIF) {
-            k callbackWidget = GlideApp.with(context).asGif();
+            RequestBuilder callbackWidget = GlideApp.with(context).asGif();
             if (listener != null) {
-                k listenerWidget = callbackWidget.listener(listener);
+                RequestBuilder listenerWidget = callbackWidget.listener(listener);
                 loadImageView(listenerWidget, options, requestOptions, imageView);
             } else {
                 loadImageView(callbackWidget, options, requestOptions, imageView);
             }
         } else {
-            k callbackWidget = GlideApp.with(context).asDrawable();
+            RequestBuilder callbackWidget = GlideApp.with(context).asDrawable();
             if (listener != null) {
-                k listenerWidget = callbackWidget.listener(listener);
+                RequestBuilder listenerWidget = callbackWidget.listener(listener);
                 loadImageView(listenerWidget, options, requestOptions, imageView);
             } else {
                 loadImageView(callbackWidget, options, requestOptions, imageView);
@@ -148,7 +148,7 @@ public class ImageLoader {
         }
     }
 
-    private void loadImageView(k typeWidget, ImageOptions options, g_2 requestOptions, ImageView imageView) {
+    private void loadImageView(RequestBuilder typeWidget, ImageOptions options, RequestOptions requestOptions, ImageView imageView) {
         // Source order is url, then filePath, then bytes, and the first one set wins. With none
         // set, only an error is logged and the view is left alone.
         if (!TextUtils.isEmpty(options.url)) {
@@ -177,16 +177,16 @@ public class ImageLoader {
 
         if (width > 0 && height > 0) {
 
-            g_2 requestOptions =
-                    new g_2()
+            RequestOptions requestOptions =
+                    new RequestOptions()
                             .error(com.syrafen.aiclock.R.mipmap.ic_launcher)
                             .override(width, height)
-                            .diskCacheStrategy(q.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             GlideApp.with(context)
                     .asDrawable()
                     .load(url)
-                    .apply(requestOptions).into(new h(width, height) {
+                    .apply(requestOptions).into(new SimpleTarget(width, height) {
                 @Override
                 public void onLoadFailed(@Nullable Drawable e) {
                     // The listener is told before the base failure handling runs. A null listener
@@ -198,7 +198,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable b_2 transition) {
+                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 
                     if (listener != null) {
                         // Only BitmapDrawable results carry a bitmap. Any other drawable type is

@@ -3,7 +3,7 @@ package com.syrafen.aiclock.glide;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Option holder read by ImageLoader. Zero resource ids mean unset, and a set id overrides the
@@ -29,7 +29,7 @@ public class ImageOptions {
     @DrawableRes
     public int placeholderId;
     public boolean centerCrop = false;
-    public e_2 transform;
+    public BitmapTransformation transform;
 
 
     /**
@@ -46,7 +46,7 @@ public class ImageOptions {
         Drawable placeholder;
         int placeholderId;
         boolean centerCrop = false;
-        public e_2 transform;
+        public BitmapTransformation transform;
 
         public ImageOptions build() {
             ImageOptions option = new ImageOptions();
@@ -106,7 +106,7 @@ public class ImageOptions {
             return this;
         }
 
-        public Builder setTransform(e_2 transform) {
+        public Builder setTransform(BitmapTransformation transform) {
             this.transform = transform;
             return this;
         }

@@ -31,7 +31,7 @@ public class HomeTitleView extends FrameLayout {
     private List<View> mTitleList;
     private View mRedPoint;
 
-    private static final int TAB_COUNT = 2;
+    private static final int TAB_COUNT = 6;
 
     public HomeTitleView(@NonNull Context context) {
         super(context);
@@ -68,6 +68,10 @@ public class HomeTitleView extends FrameLayout {
         mTitleList = new ArrayList<>();
         mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_1));
         mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_4));
+        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_timer));
+        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_calendar));
+        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_explore));
+        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_old));
         mRedPoint = mRootView.findViewById(R.id.v_red);
     }
 
@@ -99,7 +103,8 @@ public class HomeTitleView extends FrameLayout {
     }
 
     public View getTabView(int position) {
-        // Index 0 is tab 1 and index 1 is tab 4. Any other index throws IndexOutOfBoundsException.
+        // Index 0 is tab 1, index 1 is tab 4 and 2 to 5 are the pages after them. Any other index
+        // throws IndexOutOfBoundsException.
         return mTitleList.get(position);
     }
 

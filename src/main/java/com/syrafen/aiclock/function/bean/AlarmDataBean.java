@@ -92,7 +92,7 @@ public class AlarmDataBean implements Serializable {
     /**
      * Values are Boolean. isWeekDayOn and the repeat builders unbox them, so a missing key throws.
      */
-    public Map mMapWeekDays = new HashMap();           //每个数字代表一个星期的每一天   1：星期天   2：星期一    .......  7：星期六
+    public Map<String, Boolean> mMapWeekDays = new HashMap<>();         //每个数字代表一个星期的每一天   1：星期天   2：星期一    .......  7：星期六
     private static final List<String> WEEK_LIST = initWeekList();
     public boolean mFlagIsNewClock = false;     //是否是新闹钟
 

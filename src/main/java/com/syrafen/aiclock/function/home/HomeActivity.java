@@ -143,6 +143,10 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         });
+        for (int i = 2; i < HomePagerAdapter.TAB_COUNT; i++) {
+            final int page = i;
+            mTitleView.getTabView(page).setOnClickListener(v -> mViewPager.setCurrentItem(page));
+        }
         mTitleView.setRightButtonOnClickListener(v  -> {
             StatisticsTools.uploadData("clock_Sidebar_show");
             mTitleView.getRedPointView().setVisibility(View.GONE);

@@ -7,10 +7,10 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.RawRes;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * glide工具类
@@ -26,8 +26,8 @@ public class GlideUtil {
         if (!isActivityExist(context)) {
             return;
         }
-        e_2.with(context).load(url)
-                .apply(new g_2().diskCacheStrategy(q.a))
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .preload();
     }
 
@@ -44,10 +44,10 @@ public class GlideUtil {
             return;
         }
 
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .apply(new g_2().diskCacheStrategy(q.a))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(iv);
     }
 
@@ -60,10 +60,10 @@ public class GlideUtil {
             return;
         }
 
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(resourceId)
-                .apply(new g_2().diskCacheStrategy(q.a))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(iv);
     }
 
@@ -77,8 +77,8 @@ public class GlideUtil {
         }
 
         // The placeholder is shown in iv while url loads.
-        g_2 options = new g_2().diskCacheStrategy(q.a).placeholder(placeholderRes);
-        e_2.with(context)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderRes);
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -98,10 +98,10 @@ public class GlideUtil {
             return;
         }
 
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .apply(new g_2().diskCacheStrategy(q.b)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true))
                 .into(iv);
     }
@@ -117,9 +117,9 @@ public class GlideUtil {
         if (!isActivityExist(context)) {
             return;
         }
-        g_2 options = new g_2().diskCacheStrategy(q.a).
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).
                 transform(new CircleTransform());
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -137,9 +137,9 @@ public class GlideUtil {
         if (!isActivityExist(context)) {
             return;
         }
-        g_2 options = new g_2().diskCacheStrategy(q.b)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).transform(new CircleTransform());
-        e_2.with(context).asBitmap().load(url).apply(options)
+        Glide.with(context).asBitmap().load(url).apply(options)
                 .into(iv);
     }
 
@@ -151,9 +151,9 @@ public class GlideUtil {
         if (!isActivityExist(context)) {
             return;
         }
-        g_2 options = new g_2().diskCacheStrategy(q.a).
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).
                 transform(new CircleTransform());
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(resId)
                 .apply(options)
@@ -173,10 +173,10 @@ public class GlideUtil {
             return;
         }
 
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .apply(new g_2().diskCacheStrategy(q.a).override(width, height))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(width, height))
                 .into(iv);
     }
 
@@ -189,11 +189,11 @@ public class GlideUtil {
             return;
         }
 
-        g_2 options = new g_2().diskCacheStrategy(q.a).placeholder(placeholderRes).override(width, height);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderRes).override(width, height);
     }
 
     /**
-     * radius is handed unchanged to v.
+     * radius is handed unchanged to RoundedCorners.
      */
     public static void displayRound(Context context, ImageView iv, String url, final int radius) {
         if (iv == null) {
@@ -204,9 +204,9 @@ public class GlideUtil {
             return;
         }
 
-        g_2 options = new g_2().diskCacheStrategy(q.a).
-                transform(new v(radius));
-        e_2.with(context)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).
+                transform(new RoundedCorners(radius));
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -222,10 +222,10 @@ public class GlideUtil {
             return;
         }
 
-        g_2 options = new g_2().diskCacheStrategy(q.b)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .transform(new v(radius));
-        e_2.with(context).asBitmap()
+                .transform(new RoundedCorners(radius));
+        Glide.with(context).asBitmap()
                 .load(url).apply(options)
                 .into(iv);
     }
@@ -240,9 +240,9 @@ public class GlideUtil {
         if (!isActivityExist(context)) {
             return;
         }
-        g_2 options = new g_2().diskCacheStrategy(q.a)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new RoundTransform(radius,strokeWidth));
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -256,9 +256,9 @@ public class GlideUtil {
         if (!isActivityExist(context)) {
             return;
         }
-        g_2 options = new g_2().diskCacheStrategy(q.a)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new RoundTransform(radius,strokeWidth,strokeColor));
-        e_2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)

@@ -7,7 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -15,7 +16,7 @@ import java.security.MessageDigest;
  * 圆角
  */
 
-public class RoundTransform extends e_2 {
+public class RoundTransform extends BitmapTransformation {
     /**
      * Rounds the corners of a centre square of the source, optionally with a border. The output is
      * always size x size and ignores outWidth and outHeight.
@@ -46,7 +47,7 @@ public class RoundTransform extends e_2 {
         mStrokePaint.setStyle(Paint.Style.FILL);
     }
 
-    private Bitmap roundCrop(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Takes the largest centred square. For a 200x120 source, size=120, x=40 and y=0.
@@ -77,7 +78,7 @@ public class RoundTransform extends e_2 {
     }
 
     @Override
-    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.a.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are not passed on.
         return roundCrop(pool, toTransform);
     }

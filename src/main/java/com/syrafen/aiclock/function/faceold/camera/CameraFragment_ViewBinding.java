@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.cameraview.CameraView;
@@ -36,7 +36,7 @@ public class CameraFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_take_picture, "method 'takePicture'");
     viewTakePicture = view;
     // Debouncing drops quick repeat clicks, so a double tap takes one picture.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.takePicture();
@@ -44,7 +44,7 @@ public class CameraFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_change_camera, "method 'changeCamera'");
     viewChangeCamera = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeCamera();
@@ -52,7 +52,7 @@ public class CameraFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_album, "method 'openAlbum'");
     viewAlbum = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openAlbum();

@@ -13,7 +13,9 @@ import com.syrafen.aiclock.R
 import com.syrafen.aiclock.function.faceold.face.bean.FaceAgeItem
 import com.syrafen.aiclock.function.faceold.util.MachineUtil
 
-import kotlinx.android.synthetic.main.old_item_choose_age.view.*
+import android.widget.TextView
+
+private val View.tv_age: TextView get() = findViewById(R.id.tv_age)
 
 class ChooseAgeAdapter(val mContext: Context, val mDatas: ArrayList<FaceAgeItem>?, val itemClickListener: OnItemClickListener? = null) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrafen.aiclock.R;
@@ -44,7 +44,7 @@ public class CropActivity_ViewBinding implements Unbinder {
     // Kept separately from target.mCropView so the listener can be removed after the target fields
     // are cleared.
     viewCrop = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.crop();
@@ -54,7 +54,7 @@ public class CropActivity_ViewBinding implements Unbinder {
     target.mTvChooseAge = view;
     viewChooseAge = view;
     // Shares the debounce with the crop button, so tapping both at once runs crop() once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.crop();

@@ -2,8 +2,8 @@ package com.syrafen.aiclock.function.faceold.face
 
 import com.syrafen.aiclock.function.faceold.face.bean.FaceDetectResult
 
-import io.reactivex.A
-import io.reactivex.b.c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 interface FaceContract {
 
@@ -11,11 +11,11 @@ interface FaceContract {
         /**
          * @param cmd [FaceFragment.TYPE_DUEL]
          */
-        fun <T> faceDetect(imagePath: String, clazz: Class<T>, cmd: Int): A<T>
+        fun <T> faceDetect(imagePath: String, clazz: Class<T>, cmd: Int): Observable<T>
         /**
          * clazz fixes T for the returned stream.
          */
-        fun <T> faceMerge(image1: String, image2: String, clazz: Class<T>): A<T>
+        fun <T> faceMerge(image1: String, image2: String, clazz: Class<T>): Observable<T>
     }
 
      interface View {
@@ -33,7 +33,7 @@ interface FaceContract {
         /**
          * @param cmd [FaceFragment.TYPE_DUEL]
          */
-        fun faceDetect(imagePath: String, cmd: Int): c_2?
-        fun faceMerge(image1: String, image2: String, cmd: Int): c_2?
+        fun faceDetect(imagePath: String, cmd: Int): Disposable?
+        fun faceMerge(image1: String, image2: String, cmd: Int): Disposable?
     }
 }

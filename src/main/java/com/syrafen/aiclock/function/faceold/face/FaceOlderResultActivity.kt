@@ -28,9 +28,7 @@ class FaceOlderResultActivity : BaseFaceResultActivity() {
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="重写">
-    override fun isImmersionBarEnabled(): Boolean {
-        return true
-    }
+    override val isImmersionBarEnabled: Boolean = true
 
     override fun getLayoutId() = R.layout.activity_face_older_result
 

@@ -9,7 +9,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -17,7 +18,7 @@ import java.security.MessageDigest;
  * 圆角裁剪、绘制
  */
 
-public class RoundTransform extends e_2 {
+public class RoundTransform extends BitmapTransformation {
     /**
      * Corner radius in pixels of the square output bitmap.
      */
@@ -54,11 +55,11 @@ public class RoundTransform extends e_2 {
      * outWidth and outHeight are ignored; the output side is the source's shorter side.
      */
     @Override
-    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.a.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return roundCrop(pool, toTransform);
     }
 
-    private Bitmap roundCrop(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }

@@ -2,13 +2,13 @@ package com.syrafen.aiclock.function.faceold.oldify;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.u;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * 使用GPU模板方式实现老化滤镜
  */
 
-public class GPUImageOldManFilter extends u {
+public class GPUImageOldManFilter extends GPUImageTwoInputFilter {
 
     /** 老化混合片元着色器 */
     public static final String OLD_MAN_BLEND_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n" +

@@ -14,7 +14,7 @@ import com.syrafen.aiclock.function.faceold.config.Config1;
 import com.syrafen.aiclock.function.faceold.face.bean.FaceDetectResult;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.u;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 public class OldifyUtil {
     /** 灰度基础值     用于计算面部年龄化的灰度，值越小灰度越明显 */
@@ -90,7 +90,7 @@ public class OldifyUtil {
                 // 1.6 times the face rectangle height.
                 mask = resizeMask(image, mask, right.getX() - left.getX(), face.getFace_rectangle().getHeight() * 1.6f, roll, left, yaw);
                 // 灰度老化滤镜
-                u filter = new GPUImageOldManFilter(grayShade);
+                GPUImageTwoInputFilter filter = new GPUImageOldManFilter(grayShade);
                 filter.setBitmap(mask);
                 gpuImage.setFilter(filter);
 

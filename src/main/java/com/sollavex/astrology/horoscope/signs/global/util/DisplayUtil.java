@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.sollavex.astrology.horoscope.signs.global.GlobalApplication;
-import com.sollavex.astrology.horoscope.signs.global.R;
+import com.syrafen.aiclock.R;
 
 /**
  * Static helpers that read display metrics and start system screens through

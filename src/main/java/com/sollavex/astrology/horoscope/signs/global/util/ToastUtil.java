@@ -6,7 +6,7 @@ import android.support.annotation.StringRes;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sollavex.astrology.horoscope.signs.global.R;
+import com.syrafen.aiclock.R;
 
 /**
  * Toast工具类

@@ -18,8 +18,8 @@ class FaceView : ImageView {
     var mFace: FaceDetectResult? = null
 
     val mLineWidth = 1F
-    val mCircleWidth = MachineUtil.dp2px(2.0F)
-    val mStrokeWidth = MachineUtil.dp2px(3.0F)
+    val mCircleWidth = MachineUtil.dp2px(2.0F).toFloat()
+    val mStrokeWidth = MachineUtil.dp2px(3.0F).toFloat()
     val mLineColor = Color.parseColor("#E5E5E5")
     val mPointColor = Color.WHITE
     val mStepTime = 300L

@@ -1,0 +1,6 @@
+package com.sollavex.face_plus.bean
+
+/**
+ * Estimated age in years.
+ */
+data class Age(var value: Double)
