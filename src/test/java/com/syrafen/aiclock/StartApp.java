@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import server.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -40,6 +42,7 @@ public class StartApp {
     public void start() throws Exception {
         // Frames wait for the clock, so the clock faces' endless animations cannot hold up the start.
         ShadowChoreographer.setPaused(true);
+        StandInServer.start();
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         for (int i = 0; i < 100 && !ClockAlarmManager.getInstance().isDataLoadingDone(); i++) {
             Thread.sleep(50);

@@ -14,6 +14,9 @@ import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import server.StandInServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -43,11 +46,15 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Each test class holds this as a @Rule: frames wait for the clock, singletons go after the test. */
+    /**
+     * Each test class holds this as a @Rule: the stand-in server runs, frames wait for the clock,
+     * singletons go after the test.
+     */
     public static TestRule rule() {
         return new ExternalResource() {
             @Override
-            protected void before() {
+            protected void before() throws IOException {
+                StandInServer.start();
                 // The clock faces animate without end; unpaused, each frame would ask for the next.
                 ShadowChoreographer.setPaused(true);
             }

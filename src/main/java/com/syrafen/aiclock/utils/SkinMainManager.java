@@ -30,7 +30,7 @@ public class SkinMainManager {
 
     private static final int DEFAULT_SKIN_SIZE = 2;
 
-    private static final String SKIN_URL = "https://dwz.cn/KyP4TEv0";
+    private static final String SKIN_URL = System.getProperty("aiclock.skin.url", "https://dwz.cn/KyP4TEv0");
 
     private static SkinMainManager mInstance;
     private d_2 mManager;

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SelectAlarmBackgroundActivity extends BaseActivity {
 
-    private static final String DATA_URL = "https://goo.gl/iighfH";
+    private static final String DATA_URL = System.getProperty("aiclock.background.url", "https://goo.gl/iighfH");
     private static final String TAG = SelectAlarmBackgroundActivity.class.getSimpleName();
     private List<ThemeBean> themeBeans;
     private RecyclerView themeList;
