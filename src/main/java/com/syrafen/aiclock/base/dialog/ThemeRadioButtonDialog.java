@@ -99,14 +99,16 @@ public class ThemeRadioButtonDialog extends BaseDialog implements RadioGroup.OnC
      * @param key 指针
      */
     public void setViewCheckByString(String key) {
-        // An unknown key maps to 0 and nothing is checked. Checking a different button fires
-        // onCheckedChanged, which closes the dialog and may switch the skin. Re-checking the
-        // current button fires nothing.
+        // An unknown key maps to 0 and nothing is checked. The group's listener is off while the
+        // shown choice is checked, so no skin is applied and nothing is closed.
         int id = mRadioButtonMap.get(key) != null ? mRadioButtonMap.get(key) : 0;
         if (id > 0) {
             RadioButton radioButton = findViewById(id);
-            if (null != radioButton)
+            if (null != radioButton) {
+                mRadioGroup.setOnCheckedChangeListener(null);
                 radioButton.setChecked(true);
+                mRadioGroup.setOnCheckedChangeListener(this);
+            }
         }
     }
 

@@ -81,7 +81,7 @@ public class TimeOutRadioButtonDialog extends BaseDialog implements RadioGroup.O
             LauncherModel.getInstance().getSharedPreferencesManager().commitString("key_time_out", text);
         }
 
-        // Closes on every check change, including changes made through setViewCheckByString.
+        // Closes on every check the user makes.
         dismiss();
     }
 
@@ -99,14 +99,16 @@ public class TimeOutRadioButtonDialog extends BaseDialog implements RadioGroup.O
      * @param key 指针
      */
     public void setViewCheckByString(String key) {
-        // An unknown key maps to 0 and nothing is checked. Checking a new button fires
-        // onCheckedChanged, which stores the label again, notifies the listener and closes the
-        // dialog.
+        // An unknown key maps to 0 and nothing is checked. The group's listener is off while the
+        // shown choice is checked, so nothing is stored, reported or closed.
         int id = mRadioButtonMap.get(key) != null ? mRadioButtonMap.get(key) : 0;
         if (id > 0) {
             RadioButton radioButton = findViewById(id);
-            if (null != radioButton)
+            if (null != radioButton) {
+                mRadioGroup.setOnCheckedChangeListener(null);
                 radioButton.setChecked(true);
+                mRadioGroup.setOnCheckedChangeListener(this);
+            }
         }
     }
 

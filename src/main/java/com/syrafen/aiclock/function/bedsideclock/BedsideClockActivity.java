@@ -256,8 +256,8 @@ public class BedsideClockActivity extends BaseActivity implements
         boolean mDateFormat = LauncherModel.getInstance().getSharedPreferencesManager()
                 .getBoolean("key_is_24_hour_fotmat", true);
         if (!mDateFormat) {
-            // Calendar.HOUR runs 0 to 11, so AM/PM comes from HOUR_OF_DAY.
-            tt = formatTime(hour) + ":" + formatTime(min);
+            // Calendar.HOUR runs 0 to 11, so AM/PM comes from HOUR_OF_DAY and 0 is shown as 12.
+            tt = formatTime(hour == 0 ? 12 : hour) + ":" + formatTime(min);
             if (hour_of_year >= 12) {
                 mAmPm.setText("PM");
             } else {
@@ -281,7 +281,7 @@ public class BedsideClockActivity extends BaseActivity implements
             int nextDayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
             String nextClockTime = formatTime(nextHourOfDay) + ":" + formatTime(nextMin);
             if (!mDateFormat) {
-                nextClockTime = formatTime(nextHour) + ":" + formatTime(nextMin);
+                nextClockTime = formatTime(nextHour == 0 ? 12 : nextHour) + ":" + formatTime(nextMin);
                 if (nextHourOfDay >= 12) {
                     nextClockTime += " PM";
                 } else {

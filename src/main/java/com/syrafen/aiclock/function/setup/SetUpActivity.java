@@ -47,8 +47,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * Loads stored settings into the views; listeners are already attached by initView, so these
-     * setters can fire them.
+     * Loads stored settings into the views; the boxes' listeners are attached after their setters,
+     * so loading them stores and posts nothing.
      */
     private void initOtherEvent() {
         mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
@@ -79,6 +79,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         // is read.
         boolean is24Hour = LauncherModel.getInstance().getSharedPreferencesManager().getBoolean("key_is_24_hour_fotmat", true);
         mHourFormatCheck.setChecked(is24Hour);
+        mVibrationCheck.setOnCheckedChangeListener(this);
+        mHourFormatCheck.setOnCheckedChangeListener(this);
     }
 
     private void initSkinView() {
@@ -103,10 +105,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         mThemeText = (TextView) findViewById(R.id.theme_text);
 
         mVibrationCheck = (CheckBox) findViewById(R.id.vibration_check);
-        mVibrationCheck.setOnCheckedChangeListener(this);
 
         mHourFormatCheck = (CheckBox) findViewById(R.id.hour_format_check);
-        mHourFormatCheck.setOnCheckedChangeListener(this);
     }
 
     @Override
