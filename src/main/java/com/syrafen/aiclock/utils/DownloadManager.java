@@ -21,7 +21,7 @@ import downloader.core.task.DownloadTask;
  * Downloads a url to a file on a background thread and reports to the listener on the main
  * thread. The data goes to "path.temp" first and is renamed to path when complete, so a
  * half-loaded file never sits at path (SkinMainManager skips ".temp" files in the skin folder).
- * A failed download is logged and its temp file deleted; the listener hears nothing.
+ * A failed download is logged and its temp file deleted; a DownloadCallback hears error(task, e).
  */
 public class DownloadManager {
 
@@ -70,7 +70,7 @@ public class DownloadManager {
     }
 
     /**
-     * completed(task) comes once the file is at path.
+     * completed(task) comes once the file is at path, or error(task, e) when the download fails.
      */
     public void download(String url, String path, DownloadCallback callback) {
         final DownloadTask task = new DownloadTask(callback);
@@ -78,6 +78,11 @@ public class DownloadManager {
             @Override
             void onCompleted() {
                 task.notifyCompleted();
+            }
+
+            @Override
+            void onError(Exception e) {
+                task.notifyError(e);
             }
         });
     }
@@ -126,6 +131,9 @@ public class DownloadManager {
         }
 
         abstract void onCompleted();
+
+        void onError(Exception e) {
+        }
 
         @Override
         public void run() {
@@ -185,6 +193,7 @@ public class DownloadManager {
             } catch (Exception e) {
                 Loger.e(TAG, "download failed: " + mUrl, e);
                 temp.delete();
+                post(() -> onError(e));
             } finally {
                 if (connection != null) {
                     connection.disconnect();

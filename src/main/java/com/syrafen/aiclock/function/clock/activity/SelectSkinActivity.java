@@ -77,6 +77,16 @@ public class SelectSkinActivity extends BaseActivity {
                     mRotateAnimation.setRepeatCount(0);
                 }
             }
+
+            @Override
+            protected void error(DownloadTask task, Throwable e) {
+                // A skin already in the skin folder (or built in) stays usable; otherwise the
+                // failure is shown and the screen closes, which also ends a spin.
+                if (!mSkinBean.isDownloaded()) {
+                    Toast.makeText(SelectSkinActivity.this, getString(R.string.skin_download_failed), Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
         });
     }
 
