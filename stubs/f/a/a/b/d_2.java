@@ -55,7 +55,7 @@ public class d_2 {
     private static final String COLORS_ENTRY = "colors.properties";
     private static final String PICTURE_SUFFIX = ".png";
 
-    private static final d_2 sInstance = new d_2();
+    private static volatile d_2 sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<ISkinUpdate> mObservers = new ArrayList<>();
@@ -82,13 +82,20 @@ public class d_2 {
     }
 
     public static d_2 getInstance() {
+        if (sInstance == null) {
+            synchronized (d_2.class) {
+                if (sInstance == null) {
+                    sInstance = new d_2();
+                }
+            }
+        }
         return sInstance;
     }
 
     /**
      * Keeps the app context, copies the shipped skins (assets/skin/) to the skin folder and loads
      * the skin that was in use last time. Later calls with the same application do nothing (a new
-     * application, as each Robolectric test has, starts over).
+     * application, as each Robolectric test has, starts over, without the screens of the old one).
      */
     public synchronized void init(Context context) {
         Context appContext = context.getApplicationContext();
@@ -100,6 +107,9 @@ public class d_2 {
         }
         mContext = appContext;
         mSkin = null;
+        synchronized (mObservers) {
+            mObservers.clear();
+        }
         copyAssetSkins();
         String saved = getPrefs().getString(KEY_SKIN_NAME, null);
         if (saved != null) {
