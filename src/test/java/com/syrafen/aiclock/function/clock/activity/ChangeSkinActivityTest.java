@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.TestApp;
+import com.syrafen.aiclock.base.application.LauncherModel;
 import com.syrafen.aiclock.function.home.HomeActivity;
 import com.syrafen.aiclock.function.navigation.NavigationActivity;
 import com.syrafen.aiclock.utils.SkinMainManager;
@@ -72,6 +73,8 @@ public class ChangeSkinActivityTest {
         assertEquals(0xFF0D47A1, ((ColorDrawable) background.getBackground()).getColor());
         assertEquals(View.VISIBLE, newClock.getVisibility());
         assertEquals(View.GONE, glClock.getVisibility());
+        // the list was seen: no more red point for new skins
+        assertFalse(LauncherModel.getInstance().getSharedPreferencesManager().getBoolean("KEY_SHOW_SKIN_CHANGE_RED_IN", true));
 
         // a double tap on the space above the alarms goes on to the next skin: back to Gradient
         RecyclerView alarms = home.findViewById(R.id.ly_home_clock_recyclerview);
