@@ -89,6 +89,9 @@ public class CalendarEventManager {
                 if (currentTime < clockAlarmDataBean.getCalendarEventTime()) {
                     //设置闹钟
                     addAlarmToAM(clockAlarmDataBean);
+                } else {
+                    // An event edited to a past time keeps no alarm at its old time.
+                    cancelAlarmFromAM(clockAlarmDataBean);
                 }
             }
             //初始化完成通知ui

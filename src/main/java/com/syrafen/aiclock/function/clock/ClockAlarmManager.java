@@ -1126,9 +1126,8 @@ public class ClockAlarmManager {
 
     private void resetFormat() {
         // SimpleDateFormat takes the default time zone when it is built, so recreating the
-        // formatters applies a new zone. After this point the time shows 12-hour time with AM/PM
-        // instead of HH:mm:ss.
-        mTimeFormat = new SimpleDateFormat("a hh:mm", Locale.US);
+        // formatters applies a new zone.
+        mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
         mWeekFormat = new SimpleDateFormat("EEEE", Locale.US);
         mDateFormat = new SimpleDateFormat("MMMM dd . yyyy", Locale.US);
     }
@@ -1143,7 +1142,8 @@ public class ClockAlarmManager {
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         remoteViews.setImageViewBitmap(R.id.iv_widget_clock, DialBitmapUtils.getDialOneByCurrentTime());
         remoteViews.setTextViewText(R.id.tv_widget_time, mTimeFormat.format(currentTimeMillis));
-        mAppWidgetManager.updateAppWidget(mOneComponentName, remoteViews);
+        // Partial, so the week, the date and the click set by updateWidgetClock1Date stay.
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(mOneComponentName), remoteViews);
     }
 
     public void updateWidgetClock1Date() {
