@@ -1,20 +1,20 @@
 package com.syrafen.aiclock.function.clock.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.TestApp;
 import com.syrafen.aiclock.function.bean.CalendarEventDataBean;
 import com.syrafen.aiclock.function.clock.CalendarEventManager;
+import com.syrafen.aiclock.function.home.HomeActivity;
 import com.syrafen.aiclock.view.wheel.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,17 +31,22 @@ public class AddCalendarEventActivityTest {
     @Rule
     public TestRule app = TestApp.rule();
 
+    private HomeActivity home;
+
     @Test
     public void editAndDeleteKeepOneAlarmForFutureEventsOnly() throws Exception {
-        TestApp.startHome();
-        AddCalendarEventActivity add = Robolectric.buildActivity(AddCalendarEventActivity.class).setup().get();
+        home = TestApp.startHome();
+        home.findViewById(R.id.btn_home_tab_calendar).performClick();
+        TestApp.idle(500);
+        home.findViewById(R.id.calendarEventAddBtn).performClick();
+        AddCalendarEventActivity add = TestApp.follow(home, AddCalendarEventActivity.class);
         ((EditText) add.findViewById(R.id.et_clock_add_clockname)).setText("Exam");
         add.findViewById(R.id.btn_clock_add_save).performClick();
         waitForEvents(6);
         long time = last().getCalendarEventTime();
 
         // renamed: the same event, still one alarm
-        AddCalendarEventActivity edit = open(last());
+        AddCalendarEventActivity edit = open(5);
         ((EditText) edit.findViewById(R.id.et_clock_add_clockname)).setText("Final exam");
         edit.findViewById(R.id.btn_clock_add_save).performClick();
         waitForReload();
@@ -51,7 +56,7 @@ public class AddCalendarEventActivityTest {
         assertEquals(time, eventAlarms().get(0).getTriggerAtMs());
 
         // moved into the past (the picker's first year, 2000): no alarm left
-        edit = open(last());
+        edit = open(5);
         edit.findViewById(R.id.eventTime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.view_timepicker_wheel_year)).setSelection(0);
@@ -64,7 +69,7 @@ public class AddCalendarEventActivityTest {
         assertEquals(0, eventAlarms().size());
 
         // deleted after the confirm dialog
-        edit = open(past);
+        edit = open(0);
         edit.findViewById(R.id.btn_top_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         TestApp.idle(100);
@@ -80,10 +85,13 @@ public class AddCalendarEventActivityTest {
         return events.get(events.size() - 1);
     }
 
-    /** As a tap on the event's row opens it. */
-    private static AddCalendarEventActivity open(CalendarEventDataBean event) {
-        Intent intent = new Intent().putExtra(AddCalendarEventActivity.KEY_DATA, event);
-        return Robolectric.buildActivity(AddCalendarEventActivity.class, intent).setup().get();
+    /** Taps the event's row on the calendar events page. */
+    private AddCalendarEventActivity open(int position) {
+        RecyclerView list = home.findViewById(R.id.calendarEventList);
+        list.scrollToPosition(position);
+        TestApp.idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.eventBg).performClick();
+        return TestApp.follow(home, AddCalendarEventActivity.class);
     }
 
     private static void waitForReload() throws InterruptedException {
