@@ -1,8 +1,9 @@
 /*
  * Stand-in for the private ad/commerce SDK's remote strategy config (no registry serves it).
  * getToolAction answers from the JSON file tool_action.json beside this class on the class path
- * (stubs/c/a/b/tool_action.json), not from a server. The file maps "service_<id>" to that
- * service's config; as shipped, every ad switch is "0" (ads off).
+ * (stubs/c/a/b/tool_action.json), not from a server; the system property aiclock.ad.config may name
+ * another class-path file instead. The file maps "service_<id>" to that service's config; as shipped,
+ * every ad switch is "0" (ads off).
  */
 package c.a.b;
 
@@ -72,7 +73,7 @@ public class a_2 {
     }
 
     private static String readConfigFile() throws IOException {
-        InputStream in = a_2.class.getResourceAsStream(CONFIG_FILE);
+        InputStream in = a_2.class.getResourceAsStream(System.getProperty("aiclock.ad.config", CONFIG_FILE));
         if (in == null) {
             throw new IOException(CONFIG_FILE + " not on the class path");
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.syrafen.aiclock.function.clock.ClockAlarmManager;
 import com.syrafen.aiclock.function.home.HomeActivity;
 import com.syrafen.aiclock.function.launch.LauncherActivity;
 
@@ -85,12 +84,15 @@ public final class TestApp {
 
     /** LauncherActivity, as the launcher starts it, waits for the alarms; then the home screen. */
     public static HomeActivity startHome() throws InterruptedException {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        for (int i = 0; i < 200 && !ClockAlarmManager.getInstance().isDataLoadingDone(); i++) {
+        return launch(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+    }
+
+    /** Waits until the launcher, once the alarms are loaded, opens the home screen; then shows it. */
+    public static HomeActivity launch(Activity launcher) throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         HomeActivity home = follow(launcher, HomeActivity.class);
         idle(500);
         return home;

@@ -330,6 +330,8 @@ public class HomeActivity extends BaseActivity {
         // Registered last, so handlers never see menuTip or mTitleView still null; events posted
         // earlier are not delivered here.
         GOEventBus.register(this);
+        // Push extras handed on by LauncherActivity on a cold start.
+        onNewIntent(getIntent());
     }
 
     @Override

@@ -65,18 +65,22 @@ public class LauncherActivity extends BaseActivity {
         // If loading is not done, the launch layout stays up until AlarmListLoadingDoneEvent
         // arrives.
         if (isDataLoadingDone) {
-            Bundle bundle = new Bundle();
-            if (getIntent() != null) {
-                FirebasePushExtra pushExtra = getBundleExtras(getIntent().getExtras());
-                // Push data is forwarded only when a non-empty type was parsed.
-                if (pushExtra != null && !TextUtils.isEmpty(pushExtra.getType())) {
-                    bundle.putBoolean("has_data", true);
-                    bundle.putSerializable("push_data", pushExtra);
-                }
-            }
-            HomeActivity.startActivity(this, bundle);
+            HomeActivity.startActivity(this, getHomeBundle());
             finish();
         }
+    }
+
+    private Bundle getHomeBundle() {
+        Bundle bundle = new Bundle();
+        if (getIntent() != null) {
+            FirebasePushExtra pushExtra = getBundleExtras(getIntent().getExtras());
+            // Push data is forwarded only when a non-empty type was parsed.
+            if (pushExtra != null && !TextUtils.isEmpty(pushExtra.getType())) {
+                bundle.putBoolean("has_data", true);
+                bundle.putSerializable("push_data", pushExtra);
+            }
+        }
+        return bundle;
     }
 
     @Override
@@ -97,8 +101,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlarmListLoadingDoneEvent event) {
-        // Opens home with an empty bundle; push extras are read only on the onCreate path.
-        HomeActivity.startActivity(this, new Bundle());
+        HomeActivity.startActivity(this, getHomeBundle());
         finish();
     }
 }
