@@ -22,9 +22,10 @@ import com.syrafen.aiclock.function.faceold.util.FileUtil;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Scan screen. The face CropActivity saved as image 1 is sent to detection, the landmarks are
- * drawn over it step by step, then it is aged (locally above 15, by a template merge at 15 and
- * under), saved again as image 1 and shown by FaceOlderResultActivity (103). That screen's result
+ * Scan screen. The face CropActivity saved as image 1 is sent to detection. A face detected as 15
+ * or under is aged by the presenter's template merge; an older one has its landmarks drawn over it
+ * step by step, then is aged here with the local filter at the chosen age. The aged picture is
+ * saved again as image 1 and shown by FaceOlderResultActivity (103). That screen's result
  * (retest or done) goes back through CropActivity to CameraActivity. Any error toasts and closes.
  */
 public class FaceDetectActivity extends BasicActivity implements FaceContract.View,
@@ -87,18 +88,14 @@ public class FaceDetectActivity extends BasicActivity implements FaceContract.Vi
         if (isFinishing()) {
             return;
         }
-        if (mAge > 15) {
-            Bitmap older = OldifyUtil.getOldify(this, mBitmap, mDetectResult, mAge);
-            // null: the head is turned too far to place the mask.
-            if (older == null) {
-                detectError();
-                return;
-            }
-            FileUtil.saveCropImage1(this, older);
-            showResult();
-        } else {
-            mDisposable = mPresenter.faceMerge(mPath, mDetectResult.getGender(), mAge);
+        Bitmap older = OldifyUtil.getOldify(this, mBitmap, mDetectResult, mAge);
+        // null: the head is turned too far to place the mask.
+        if (older == null) {
+            detectError();
+            return;
         }
+        FileUtil.saveCropImage1(this, older);
+        showResult();
     }
 
     /**
