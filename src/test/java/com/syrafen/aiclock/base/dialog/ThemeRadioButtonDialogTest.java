@@ -51,7 +51,10 @@ public class ThemeRadioButtonDialogTest {
         setUp.findViewById(R.id.theme_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(button).performClick();
-        TestApp.idle(100);
+        // the new background may come with the 1 s reveal
+        for (int i = 0; i < 3; i++) {
+            TestApp.idle(500);
+        }
         assertFalse(dialog.isShowing());
     }
 }

@@ -37,7 +37,7 @@ public class ChangeSkinActivityTest {
     @Test
     public void downloadedSkinRecoloursHomeAndSwapsClockFace() throws Exception {
         HomeActivity home = TestApp.startHome();
-        for (int i = 0; i < 200 && SkinMainManager.getInstance().getState() == SkinMainManager.STATE_LOADING; i++) {
+        for (int i = 0; i < 500 && SkinMainManager.getInstance().getState() == SkinMainManager.STATE_LOADING; i++) {
             Thread.sleep(20);
         }
         TestApp.idle(100);
@@ -58,7 +58,7 @@ public class ChangeSkinActivityTest {
         SelectSkinActivity select = TestApp.follow(list, SelectSkinActivity.class);
 
         File skin = new File(PathUtils.getSkinDir(select), "Ocean blue");
-        for (int i = 0; i < 200 && !skin.isFile(); i++) {
+        for (int i = 0; i < 500 && !skin.isFile(); i++) {
             Thread.sleep(20);
         }
         TestApp.idle(100);

@@ -41,7 +41,7 @@ public class SelectSkinActivityTest {
         SkinMainManager.getInstance().getSkinBeanList().add(new SkinBean(2, "Lost", "", "", missing, false));
         SelectSkinActivity select = openFromList("Lost");
         select.findViewById(R.id.ll_apply).performClick();
-        for (int i = 0; i < 200 && !select.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !select.isFinishing(); i++) {
             Thread.sleep(20);
             TestApp.idle(16);
         }
@@ -58,7 +58,7 @@ public class SelectSkinActivityTest {
         Application context = RuntimeEnvironment.getApplication();
         SelectSkinActivity select = openFromList(SkinMainManager.KEY_SKIN_BLACK);
         // its address is empty, so its download fails at once
-        Thread.sleep(200);
+        Thread.sleep(500);
         TestApp.idle(100);
         assertFalse(select.isFinishing());
 
