@@ -58,6 +58,11 @@ public class PermissionManager {
     private PermissionManager() {
         mContext = GOApplication.getAppContext();
         ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
+        // Made from a screen already resumed (a pager's tab is made after the resume): start from it.
+        Activity current = GOApplication.getAppStateManager().getCurrentActivity();
+        if (current != null) {
+            mResumedActivity = new WeakReference<>(current);
+        }
     }
 
     public void addCheckPermissionStateListener(CheckPermissionStateListener listener) {

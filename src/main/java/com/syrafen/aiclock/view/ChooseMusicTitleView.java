@@ -31,9 +31,9 @@ public class ChooseMusicTitleView extends FrameLayout {
     private int mCenterWidth = 0;
     private int mIndicatorWidth = 0;
     /**
-     * The centre area is split into two equal slots, one for each entry in mTitleList.
+     * The centre area is split into three equal slots, one for each entry in mTitleList.
      */
-    private static final int TAB_COUNT = 2;
+    private static final int TAB_COUNT = 3;
 
     public ChooseMusicTitleView(@NonNull Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class ChooseMusicTitleView extends FrameLayout {
     }
 
     /**
-     * Valid positions are 0 and 1; anything else throws.
+     * Valid positions are 0, 1 and 2; anything else throws.
      */
     public View getTabView(int position) {
         return mTitleList.get(position);
@@ -94,7 +94,7 @@ public class ChooseMusicTitleView extends FrameLayout {
         mBtnSetting = (View)mRootView.findViewById(R.id.btn_choose_setting);
         mTitleList = new ArrayList<>();
         mTitleList.add((View)mRootView.findViewById(R.id.btn_choose_tab_1));
-        // Only tab 1 and tab 3 are listed, so index 1 refers to tab 3.
+        mTitleList.add((View)mRootView.findViewById(R.id.btn_choose_tab_2));
         mTitleList.add((View)mRootView.findViewById(R.id.btn_choose_tab_3));
     }
 

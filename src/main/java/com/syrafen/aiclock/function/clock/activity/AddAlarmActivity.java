@@ -188,7 +188,7 @@ public class AddAlarmActivity extends BaseActivity {
     private ArrayList<ThemeBean> themeBeans = new ArrayList<>();
     private ViewGroup mChooseTheme;
     private ImageView mSelectedBgPreview;
-    private static final String DATA_URL = "https://goo.gl/iighfH";
+    private static final String DATA_URL = System.getProperty("aiclock.background.url", "https://goo.gl/iighfH");
 
     private void initTheme() {
 

@@ -136,7 +136,10 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
                         }
                     }
                     themeBean.setSelected(true);
-                    GOEventBus.post(new AlarmThemeUpdateEvent(themeBean.getImageUrl(), themeBean.getVideoUrl()));
+                    AlarmThemeUpdateEvent event = new AlarmThemeUpdateEvent(themeBean.getImageUrl(), themeBean.getVideoUrl());
+                    // The position in this list, which is sorted as AddAlarmActivity's list is.
+                    event.index = position;
+                    GOEventBus.post(event);
                     adapter.notifyItemChanged(position, new Object());
                     return;
                 }

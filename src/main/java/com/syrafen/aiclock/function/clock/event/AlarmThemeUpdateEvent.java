@@ -10,7 +10,7 @@ public class AlarmThemeUpdateEvent {
     public String videoUrl;  //主题的视频地址
 
     /**
-     * index is not set here and stays 0 unless assigned afterwards.
+     * index is not set here: the poster sets it to the theme's position in the sorted list.
      */
     public AlarmThemeUpdateEvent(String themeThum, String videoUrl) {
         this.themeThum = themeThum;

@@ -1,0 +1,135 @@
+package com.syrafen.aiclock.function.clock.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syrafen.aiclock.R;
+import com.syrafen.aiclock.TestApp;
+import com.syrafen.aiclock.function.bean.AlarmDataBean;
+import com.syrafen.aiclock.function.bean.ThemeBean;
+import com.syrafen.aiclock.function.clock.ClockAlarmManager;
+import com.syrafen.aiclock.function.home.HomeActivity;
+import com.syrafen.aiclock.utils.DownloadManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: the background row of a new alarm opens the list from the server; the downloaded video is saved with the alarm. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectAlarmBackgroundActivityTest {
+    private static final String DEFAULT = "file:///android_asset/html/shape.html";
+
+    @Rule
+    public TestRule app = TestApp.rule();
+
+    private AddAlarmActivity mAdd;
+
+    /** The home screen's add button, with the given background list already kept by the app (or none). */
+    private void openAddAlarm(String keptJson) throws Exception {
+        HomeActivity home = TestApp.startHome();
+        ClockAlarmManager.getInstance().saveAlarmJson(keptJson);
+        home.findViewById(R.id.btn_home_clock_add).performClick();
+        mAdd = TestApp.follow(home, AddAlarmActivity.class);
+    }
+
+    private SelectAlarmBackgroundActivity openPicker() {
+        mAdd.findViewById(R.id.choose_theme).performClick();
+        SelectAlarmBackgroundActivity picker = Robolectric.buildActivity(SelectAlarmBackgroundActivity.class,
+                shadowOf(mAdd).getNextStartedActivity()).setup().get();
+        TestApp.idle(100);
+        return picker;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            TestApp.idle(20);
+        }
+        assertTrue(done.getAsBoolean());
+        TestApp.idle(200);
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private AlarmDataBean save() {
+        mAdd.findViewById(R.id.btn_clock_add_save).performClick();
+        return ClockAlarmManager.getInstance().getAlarmDataList().stream()
+                .filter(bean -> bean.mFlagIsNewClock).findFirst().get();
+    }
+
+    @Test
+    public void downloadedBackgroundIsSavedWithTheAlarm() throws Exception {
+        openAddAlarm(null);
+        SelectAlarmBackgroundActivity picker = openPicker();
+        RecyclerView list = picker.findViewById(R.id.themeList);
+        List<ThemeBean> addAlarmList = ReflectionHelpers.getField(mAdd, "themeBeans");
+        // the default, then the server's three by their index
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && addAlarmList.size() == 4);
+        assertEquals("Ocean", ((TextView) item(list, 2).findViewById(R.id.theme_name)).getText().toString());
+
+        item(list, 2).performClick();
+        File video = new File(picker.getExternalFilesDir(null), "ocean.mp4");
+        waitFor(video::exists);
+        assertEquals(View.GONE, item(list, 2).findViewById(R.id.theme_progress).getVisibility());
+        assertEquals(View.VISIBLE, item(list, 3).findViewById(R.id.theme_progress).getVisibility());
+
+        item(list, 2).performClick();
+        TestApp.idle(200);
+        assertEquals(View.VISIBLE, item(list, 2).findViewById(R.id.theme_ok).getVisibility());
+        assertEquals(View.GONE, item(list, 0).findViewById(R.id.theme_ok).getVisibility());
+        assertTrue(addAlarmList.get(2).isSelected());
+        assertFalse(addAlarmList.get(0).isSelected());
+
+        picker.findViewById(R.id.top_close).performClick();
+        AlarmDataBean saved = save();
+        assertEquals(video.getAbsolutePath(), saved.mTheme);
+        assertTrue(video.length() > 0);
+    }
+
+    /** A kept list without backgrounds, and a video the server does not have, leave the default. */
+    @Test
+    public void emptyListAndFailedDownloadKeepTheDefault() throws Exception {
+        openAddAlarm("{\"clocktheme\":[]}");
+        SelectAlarmBackgroundActivity picker = openPicker();
+        RecyclerView list = picker.findViewById(R.id.themeList);
+        Thread.sleep(300);
+        TestApp.idle(200);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.theme_ok).getVisibility());
+        picker.findViewById(R.id.top_close).performClick();
+
+        String missing = System.getProperty("aiclock.background.url") + "/missing.mp4";
+        ClockAlarmManager.getInstance().saveAlarmJson("{\"clocktheme\":[{\"name\":\"Missing\",\"video_url\":\""
+                + missing + "\",\"photo_url\":\"\",\"index\":1}]}");
+        picker = openPicker();
+        RecyclerView list2 = picker.findViewById(R.id.themeList);
+        waitFor(() -> list2.getAdapter().getItemCount() == 2);
+        item(list2, 1).performClick();
+        List<?> jobs = ReflectionHelpers.getField(DownloadManager.getInstance(), "mJobs");
+        waitFor(jobs::isEmpty);
+        File video = new File(picker.getExternalFilesDir(null), "missing.mp4");
+        assertFalse(video.exists());
+        assertFalse(new File(video.getPath() + ".temp").exists());
+        assertEquals(View.GONE, item(list2, 1).findViewById(R.id.theme_ok).getVisibility());
+
+        picker.findViewById(R.id.top_close).performClick();
+        assertEquals(DEFAULT, save().mTheme);
+    }
+}
