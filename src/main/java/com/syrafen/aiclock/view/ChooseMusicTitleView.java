@@ -122,7 +122,7 @@ public class ChooseMusicTitleView extends FrameLayout {
      * positionOffset is the fraction moved from slot position toward the next slot.
      */
     public void updateTabIndicator(int position, float positionOffset) {
-        // Example: centre 400, indicator 40, position 1, offset 0.5 gives a 200 slot, offsetX 100,
+        // Example: centre 600, indicator 40, position 1, offset 0.5 gives a 200 slot, offsetX 100,
         // and left = 80 + 200 + 100 = 380. Integer division drops remainders.
         int offsetX = (int)((mCenterWidth/TAB_COUNT) * positionOffset);
         int left = ((mCenterWidth/TAB_COUNT - mIndicatorWidth)/2 + (mCenterWidth/TAB_COUNT) * position) + offsetX;

@@ -81,13 +81,15 @@ public class ChooseRingActivityTest {
         ActivityController<ChooseRingActivity> picker = openPicker();
         ViewPager pager = picker.get().findViewById(R.id.ly_choose_viewpager);
         int[] tabs = {R.id.view_choose_title_tab2_area, R.id.view_choose_title_tab3_area, R.id.view_choose_title_tab1_area};
+        int[] titles = {R.id.btn_choose_tab_2, R.id.btn_choose_tab_3, R.id.btn_choose_tab_1};
         int[] pages = {1, 2, 0};
         for (int i = 0; i < tabs.length; i++) {
             picker.get().findViewById(tabs[i]).performClick();
             TestApp.idle(500);
             assertEquals(pages[i], pager.getCurrentItem());
+            assertTrue(picker.get().findViewById(titles[i]).isShown());
+            assertEquals(1f, picker.get().findViewById(titles[i]).getAlpha(), 0f);
         }
-        assertEquals(View.VISIBLE, picker.get().findViewById(R.id.btn_choose_tab_2).getVisibility());
 
         RecyclerView rings = list(picker.get(), ChooseTabAppFragment.class);
         rings.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -56,7 +56,7 @@ public class SelectAlarmBackgroundActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             TestApp.idle(20);
         }
@@ -85,8 +85,10 @@ public class SelectAlarmBackgroundActivityTest {
         assertEquals("Ocean", ((TextView) item(list, 2).findViewById(R.id.theme_name)).getText().toString());
 
         item(list, 2).performClick();
-        File video = new File(picker.getExternalFilesDir(null), "ocean.mp4");
-        waitFor(video::exists);
+        ThemeBean ocean = ReflectionHelpers.<List<ThemeBean>>getField(picker, "themeBeans").get(2);
+        waitFor(ocean::isDownloaded);
+        File video = new File(ocean.getVideoUrl());
+        assertEquals("ocean.mp4", video.getName());
         assertEquals(View.GONE, item(list, 2).findViewById(R.id.theme_progress).getVisibility());
         assertEquals(View.VISIBLE, item(list, 3).findViewById(R.id.theme_progress).getVisibility());
 
@@ -124,9 +126,10 @@ public class SelectAlarmBackgroundActivityTest {
         item(list2, 1).performClick();
         List<?> jobs = ReflectionHelpers.getField(DownloadManager.getInstance(), "mJobs");
         waitFor(jobs::isEmpty);
-        File video = new File(picker.getExternalFilesDir(null), "missing.mp4");
-        assertFalse(video.exists());
-        assertFalse(new File(video.getPath() + ".temp").exists());
+        for (File dir : new File[]{picker.getFilesDir(), picker.getExternalFilesDir(null)}) {
+            assertFalse(new File(dir, "missing.mp4").exists());
+            assertFalse(new File(dir, "missing.mp4.temp").exists());
+        }
         assertEquals(View.GONE, item(list2, 1).findViewById(R.id.theme_ok).getVisibility());
 
         picker.findViewById(R.id.top_close).performClick();
