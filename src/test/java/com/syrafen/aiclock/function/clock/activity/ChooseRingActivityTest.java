@@ -133,12 +133,14 @@ public class ChooseRingActivityTest {
         // the user allows it in the system dialog, which the picker comes back from
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         picker.pause().resume();
-        for (int i = 0; i < 100 && !ClockAlarmManager.getInstance().isSdMusicLoadingDone(); i++) {
+        // MediaStore is read on a worker thread; the list shows once the main thread hears it is done
+        for (int i = 0; i < 500 && local.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
+            TestApp.idle(20);
         }
         TestApp.idle(200);
-        assertEquals(1, local.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, local.getVisibility());
+        assertEquals(1, local.getAdapter().getItemCount());
 
         local.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestApp.idle(100);

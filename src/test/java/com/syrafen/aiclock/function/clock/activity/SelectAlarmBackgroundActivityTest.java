@@ -81,7 +81,8 @@ public class SelectAlarmBackgroundActivityTest {
         RecyclerView list = picker.findViewById(R.id.themeList);
         List<ThemeBean> addAlarmList = ReflectionHelpers.getField(mAdd, "themeBeans");
         // the default, then the server's three by their index
-        waitFor(() -> list.getAdapter().getItemCount() == 4 && addAlarmList.size() == 4);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null && addAlarmList.size() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Ocean", ((TextView) item(list, 2).findViewById(R.id.theme_name)).getText().toString());
 
         item(list, 2).performClick();
@@ -122,7 +123,8 @@ public class SelectAlarmBackgroundActivityTest {
                 + missing + "\",\"photo_url\":\"\",\"index\":1}]}");
         picker = openPicker();
         RecyclerView list2 = picker.findViewById(R.id.themeList);
-        waitFor(() -> list2.getAdapter().getItemCount() == 2);
+        waitFor(() -> list2.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, list2.getAdapter().getItemCount());
         item(list2, 1).performClick();
         List<?> jobs = ReflectionHelpers.getField(DownloadManager.getInstance(), "mJobs");
         waitFor(jobs::isEmpty);
