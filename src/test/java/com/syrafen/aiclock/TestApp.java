@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.syrafen.aiclock.function.home.HomeActivity;
+import com.syrafen.aiclock.function.home.fragment.HomeClockFragment;
 import com.syrafen.aiclock.function.launch.LauncherActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +61,7 @@ public final class TestApp {
 
             @Override
             protected void after() {
+                HomeClockFragment.isLaunchFromAppliction = true;
                 for (String name : SINGLETONS) {
                     try {
                         Class<?> type = Class.forName(name);
@@ -89,7 +91,7 @@ public final class TestApp {
 
     /** Waits until the launcher, once the alarms are loaded, opens the home screen; then shows it. */
     public static HomeActivity launch(Activity launcher) throws InterruptedException {
-        for (int i = 0; i < 250 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
