@@ -211,7 +211,7 @@ public class AlarmDataBean implements Serializable {
         // isFirst is true once a day has been written, so later days get a leading comma.
         for (int i = 2; i <= 7; i++) {
             if ((boolean) mMapWeekDays.get("" + i)) {
-                mStrRepeat += (isFirst ? "" : ",") + WEEK_LIST.get(i - 1);
+                mStrRepeat += (isFirst ? "," : "") + WEEK_LIST.get(i - 1);
                 isFirst = true;
             }
         }

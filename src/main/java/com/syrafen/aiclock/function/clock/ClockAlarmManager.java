@@ -466,11 +466,11 @@ public class ClockAlarmManager {
                     dayOffset++;
                 }
             }
-            // An offset of 7 or more is replaced by 1. This happens when the two scans together
-            // mark no ringing day, such as an empty week map.
+            // An offset of 7 means the next ringing day is today's weekday a week on: only today is
+            // set and its time has passed (or the week map is empty).
             if (dayOffset >= 7) {
-                Loger.i(TAG, "重复记录mMapWeekDays有问题，设置为默认+1天");
-                dayOffset = 1;
+                Loger.i(TAG, "下次响铃为下周的今天");
+                dayOffset = 7;
             }
             Loger.i(TAG, "下次闹铃距离现在天数：" + dayOffset);
             alarmDataBean.setNextCalendarValue(Calendar.DAY_OF_MONTH, currentDay + dayOffset);//别管下天几号都直接+差值

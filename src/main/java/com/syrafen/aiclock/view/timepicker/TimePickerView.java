@@ -217,13 +217,14 @@ public class TimePickerView extends FrameLayout {
         }
 
         if(mTimeStyle == KEY_CLOCK_STYLE_12){
-            // Example: hour 15 sets PM and position 2, which is "03".
+            // Example: hour 15 sets PM and position 2, which is "03". Hours 0 and 12 are "12",
+            // position 11.
             if(hour >= 12){
                 mValue1 = 1;
-                mValue2 = hour - 12 -1;
+                mValue2 = hour == 12 ? 11 : hour - 12 -1;
             }else {
                 mValue1 = 0;
-                mValue2 = hour -1;
+                mValue2 = hour == 0 ? 11 : hour -1;
             }
         }else {
             mValue2 = hour;
@@ -242,8 +243,9 @@ public class TimePickerView extends FrameLayout {
             return;
         }
 
-        mTimeStyle = timeStyle;
+        // The time is read under the old style, whose positions the fields still hold.
         Calendar pickTimeCalendar = getPickTime();
+        mTimeStyle = timeStyle;
 
         // The hour list is rebuilt before setTime so that the selection indexes the list for the
         // new style.

@@ -1044,6 +1044,9 @@ public class AddAlarmActivity extends BaseActivity {
         // moment.
         if (updateMusicAndRepeatEvent.mIsUpdateMusic) {
             mTvRing.setText(mDataBean.mStrRing);
+        } else {
+            // SelectRepeatActivity changed the days in the shared bean.
+            refreshRepeatUI();
         }
     }
 
