@@ -29,10 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.syrafen.aiclock.function.clock.ClockAlarmManagerTest.nextRing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -207,22 +207,5 @@ public class AddAlarmActivityTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         return holder;
-    }
-
-    /**
-     * The first hour:minute more than a minute ahead on one of the days (any day if none), in
-     * minutes since 1970.
-     */
-    static long nextRing(int hour, int minute, Integer... days) {
-        Calendar now = Calendar.getInstance();
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, hour);
-        next.set(Calendar.MINUTE, minute);
-        next.set(Calendar.SECOND, 0);
-        while (next.getTimeInMillis() - 60 * 1000 <= now.getTimeInMillis()
-                || (days.length > 0 && !Arrays.asList(days).contains(next.get(Calendar.DAY_OF_WEEK)))) {
-            next.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return next.getTimeInMillis() / 60000;
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
+import static com.syrafen.aiclock.function.clock.ClockAlarmManagerTest.nextRing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -54,7 +55,8 @@ public class HomeClockFragmentTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getScheduledAlarms().get(0);
         assertEquals(alarm.mNextAlarmTime, scheduled.getTriggerAtMs());
-        assertEquals(nextWeekday(7, 30), scheduled.getTriggerAtMs() / 60000);
+        assertEquals(nextRing(7, 30, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY,
+                Calendar.THURSDAY, Calendar.FRIDAY), scheduled.getTriggerAtMs() / 60000);
         assertEquals(AlarmPopActivity.class.getName(),
                 shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName());
         TextView countdown = row(list, 1).itemView.findViewById(R.id.tv_item_home_clock_rest_time);
@@ -76,20 +78,5 @@ public class HomeClockFragmentTest {
         list.requestLayout();
         TestApp.idle(100);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** The first Monday-to-Friday hour:minute more than a minute ahead, in minutes since 1970. */
-    private static long nextWeekday(int hour, int minute) {
-        Calendar now = Calendar.getInstance();
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, hour);
-        next.set(Calendar.MINUTE, minute);
-        next.set(Calendar.SECOND, 0);
-        while (next.getTimeInMillis() - 60 * 1000 <= now.getTimeInMillis()
-                || next.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
-                || next.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            next.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return next.getTimeInMillis() / 60000;
     }
 }

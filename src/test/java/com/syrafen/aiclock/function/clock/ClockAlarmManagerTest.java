@@ -1,0 +1,75 @@
+package com.syrafen.aiclock.function.clock;
+
+import com.syrafen.aiclock.TestApp;
+import com.syrafen.aiclock.function.bean.AlarmDataBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+
+/** The next ring time of one-shot, daily and weekly alarms. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockAlarmManagerTest {
+    @Rule
+    public TestRule app = TestApp.rule();
+
+    @Test
+    public void nextRingTimeOfOneShotDailyAndWeeklyAlarms() throws InterruptedException {
+        // The manager loads its list on a thread of its own; it ends before the test does.
+        for (int i = 0; i < 200 && !ClockAlarmManager.getInstance().isDataLoadingDone(); i++) {
+            Thread.sleep(20);
+        }
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_WEEK);
+        int tomorrow = today % 7 + 1;
+        for (int shift : new int[]{-2, 2}) {
+            Calendar time = Calendar.getInstance();
+            time.add(Calendar.HOUR_OF_DAY, shift);
+            int hour = time.get(Calendar.HOUR_OF_DAY);
+            int minute = time.get(Calendar.MINUTE);
+
+            assertEquals(nextRing(hour, minute), ring(hour, minute));
+            assertEquals(nextRing(hour, minute), ring(hour, minute, 1, 2, 3, 4, 5, 6, 7));
+            // Only today's weekday: once today's time has passed, a week later.
+            assertEquals(nextRing(hour, minute, today), ring(hour, minute, today));
+            assertEquals(nextRing(hour, minute, tomorrow), ring(hour, minute, tomorrow));
+        }
+    }
+
+    /** The app's next ring time, in minutes since 1970, of an alarm at hour:minute on the days. */
+    private static long ring(int hour, int minute, int... days) {
+        AlarmDataBean alarm = new AlarmDataBean();
+        alarm.setNextCalendarValue(Calendar.HOUR_OF_DAY, hour);
+        alarm.setNextCalendarValue(Calendar.MINUTE, minute);
+        for (int day : days) {
+            alarm.setWeekDayType("" + day, true);
+        }
+        alarm.autoSetAlarmType();
+        ClockAlarmManager.getInstance().countNextAlarmTime(alarm);
+        return alarm.mNextAlarmTime / 60000;
+    }
+
+    /**
+     * The first hour:minute more than a minute ahead on one of the days (any day if none), in
+     * minutes since 1970.
+     */
+    public static long nextRing(int hour, int minute, Integer... days) {
+        Calendar now = Calendar.getInstance();
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, hour);
+        next.set(Calendar.MINUTE, minute);
+        next.set(Calendar.SECOND, 0);
+        while (next.getTimeInMillis() - 60 * 1000 <= now.getTimeInMillis()
+                || (days.length > 0 && !Arrays.asList(days).contains(next.get(Calendar.DAY_OF_WEEK)))) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return next.getTimeInMillis() / 60000;
+    }
+}
