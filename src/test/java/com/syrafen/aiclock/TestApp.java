@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.syrafen.aiclock.function.clock.ClockAlarmManager;
 import com.syrafen.aiclock.function.home.HomeActivity;
 import com.syrafen.aiclock.function.launch.LauncherActivity;
 
@@ -86,7 +85,8 @@ public final class TestApp {
     /** LauncherActivity, as the launcher starts it, waits for the alarms; then the home screen. */
     public static HomeActivity startHome() throws InterruptedException {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        for (int i = 0; i < 200 && !ClockAlarmManager.getInstance().isDataLoadingDone(); i++) {
+        // The loader sets its done flag before it posts its event, so the wait is for the start itself.
+        for (int i = 0; i < 200 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -23,12 +23,11 @@ import com.syrafen.aiclock.base.preferences.SharedPreferencesManager;
 import com.syrafen.aiclock.function.home.adapter.HomeStopWatchAdapter;
 import com.syrafen.aiclock.greendao.entity.StopWatchDataEntity;
 import com.syrafen.aiclock.greendao.gen.StopWatchDataEntityDao;
+import com.syrafen.aiclock.utils.ThreadUtil;
 import com.syrafen.aiclock.utils.statistics.StatisticsTools;
 import com.syrafen.aiclock.view.CircleTimerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,11 +53,6 @@ public class HomeStopWatchFragment extends a_2 {
     private LinearLayoutManager mLinearLayoutManager;
     private RecyclerView mRecyclerView;
 
-    private SimpleDateFormat mTime1Format;
-    private SimpleDateFormat mTime2Format;
-
-    private SimpleDateFormat mTimeAllFormat;
-
     private CountDownTimer mCountDownTimer;
 
     private SharedPreferencesManager mSPManager;
@@ -76,9 +70,6 @@ public class HomeStopWatchFragment extends a_2 {
 
     private float mCurrentDegree = 0;
 
-    // start of today, added to the counting time for formatting
-    private long mBaseTime = 0;
-
     private List<StopWatchDataEntity> mDataList = new ArrayList<>();
     private HomeStopWatchAdapter mAdapter;
 
@@ -89,7 +80,6 @@ public class HomeStopWatchFragment extends a_2 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_home_stopwatch, container, false);
-        initFormat();
         initUI();
         initData();
         initCounter();
@@ -189,11 +179,10 @@ public class HomeStopWatchFragment extends a_2 {
                 // earlier row.
                 entity.id = System.currentTimeMillis();
                 entity.mCountTime = mCountTime;
-                // Adding the count to midnight formats it as a clock time. A count of 83450 gives
-                // "01:23.450", since "SS" prints all milliseconds. Only minutes within the hour
-                // are shown, so 3700000 gives "01:40.000".
-                entity.mStrCountTime = mTimeAllFormat.format(mBaseTime + mCountTime);
-                entity.mStrLastTimePlus = "+" + mTimeAllFormat.format(mBaseTime + mCountTime - mLastCountTime);
+                // A count of 83450 gives "01:23.45"; minutes go on past the hour, so 3700000 gives
+                // "61:40.00".
+                entity.mStrCountTime = formatTime(mCountTime);
+                entity.mStrLastTimePlus = "+" + formatTime(mCountTime - mLastCountTime);
                 // The newest lap goes first, matching the descending MCountTime order used on
                 // load.
                 mDataList.add(0, entity);
@@ -249,30 +238,22 @@ public class HomeStopWatchFragment extends a_2 {
             @Override
             public void run() {
                 List<StopWatchDataEntity> dataEntityList = mEntityDao.queryBuilder().orderDesc(StopWatchDataEntityDao.Properties.MCountTime).build().forCurrentThread().list();
-                if(dataEntityList != null) {
-                    mDataList.clear();
-                    mDataList.addAll(dataEntityList);
-                }
-                mFlagIsLoading = false;
-                refreshUI();
+                // The list and the views are only touched on the main thread.
+                ThreadUtil.main(() -> {
+                    if(dataEntityList != null) {
+                        mDataList.clear();
+                        mDataList.addAll(dataEntityList);
+                    }
+                    mFlagIsLoading = false;
+                    refreshUI();
+                });
             }
         });
     }
 
-    private void initFormat() {
-        mTime1Format = new SimpleDateFormat("mm:ss.", Locale.US);
-        mTime2Format = new SimpleDateFormat("SS", Locale.US);
-
-        mTimeAllFormat = new SimpleDateFormat("mm:ss.SS", Locale.US);
-
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        mBaseTime = calendar.getTimeInMillis();
-        // calendar.set() leaves MILLISECOND untouched, so it is cut here. Otherwise the current
-        // milliseconds would leak into the formatted fraction.
-        mBaseTime = mBaseTime / 1000L * 1000L;
+    // Minutes (all of them), seconds and hundredths: 3701234 gives "61:41.23".
+    private static String formatTime(long time) {
+        return String.format(Locale.US, "%02d:%02d.%02d", time / 60000, time / 1000 % 60, time % 1000 / 10);
     }
 
     private void initCounter() {
@@ -307,9 +288,10 @@ public class HomeStopWatchFragment extends a_2 {
     }
 
     private void refreshCountTimeUI() {
-        long countTime = mBaseTime + mCountTime;
-        mTvTime1.setText(mTime1Format.format(countTime));
-        mTvTime2.setText(mTime2Format.format(countTime));
+        String time = formatTime(mCountTime);
+        // "61:41." in the large text, "23" in the small one.
+        mTvTime1.setText(time.substring(0, time.length() - 2));
+        mTvTime2.setText(time.substring(time.length() - 2));
     }
 
     private void refreshUI() {

@@ -247,7 +247,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
                         cal.setTimeInMillis(cal.getTimeInMillis() + mTimerManager.getSurplusCount());
                         int hour = cal.get(Calendar.HOUR_OF_DAY);
                         int minute = cal.get(Calendar.MINUTE);
-                        NotificationHelper.getInstance().notifyTimer(hour + ":" + minute +" The countdown will come to an end.", "The countdown is ongoing"
+                        NotificationHelper.getInstance().notifyTimer(hour + ":" + getParseString(minute) +" The countdown will come to an end.", "The countdown is ongoing"
                                 ,"Stop",10001);
 
                     } else {
