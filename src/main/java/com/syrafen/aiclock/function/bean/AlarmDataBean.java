@@ -175,10 +175,17 @@ public class AlarmDataBean implements Serializable {
         initDefault();
     }
 
+    private static long sLastId;
+
+    // The id is the creation time in ms, moved on by one where two beans are made in the same
+    // millisecond, so each new bean has its own id.
+    private static synchronized long nextId() {
+        sLastId = Math.max(System.currentTimeMillis(), sLastId + 1);
+        return sLastId;
+    }
+
     private void initDefault() {
-        // The id is the creation time in ms, so two beans made in the same millisecond get equal
-        // ids.
-        mId = System.currentTimeMillis();
+        mId = nextId();
         mLastAlarmTime = KEY_TIME_NULL;
         mNextAlarmTime = KEY_TIME_NULL;
         mFlagTurnOn = true;
