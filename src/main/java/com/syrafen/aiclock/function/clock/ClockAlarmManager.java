@@ -466,11 +466,11 @@ public class ClockAlarmManager {
                     dayOffset++;
                 }
             }
-            // An offset of 7 or more is replaced by 1. This happens when the two scans together
-            // mark no ringing day, such as an empty week map.
+            // An offset of 7 means the next ringing day is today's weekday a week on: only today is
+            // set and its time has passed (or the week map is empty).
             if (dayOffset >= 7) {
-                Loger.i(TAG, "重复记录mMapWeekDays有问题，设置为默认+1天");
-                dayOffset = 1;
+                Loger.i(TAG, "下次响铃为下周的今天");
+                dayOffset = 7;
             }
             Loger.i(TAG, "下次闹铃距离现在天数：" + dayOffset);
             alarmDataBean.setNextCalendarValue(Calendar.DAY_OF_MONTH, currentDay + dayOffset);//别管下天几号都直接+差值
@@ -1126,9 +1126,8 @@ public class ClockAlarmManager {
 
     private void resetFormat() {
         // SimpleDateFormat takes the default time zone when it is built, so recreating the
-        // formatters applies a new zone. After this point the time shows 12-hour time with AM/PM
-        // instead of HH:mm:ss.
-        mTimeFormat = new SimpleDateFormat("a hh:mm", Locale.US);
+        // formatters applies a new zone.
+        mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
         mWeekFormat = new SimpleDateFormat("EEEE", Locale.US);
         mDateFormat = new SimpleDateFormat("MMMM dd . yyyy", Locale.US);
     }
@@ -1143,7 +1142,8 @@ public class ClockAlarmManager {
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         remoteViews.setImageViewBitmap(R.id.iv_widget_clock, DialBitmapUtils.getDialOneByCurrentTime());
         remoteViews.setTextViewText(R.id.tv_widget_time, mTimeFormat.format(currentTimeMillis));
-        mAppWidgetManager.updateAppWidget(mOneComponentName, remoteViews);
+        // Partial, so the week, the date and the click set by updateWidgetClock1Date stay.
+        mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(mOneComponentName), remoteViews);
     }
 
     public void updateWidgetClock1Date() {
