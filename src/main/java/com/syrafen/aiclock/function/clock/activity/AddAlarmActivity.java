@@ -143,10 +143,8 @@ public class AddAlarmActivity extends BaseActivity {
         // check. So this must run after initClockType.
         getConfig();
 
-        // Clicking through the style listener switches the screen to the wake-up style and applies
-        // its defaults, so setOnClick must already have run. For an edited alarm whose saved style
-        // is not wake-up, its values are replaced by the wake-up defaults here.
-        findViewById(R.id.btn_clock_add_scene_wakeup).performClick();
+        // Shows the alarm in the style it was opened with: a scene's new alarm, or the edited one.
+        refreshByData();
     }
 
     private void getConfig() {
@@ -172,9 +170,6 @@ public class AddAlarmActivity extends BaseActivity {
                 setCloseClockType();
                 Log.d(TAG, "Config AB: " + mConfig);
 
-                // The callback finishes by forcing the wake-up style again, whichever way the
-                // fetch ended.
-                mDataBean.mClockStyle = AlarmDataBean.CLOCK_STYLE.WAKE_UP.asInt();
                 if (mClockTypeLl != null) {
                     mClockTypeLl.setVisibility(View.GONE);
                 }

@@ -51,6 +51,7 @@ public class AddAlarmActivityTest {
         HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.btn_home_clock_add).performClick();
         AddAlarmActivity add = TestApp.follow(home, AddAlarmActivity.class);
+        add.findViewById(R.id.btn_clock_add_scene_wakeup).performClick();
 
         // 12-hour wheels: 06:45 PM.
         add.findViewById(R.id.tv_add_alarm_time).performClick();
@@ -62,7 +63,7 @@ public class AddAlarmActivityTest {
         TestApp.idle(100);
         assertEquals("06:45", text(add, R.id.tv_add_alarm_time));
         assertEquals("PM", text(add, R.id.tv_add_alarm_am));
-        // The new alarm starts on Monday to Friday: Monday off, Saturday on.
+        // The wake-up style starts on Monday to Friday: Monday off, Saturday on.
         add.findViewById(R.id.btn_add_alarm_mon).performClick();
         add.findViewById(R.id.btn_add_alarm_sat).performClick();
         ((EditText) add.findViewById(R.id.et_clock_add_clockname)).setText("Gym");

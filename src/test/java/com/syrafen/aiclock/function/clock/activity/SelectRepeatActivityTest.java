@@ -33,8 +33,9 @@ public class SelectRepeatActivityTest {
         HomeActivity home = TestApp.startHome();
         home.findViewById(R.id.btn_home_clock_add).performClick();
         AddAlarmActivity add = TestApp.follow(home, AddAlarmActivity.class);
+        add.findViewById(R.id.btn_clock_add_scene_wakeup).performClick();
 
-        // The new alarm starts at 07:00, Monday to Friday: Monday off, Sunday on.
+        // The wake-up style starts at 07:00, Monday to Friday: Monday off, Sunday on.
         ActivityController<SelectRepeatActivity> controller = Robolectric.buildActivity(SelectRepeatActivity.class).setup();
         SelectRepeatActivity repeat = controller.get();
         assertEquals(View.VISIBLE, repeat.findViewById(R.id.ic_repeat_mon).getVisibility());

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: a scene on the explore page opens a new alarm of its style, which saves like any other. */
@@ -42,5 +43,7 @@ public class HomeExploreFragmentTest {
         add.findViewById(R.id.btn_clock_add_save).performClick();
         TestApp.idle(100);
         assertEquals(4, ClockAlarmManager.getInstance().getAlarmDataList().size());
+        assertTrue(ClockAlarmManager.getInstance().getAlarmDataList().stream()
+                .anyMatch(a -> a.mClockStyle == AlarmDataBean.CLOCK_STYLE.BREAKFAST.asInt()));
     }
 }
