@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.syrafen.aiclock.base.application.ThreadHelper;
 import com.syrafen.aiclock.function.home.HomeActivity;
 import com.syrafen.aiclock.function.home.fragment.HomeClockFragment;
 import com.syrafen.aiclock.function.launch.LauncherActivity;
@@ -20,6 +21,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +64,15 @@ public final class TestApp {
 
             @Override
             protected void after() {
+                // The app's background tasks finish first: one still running would make the
+                // singletons again, on this test's torn-down application.
+                CountDownLatch drained = new CountDownLatch(1);
+                ThreadHelper.postRunOnShortTaskThread(drained::countDown);
+                try {
+                    drained.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
                 HomeClockFragment.isLaunchFromAppliction = true;
                 for (String name : SINGLETONS) {
                     try {
