@@ -372,6 +372,7 @@ public class ClockAlarmManager {
     public void countNextAlarmTime(AlarmDataBean alarmDataBean) {
         Loger.i(TAG, "计算下次响铃时间,id=" + alarmDataBean.mId);
         alarmDataBean.setCurrentTimeCalendar();
+        alarmDataBean.setNextCalendarValue(Calendar.SECOND, 0);
         int year = alarmDataBean.mCurrentTimeCalendar.get(Calendar.YEAR);
         int month = alarmDataBean.mCurrentTimeCalendar.get(Calendar.MONTH);
         int currentDay = alarmDataBean.mCurrentTimeCalendar.get(Calendar.DAY_OF_MONTH);

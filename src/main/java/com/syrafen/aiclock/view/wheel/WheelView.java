@@ -263,9 +263,10 @@ public class WheelView<T> extends ListView {
 			return;
 		}
 		int top = first.getTop();
-		if (top != 0) {
-			int height = first.getHeight();
-			smoothScrollBy(-top > height / 2 ? height + top : top, SETTLE_DURATION);
+		int height = first.getHeight();
+		int distance = -top > height / 2 ? height + top : top;
+		if (distance != 0) {
+			smoothScrollBy(distance, SETTLE_DURATION);
 		} else if (mCurrentPosition != mNotifiedPosition) {
 			notifySelected();
 		}
@@ -296,6 +297,16 @@ public class WheelView<T> extends ListView {
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(mItemH * mWheelSize, MeasureSpec.EXACTLY);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/**
+	 * A selection made while detached may be dropped when the window's touch mode differs, so it
+	 * is made again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		moveTo(mCurrentPosition);
 	}
 
 	@Override

@@ -43,6 +43,15 @@ public class ClockAlarmManagerTest {
         }
     }
 
+    @Test
+    public void aTimePickedOnTheWheelsRingsAtSecondZero() {
+        // A new alarm starts at now + 5 minutes with the seconds of now; the wheels set only hour and minute.
+        AlarmDataBean alarm = new AlarmDataBean();
+        alarm.setNextCalendarTimeInMillis(System.currentTimeMillis() / 60000 * 60000 + 5 * 60000 + 47000);
+        ClockAlarmManager.getInstance().countNextAlarmTime(alarm);
+        assertEquals(0, alarm.mNextAlarmTime / 1000 % 60);
+    }
+
     /** The app's next ring time, in minutes since 1970, of an alarm at hour:minute on the days. */
     private static long ring(int hour, int minute, int... days) {
         AlarmDataBean alarm = new AlarmDataBean();

@@ -4,7 +4,9 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -186,6 +188,36 @@ public class AddAlarmActivityTest {
         }
         assertEquals(ring, drink.mNextAlarmTime / 60000);
         assertEquals(ring, alarmManager(home).getNextScheduledAlarm().getTriggerAtMs() / 60000);
+    }
+
+    @Test
+    public void hourWheelLetGoPastHalfARowKeepsTheHourItShows() throws Exception {
+        HomeActivity home = TestApp.startHome();
+        home.findViewById(R.id.btn_home_clock_add).performClick();
+        AddAlarmActivity add = TestApp.follow(home, AddAlarmActivity.class);
+        add.findViewById(R.id.tv_add_alarm_time).performClick();
+        TestApp.idle(100);
+        WheelView hours = ShadowDialog.getLatestDialog().findViewById(R.id.view_timepicker_wheel_2);
+        int hour = (hours.getCurrentPosition() + 2) % 24;
+        // A slow drag 1.6 rows up: let go, the wheel scrolls on to the second row.
+        int first = hours.getFirstVisiblePosition();
+        int row = hours.getChildAt(0).getHeight();
+        float x = hours.getWidth() / 2f;
+        float y = hours.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        hours.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        while ((hours.getFirstVisiblePosition() - first) * row - hours.getChildAt(0).getTop() < row * 8 / 5) {
+            y -= row / 10f;
+            time += 500;
+            hours.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+            TestApp.idle(20);
+        }
+        hours.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle(1000);
+        assertEquals(hour, hours.getCurrentPosition());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        TestApp.idle(100);
+        assertEquals(String.format("%02d", hour), text(add, R.id.tv_add_alarm_time).substring(0, 2));
     }
 
     private static String text(AddAlarmActivity activity, int id) {
