@@ -2,14 +2,19 @@
  * Part of the stand-in server (StandInServer): a stand-in for the two Face++ endpoints that face
  * ageing calls, not the real service. There is no face recognition: detect finds one face laid out
  * proportionally in the posted image (a fixed rectangle and 83-point landmark set scaled to the
- * image size) with plain attribute values and a straight head; mergeface gives back the posted
- * face image re-encoded. A request it cannot read gets Face++'s error answer (error_message set).
+ * image size) with plain attribute values and a straight head; mergeface gives back the template at
+ * its own size, with the face rectangle of the posted face laid over the template's at half strength
+ * (Face++'s default merge rate, 50). A request it cannot read gets Face++'s error answer
+ * (error_message set).
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.AlphaComposite;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -97,13 +102,14 @@ final class FaceplusHandler {
         Map<String, String> form = readForm(exchange);
         String error = checkKeys(form);
         BufferedImage image = null;
+        BufferedImage template = null;
         if (error == null) {
             String field = detect ? "image_base64" : "merge_base64";
             image = readImage(form.get(field));
             if (image == null) {
                 error = form.get(field) == null ? "MISSING_ARGUMENTS: " + field
                         : "IMAGE_ERROR_UNSUPPORTED_FORMAT: " + field;
-            } else if (!detect && readImage(form.get("template_base64")) == null) {
+            } else if (!detect && (template = readImage(form.get("template_base64"))) == null) {
                 error = form.get("template_base64") == null ? "MISSING_ARGUMENTS: template_base64"
                         : "IMAGE_ERROR_UNSUPPORTED_FORMAT: template_base64";
             }
@@ -119,7 +125,7 @@ final class FaceplusHandler {
                     + UUID.randomUUID() + "\",\"face_num\":1,\"faces\":[" + face(image) + "]}";
         } else {
             json = "{\"request_id\":\"" + requestId + "\",\"time_used\":1,\"result\":\""
-                    + Base64.getEncoder().encodeToString(jpeg(image)) + "\"}";
+                    + Base64.getEncoder().encodeToString(jpeg(merge(template, image))) + "\"}";
         }
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -176,6 +182,24 @@ final class FaceplusHandler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(rgb, "jpg", out);
         return out.toByteArray();
+    }
+
+    /**
+     * The template at its size, with the posted face's rectangle (where detect finds a face) laid
+     * over the template's at half strength.
+     */
+    private static BufferedImage merge(BufferedImage template, BufferedImage face) {
+        int width = template.getWidth();
+        int height = template.getHeight();
+        BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = result.createGraphics();
+        graphics.drawImage(template, 0, 0, null);
+        graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        graphics.drawImage(face, width / 4, height / 5, width * 3 / 4, height * 4 / 5, face.getWidth() / 4,
+                face.getHeight() / 5, face.getWidth() * 3 / 4, face.getHeight() * 4 / 5, null);
+        graphics.dispose();
+        return result;
     }
 
     /** One face: the middle half of the width and three fifths of the height from a fifth down. */
