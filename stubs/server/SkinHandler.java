@@ -34,7 +34,7 @@ final class SkinHandler {
             {"Ocean blue",
                     "bg_clock_gradient_shape=#FF0D47A1\n"
                             + "timer_bg_shape=#FF1565C0\n"
-                            + "timer_gradient=#FF0D47A1\n"
+                            + "timer_gradient=#4D0D47A1\n"
                             + "bg_home_item_selector=#FF1976D2\n"
                             + "color_FCEF5C=#FF4FC3F7\n"
                             + "color_FCEF5C_20=#334FC3F7\n"
@@ -42,7 +42,7 @@ final class SkinHandler {
             {"Forest green",
                     "bg_clock_gradient_shape=#FF1B5E20\n"
                             + "timer_bg_shape=#FF2E7D32\n"
-                            + "timer_gradient=#FF1B5E20\n"
+                            + "timer_gradient=#4D1B5E20\n"
                             + "bg_home_item_selector=#FF388E3C\n"
                             + "color_FCEF5C=#FFA5D6A7\n"
                             + "color_FCEF5C_20=#33A5D6A7\n"
