@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -189,25 +190,33 @@ final class FaceplusHandler {
      * over the template's at half strength.
      */
     private static BufferedImage merge(BufferedImage template, BufferedImage face) {
-        int width = template.getWidth();
-        int height = template.getHeight();
-        BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage result = new BufferedImage(template.getWidth(), template.getHeight(),
+                BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = result.createGraphics();
         graphics.drawImage(template, 0, 0, null);
         graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
         graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        graphics.drawImage(face, width / 4, height / 5, width * 3 / 4, height * 4 / 5, face.getWidth() / 4,
-                face.getHeight() / 5, face.getWidth() * 3 / 4, face.getHeight() * 4 / 5, null);
+        Rectangle to = faceArea(template);
+        Rectangle from = faceArea(face);
+        graphics.drawImage(face, to.x, to.y, to.x + to.width, to.y + to.height,
+                from.x, from.y, from.x + from.width, from.y + from.height, null);
         graphics.dispose();
         return result;
     }
 
-    /** One face: the middle half of the width and three fifths of the height from a fifth down. */
+    /** Where the one face stands: the middle half of the width, three fifths of the height from a fifth down. */
+    private static Rectangle faceArea(BufferedImage image) {
+        return new Rectangle(image.getWidth() / 4, image.getHeight() / 5, image.getWidth() / 2,
+                image.getHeight() * 3 / 5);
+    }
+
+    /** One face, in the face area. */
     private static String face(BufferedImage image) {
-        int left = image.getWidth() / 4;
-        int top = image.getHeight() / 5;
-        int width = image.getWidth() / 2;
-        int height = image.getHeight() * 3 / 5;
+        Rectangle area = faceArea(image);
+        int left = area.x;
+        int top = area.y;
+        int width = area.width;
+        int height = area.height;
         StringBuilder landmark = new StringBuilder();
         for (Object[] point : LANDMARKS) {
             String name = (String) point[0];

@@ -7,7 +7,6 @@ package solid.ren.skinlibrary.base;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import f.a.a.b.d_2;
 import solid.ren.skinlibrary.ISkinUpdate;
 import solid.ren.skinlibrary.SkinViews;
 
@@ -29,11 +28,5 @@ public class a_2 extends Fragment implements ISkinUpdate {
     public void onDestroyView() {
         mSkinViews.clear();
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        d_2.getInstance().detach(this);
-        super.onDestroy();
     }
 }
