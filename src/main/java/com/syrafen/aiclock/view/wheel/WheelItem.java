@@ -44,7 +44,7 @@ public class WheelItem extends FrameLayout {
 
 		mText = new TextView(getContext());
 		mText.setGravity(Gravity.CENTER);
-		mText.setSingleLine();
+		mText.setMaxLines(1);
 		mText.setTextColor(Color.BLACK);
 		mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
 		layout.addView(mText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
