@@ -181,6 +181,8 @@ public class CameraActivity extends BasicActivity
     protected void onDestroy() {
         super.onDestroy();
         if (mFakeAnimator != null) {
+            // Cancelling ends the animation, and its end callback must not commit on a saved state.
+            mFakeAnimator.removeAllListeners();
             mFakeAnimator.cancel();
             mFakeAnimator = null;
         }
@@ -189,9 +191,13 @@ public class CameraActivity extends BasicActivity
     private void choosePlayer(int i) {
         mSelectFaceIndex = i;
         if (mSelectFaceIndex == SELECT_FIRST) {
-            // Only these types set the first-player title; others leave the title unchanged.
+            // Only these types set the player's title; others leave the title unchanged.
             if (mType == 1 || mType == 2 || mType == 4 || mType == 5 || mType == 6) {
                 setTitle(R.string.the_first_player);
+            }
+        } else if (mSelectFaceIndex == SELECT_SECOND) {
+            if (mType == 1 || mType == 2 || mType == 4 || mType == 5 || mType == 6) {
+                setTitle(R.string.the_second_player);
             }
         }
     }
@@ -221,6 +227,9 @@ public class CameraActivity extends BasicActivity
             fragment = new CameraFragment();
             getSupportFragmentManager().beginTransaction().
                     add(R.id.camera_layout, fragment).commit();
+        } else if (fragment.isHidden()) {
+            // Saved during the back animation (fakeAnim), which had hidden it; the back ends here.
+            getSupportFragmentManager().beginTransaction().show(fragment).commit();
         }
         // The listener is set on every creation, including for a restored fragment.
         if (fragment instanceof CameraBasicListener) {
@@ -261,6 +270,7 @@ public class CameraActivity extends BasicActivity
                     getSupportFragmentManager().beginTransaction()
                             .show(fragment).commit();
                     // Switches back only after the fragment is shown again.
+                    guideView.setCurrentStep(1);
                     choosePlayer(SELECT_FIRST);
                 }
 

@@ -117,8 +117,8 @@ public class CropActivity extends BasicActivity implements
 
     //老化策略
     if (mType == 5) {
-      mOlderLayout.setVisibility(View.GONE);
-      mCropView.setVisibility(View.VISIBLE);
+      mOlderLayout.setVisibility(View.VISIBLE);
+      mCropView.setVisibility(View.GONE);
 
       mAgeItems = new ArrayList<>();
       mAgeItems.add(new FaceAgeItem(20, false));

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -143,6 +144,25 @@ public class FaceDetectActivityTest {
         }
     }
 
+    @Test
+    public void turningTheScreenWhileBackReturnsToTheFirstPlayer() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent two = new Intent(context, CameraActivity.class)
+                .putExtra(context.getString(R.string.extra_key_face_type), 5)
+                .putExtra(context.getString(R.string.extra_key_face_number), 2);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, two).setup();
+        // the first player's crop asks for the second player; back goes to the first one
+        shadowOf(controller.get()).callOnActivityResult(101, Activity.RESULT_OK,
+                new Intent().putExtra(context.getString(R.string.extra_key_choose_second), true));
+        controller.get().onBackPressed();
+        // the screen turns within the back's 300 ms: saved, destroyed and made again
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        CameraActivity turned = Robolectric.buildActivity(CameraActivity.class, two).setup(state).get();
+        // the camera shows again on the turned screen
+        assertFalse(turned.getSupportFragmentManager().findFragmentById(R.id.camera_layout).isHidden());
+    }
+
     private CropActivity crop;
     private FaceDetectActivity detect;
 
@@ -154,7 +174,10 @@ public class FaceDetectActivityTest {
         RecyclerView ages = crop.findViewById(R.id.rv_age);
         ages.getChildAt((age - 20) / 10).performClick();
         draw(crop);
-        crop.findViewById(R.id.iv_crop).performClick();
+        // ageing crops with its own button, shown under the ages
+        View older = crop.findViewById(R.id.tv_choose_age);
+        assertTrue(older.isShown());
+        older.performClick();
         File image = new File(FileUtil.getCropImage1Path(crop));
         byte[] cropped = Files.readAllBytes(image.toPath());
 
