@@ -27,8 +27,9 @@ public class ListBucketResult {
     private boolean IsTruncated;
     /**
      * inline means each Contents element sits directly under the root, with no wrapper element.
+     * An empty bucket or prefix has no Contents at all, and the list then stays null.
      */
-    @ElementList(entry = "Contents", inline = true)
+    @ElementList(entry = "Contents", inline = true, required = false)
     private List<Content> Contents;
 
     public String getName() {
