@@ -14,6 +14,7 @@ import com.syrafen.aiclock.function.faceold.util.UrlMethodUtil
 import app.api.TransformerProvider
 import app.config.ServerChecks
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
@@ -28,15 +29,16 @@ class FaceplusPresenter(val view: FaceContract.View) : FaceContract.Presenter {
         FaceModelFactory.createFaceModel(FaceplusModel::class.java) as FaceplusModel
 
     /**
-     * Returns null without a request when offline. Otherwise it returns the subscription for the
-     * caller to dispose.
+     * Returns null without a request when offline. Otherwise it returns the subscriptions, the
+     * detection's and the merge's it starts, for the caller to dispose.
      */
     override fun faceDetect(path: String, type: Int): Disposable? {
         if (!NetworkUtil.isConnected()) {
             view.netError()
             return null
         }
-        return (model?.faceDetect(path, FaceplusDetectResult::class.java, type) as Observable<FaceplusDetectResult>)
+        val disposables = CompositeDisposable()
+        disposables.add((model?.faceDetect(path, FaceplusDetectResult::class.java, type) as Observable<FaceplusDetectResult>)
             .filter(object : Predicate<FaceplusDetectResult> {
                 override fun test(it: FaceplusDetectResult): Boolean {
                     val isPass = ServerChecks.isValidServer(it) && it.faces.isNotEmpty()
@@ -59,7 +61,7 @@ class FaceplusPresenter(val view: FaceContract.View) : FaceContract.Presenter {
                     // Ages 15 and under go on to a template merge using the same path. Older faces
                     // show the detection result directly.
                     if (detectResult?.age!! <= 15) {
-                        faceMerge(path, detectResult.gender!!, detectResult.age)
+                        faceMerge(path, detectResult.gender!!, detectResult.age)?.let { disposables.add(it) }
                     } else {
                         view.showDetectResult(detectResult)
                     }
@@ -68,7 +70,8 @@ class FaceplusPresenter(val view: FaceContract.View) : FaceContract.Presenter {
                 override fun accept(e: Throwable) {
                     view.detectError()
                 }
-            })
+            }))
+        return disposables
     }
 
     /**

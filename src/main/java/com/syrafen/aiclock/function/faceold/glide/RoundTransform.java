@@ -87,6 +87,7 @@ public class RoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        // The radius and stroke go into the key, so each look is cached on its own.
+        messageDigest.update((getClass().getName() + mRadius + "," + mStrokeWidth + "," + mStrokeColor).getBytes(CHARSET));
     }
 }

@@ -119,7 +119,7 @@ public class OldifyUtil {
         Matrix matrix = new Matrix();
 
         // The mask is made 1.2 times the face width so it overhangs both contour points.
-        matrix.postScale(maskW / mask.getWidth() * 1.2f, maskH / mask.getWidth() * 0.8f);
+        matrix.postScale(maskW / mask.getWidth() * 1.2f, maskH / mask.getHeight() * 0.8f);
         mask = Bitmap.createBitmap(mask, 0, 0, mask.getWidth(), mask.getHeight(), matrix, true);
 
         // The mask goes onto a transparent bitmap the size of the photo, so its pixels sit at the

@@ -33,9 +33,8 @@ public class FileUtil {
      * 缓存路径
      */
     public static File cacheDir() {
-        // Tries the external cache, then external files, then internal cache, but only while
-        // external storage is mounted. Otherwise it returns null, so callers must accept a null
-        // directory.
+        // Tries the external cache, then external files while external storage is mounted, then
+        // the internal cache, so it never returns null.
         File cache = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             cache = GOApplication.getAppContext().getExternalCacheDir();
@@ -45,6 +44,9 @@ public class FileUtil {
                     cache = GOApplication.getAppContext().getCacheDir();
                 }
             }
+        }
+        if (null == cache) {
+            cache = GOApplication.getAppContext().getCacheDir();
         }
         return cache;
     }
@@ -93,8 +95,6 @@ public class FileUtil {
      * @param name 文件名称
      */
     public static String getCacheFilePath(String name) {
-        // With a null cacheDir(), File treats name as a path of its own, resolved against the
-        // process working directory.
         File file = new File(cacheDir(), name);
         return file.getAbsolutePath();
     }

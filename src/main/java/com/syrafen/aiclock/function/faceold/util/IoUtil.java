@@ -40,14 +40,18 @@ public class IoUtil {
      * 读取输入流的全部数据，读取完成后关闭输入流
      */
     public static byte[] readInputStream(InputStream in) throws IOException {
-        // Reads to end of stream, then closes in. The caller must not use the stream afterwards.
+        // Reads to end of stream, then closes in, also when a read fails. The caller must not use
+        // the stream afterwards.
         byte[] buffer = new byte[1024];
         int len;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while ((len = in.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return bos.toByteArray();
     }
 

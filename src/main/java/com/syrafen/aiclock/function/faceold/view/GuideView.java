@@ -140,21 +140,21 @@ public class GuideView extends FrameLayout {
     }
 
     /**
-     * Redraws only while the decremented step is still 1 or more.
+     * Steps back and redraws only while the current step is above 1.
      */
     public void goBack(){
-        currentStep --;
-        if (currentStep >= 1){
+        if (currentStep > 1){
+            currentStep --;
             setCurrentStep(currentStep);
         }
     }
 
     /**
-     * Redraws only while the incremented step is no more than totalStep.
+     * Steps forward and redraws only while the current step is below totalStep.
      */
     public void goForward(){
-        currentStep ++;
-        if (currentStep <= totalStep){
+        if (currentStep < totalStep){
+            currentStep ++;
             setCurrentStep(currentStep);
         }
     }
