@@ -290,6 +290,7 @@ public class BedsideClockActivity extends BaseActivity implements
             }
             nextClockTime += " , " + dayOfWeeks[nextDayOfWeek];
             mNextClock.setText(nextClockTime);
+            mNextClock.setVisibility(isAllViewHide ? View.INVISIBLE : View.VISIBLE);
         } else {
             mNextClock.setText("");
             mNextClock.setVisibility(View.INVISIBLE);
@@ -328,10 +329,11 @@ public class BedsideClockActivity extends BaseActivity implements
         mTimeOutMap.put(getString(R.string.dialog_1_hour), 60 * 60 * 1000);
         // "Continue" maps to 0, so no screen-off message is ever scheduled.
         mTimeOutMap.put(getString(R.string.dialog_continue), 0);
-        // The stored label must equal one of the keys above, since the result is unboxed into an
-        // int.
+        // A stored label that matches no key above, such as one saved under another language,
+        // falls back to ten minutes.
         String timeOutKey = LauncherModel.getInstance().getSharedPreferencesManager().getString("key_time_out", getString(R.string.dialog_10_minutes));
-        screenOffTime = mTimeOutMap.get(timeOutKey);
+        Integer storedTimeOut = mTimeOutMap.get(timeOutKey);
+        screenOffTime = storedTimeOut != null ? storedTimeOut : mTimeOutMap.get(getString(R.string.dialog_10_minutes));
 
         // Registered last, so a sticky GuideNightTipEvent delivered here finds mNightTip already
         // set.

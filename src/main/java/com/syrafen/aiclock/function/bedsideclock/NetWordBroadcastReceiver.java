@@ -35,10 +35,10 @@ public class NetWordBroadcastReceiver extends BroadcastReceiver {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
                     netInfo = CM.getNetworkInfo(networks[i]);
-                    // A null info stops the scan; isWifi keeps whatever was found before it.
+                    // A null info (a network that just went away) is skipped; the scan goes on.
                     if (netInfo == null) {
                         Loger.i(TAG, "网络不可用");
-                        break;
+                        continue;
                     }
                     sb.append(netInfo.getTypeName() + " connect is "
                             + netInfo.isConnected());
@@ -59,11 +59,9 @@ public class NetWordBroadcastReceiver extends BroadcastReceiver {
                         && !(wifiNetworkInfo != null && wifiNetworkInfo.isConnected())) {
                 }
 
-                // Below API 21 the listener is called only when Wi-Fi is connected.
-                if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
-                    netWordChangeListener.onWifiChange(true);
-
-                }
+                // Below API 21 the listener hears whether Wi-Fi is connected, so a drop reaches it
+                // too.
+                netWordChangeListener.onWifiChange(wifiNetworkInfo != null && wifiNetworkInfo.isConnected());
 
             }
 

@@ -151,6 +151,16 @@ public class BedsideClockActivityTest {
         assertTrue(bedside.findViewById(R.id.time).getKeepScreenOn());
     }
 
+    /** A timeout label saved under another language matches no choice: ten minutes, as by default. */
+    @Test
+    public void timeoutSavedInAnotherLanguageFallsBackToTenMinutes() {
+        LauncherModel.getInstance().getSharedPreferencesManager().commitString("key_time_out", "10 Minuten");
+        BedsideClockActivity bedside = Robolectric.buildActivity(BedsideClockActivity.class).setup().get();
+        touch(bedside, MotionEvent.ACTION_UP);
+        TestApp.idle(10 * 60 * 1000);
+        assertFalse(bedside.findViewById(R.id.time).getKeepScreenOn());
+    }
+
     /**
      * Sets the default zone so that the clock reads hour:minute now (for the next minute); times
      * taken before keep their instant, shown in the new zone.
