@@ -1,6 +1,7 @@
 package com.syrafen.aiclock.function.home;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -383,12 +384,16 @@ public class HomeActivity extends BaseActivity {
                     .setTitle(extra.getTitle())
                     .setMessage(extra.getContent())
                     .setPositiveButton("confirm", (dialog, which) -> {
-                        // Confirm opens the store details page through the market scheme, then
-                        // dismisses the dialog.
+                        // Confirm opens the store details page through the market scheme, when
+                        // an app can open it, then dismisses the dialog.
                         Uri uri = Uri.parse("market://details?id=com.example.alarmclock");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No store app on the device: the dialog only closes.
+                        }
                         dialog.dismiss();
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

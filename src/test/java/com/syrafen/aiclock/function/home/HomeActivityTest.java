@@ -1,6 +1,7 @@
 package com.syrafen.aiclock.function.home;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,8 +30,10 @@ import java.util.Map;
 import c.a.b.h;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's six pages (issue 7) and push messages reaching its dialog (J21). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,19 @@ public class HomeActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Hello", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** With no app to open the store link, confirm only closes the dialog. */
+    @Test
+    public void confirmWithNoStoreAppClosesTheDialog() throws Exception {
+        HomeActivity home = TestApp.startHome();
+        h.getInstance().getFCMServiceListener().onMessageReceived(message("inappsdialog", "Hello"));
+        TestApp.idle(100);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(home.getApplication()).checkActivities(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(100);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
