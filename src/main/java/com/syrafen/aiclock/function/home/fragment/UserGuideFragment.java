@@ -16,11 +16,27 @@ import com.syrafen.aiclock.R;
 
 /**
  * The listener comes in through a constructor argument. The lint check for a fragment with a
- * non-default constructor is suppressed.
+ * non-default constructor is suppressed; the no-argument one serves the fragment manager.
  */
 @SuppressLint("ValidFragment")
 public class UserGuideFragment extends Fragment {
     private View.OnClickListener mListener;
+
+    /**
+     * For the fragment manager, which makes the guide anew after a rotation or a restored process;
+     * the caller's listener is gone then, so each item only closes the guide.
+     */
+    public UserGuideFragment() {
+        this(new OnHandlerListener() {
+            @Override
+            public void onClick(View view) {
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+    }
 
     public UserGuideFragment(OnHandlerListener listener) {
         // Every click reaches the caller's onClick first. Close removes the fragment at once

@@ -1,6 +1,8 @@
 package com.syrafen.aiclock.function.home.fragment;
 
+import android.app.ActivityThread;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -16,7 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +54,19 @@ public class UserGuideFragmentTest {
 
         assertEquals(AddAlarmActivity.class.getName(), tapGuideItem(home, R.id.guide_clock_item));
         assertEquals(ChangeSkinActivity.class.getName(), tapGuideItem(home, R.id.guide_theme_item));
+    }
+
+    /** The home screen made anew from its saved state, as after a rotation, shows the guide, which closes. */
+    @Test
+    public void guideIsMadeAnewWithTheHomeScreenAndCloses() throws Exception {
+        HomeActivity home = openGuide(TestApp.startHome());
+        Bundle state = new Bundle();
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        HomeActivity turned = Robolectric.buildActivity(HomeActivity.class).setup(state).get();
+        TestApp.idle(100);
+        turned.findViewById(R.id.close).performClick();
+        TestApp.idle(100);
+        assertNull(turned.findViewById(R.id.guide_clock_item));
     }
 
     /** Opens the guide through the side menu; returns the home screen showing it. */
