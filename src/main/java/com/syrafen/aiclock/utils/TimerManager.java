@@ -98,8 +98,8 @@ public class TimerManager {
                     if (millisLeft <= 0) {
                         if (mOnTickListener != null) {
                             mOnTickListener.onTimerFinish();
-                            return;
                         }
+                        return;
                     }
 
                     final long lastTickStart = SystemClock.elapsedRealtime();

@@ -153,6 +153,8 @@ public class NotificationHelper {
      * @param desc
      */
     public void notifyTimer(String title, String desc, String BtnName, int type) {
+        // Fresh views each time: RemoteViews keep every action set on them.
+        initTimer();
         mTimerViews.setTextViewText(R.id.tv_noti_title, title);
         mTimerViews.setTextViewText(R.id.tv_noti_desc, desc);
         mTimerViews.setTextViewText(R.id.btn_noti_stop, BtnName);
@@ -177,8 +179,9 @@ public class NotificationHelper {
 
     // 不能手动删除
     public void notifyAlarm(String title,String desc) {
-        // Reuses mAlarmBuilder. Each call replaces the previous alarm notification under
-        // NOTI_ID_ALARM_POP.
+        // Each call replaces the previous alarm notification under NOTI_ID_ALARM_POP, with fresh
+        // views, since RemoteViews keep every action set on them.
+        initAlarmPop();
         mAlarmViews.setTextViewText(R.id.tv_noti_title, title);
         mAlarmViews.setTextViewText(R.id.tv_noti_desc, desc);
         mAlarmBuilder.setWhen(System.currentTimeMillis());

@@ -113,8 +113,9 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
         super.onDestroy();
         if (circleTimerView != null) circleTimerView.resetAnimator();
         // The shared TimerManager is reset when this fragment is destroyed, so a countdown does
-        // not keep going without its screen.
+        // not keep going without its screen, and it lets go of this fragment as its listener.
         if (mTimerManager != null) mTimerManager.resetTimer();
+        if (mTimerManager != null) mTimerManager.setOnTickListener(null);
         GOEventBus.unregister(this);
         AdPresenter.getInstance().destoryAd("YOUR_AD_PLACEMENT_ID");
 

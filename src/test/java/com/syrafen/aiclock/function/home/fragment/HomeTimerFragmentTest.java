@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
@@ -12,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
@@ -19,6 +22,7 @@ import com.syrafen.aiclock.TestApp;
 import com.syrafen.aiclock.function.clock.activity.RingDownActivity;
 import com.syrafen.aiclock.function.clock.event.RingDownCloseEvent;
 import com.syrafen.aiclock.function.home.HomeActivity;
+import com.syrafen.aiclock.utils.TimerManager;
 import com.syrafen.aiclock.utils.notification.NotificationHelper;
 import com.syrafen.aiclock.view.HomeTitleView;
 import com.syrafen.aiclock.view.wheel.WheelView;
@@ -158,6 +162,30 @@ public class HomeTimerFragmentTest {
         assertTrue(restarted, restarted.equals(shown(seconds)) || restarted.equals(shown(seconds - 1)));
     }
 
+    /** Started again and again, the timer's notification is posted anew each time, not grown by the earlier ones. */
+    @Test
+    public void restartedTimerNotificationDoesNotGrow() throws Exception {
+        HomeActivity home = openTimer(TestApp.startHome());
+        click(home, R.id.start_stop_timer);
+        int first = size(notifications().getNotification(NotificationHelper.NOTI_ID_TIMER).contentView);
+        for (int i = 0; i < 5; i++) {
+            click(home, R.id.start_stop_timer);
+            click(home, R.id.start_stop_timer);
+        }
+        assertEquals(first, size(notifications().getNotification(NotificationHelper.NOTI_ID_TIMER).contentView));
+    }
+
+    /** A countdown that ends with no page listening stops there, and does not post itself again. */
+    @Test
+    public void timerEndingWithNoListenerStops() {
+        TimerManager timer = TimerManager.getInstance();
+        timer.setTimerCount(1000);
+        timer.startTimer();
+        TestApp.idle(999);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     public static class CloseListener {
         boolean closed;
 
@@ -210,6 +238,14 @@ public class HomeTimerFragmentTest {
     /** The page's countdown text for whole seconds left. */
     private static String shown(long seconds) {
         return String.format(Locale.US, "%02d h %02d m %02d s", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    private static int size(RemoteViews views) {
+        Parcel parcel = Parcel.obtain();
+        views.writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
     }
 
     private static ShadowNotificationManager notifications() {
