@@ -174,7 +174,7 @@ public class ClockAlarmManager {
         long currentTimeMillis = System.currentTimeMillis();
         for (AlarmDataBean alarmDataBean : mAlarmDataList) {
             if (alarmDataBean.mFlagTurnOn) {
-                if (alarmDataBean.mNextAlarmTime - currentTimeMillis > 60 * 1000) {   //闹铃的时间比现在的时间晚超过一分钟
+                if (alarmDataBean.mNextAlarmTime > currentTimeMillis) {   //闹铃的时间还没到（含一分钟以内就要响的）
                     addAlarmToAM(alarmDataBean);
                 } else {
                     //已错过的闹铃：单次且无子闹钟的关闭，然后重新计算
@@ -640,6 +640,8 @@ public class ClockAlarmManager {
                         mSdRingList.add(mediaInfo);
 
                     } while (cursor.moveToNext());
+                }
+                if (null != cursor) {
                     cursor.close();
                 }
                 // The flag and event are sent even when the query returns nothing, so waiting
@@ -1059,8 +1061,10 @@ public class ClockAlarmManager {
             }
             Loger.i("mywidget", "mFlagScreenPresent：" + mFlagScreenPresent + ",mFlagIsTickingMinute:" + mFlagIsTickingMinute + ",threadSwitch:" + threadSwitch);
             // Clearing the flag lets the next ACTION_TIME_TICK start a new thread through
-            // runWidgetThread.
-            mFlagIsTickingMinute = false;
+            // runWidgetThread. A thread that a newer one replaced leaves it to the newer one.
+            if (mWidgetThread == this) {
+                mFlagIsTickingMinute = false;
+            }
             Loger.i("mywidget", "widget更新线程结束：");
         }
     }

@@ -1,5 +1,8 @@
 package com.syrafen.aiclock.function.clock;
 
+import android.app.AlarmManager;
+import android.content.Context;
+
 import com.syrafen.aiclock.TestApp;
 import com.syrafen.aiclock.function.bean.AlarmDataBean;
 
@@ -8,11 +11,16 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The next ring time of one-shot, daily and weekly alarms. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,37 @@ public class ClockAlarmManagerTest {
         alarm.setNextCalendarTimeInMillis(System.currentTimeMillis() / 60000 * 60000 + 5 * 60000 + 47000);
         ClockAlarmManager.getInstance().countNextAlarmTime(alarm);
         assertEquals(0, alarm.mNextAlarmTime / 1000 % 60);
+    }
+
+    @Test
+    public void aOneShotAlarmDueWithinAMinuteStillRingsAfterAStart() throws InterruptedException {
+        // an alarm at the next whole minute, not too close to it
+        if (60000 - System.currentTimeMillis() % 60000 < 5000) {
+            Thread.sleep(6000);
+        }
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 1);
+        AlarmDataBean alarm = new AlarmDataBean();
+        alarm.setNextCalendarValue(Calendar.HOUR_OF_DAY, at.get(Calendar.HOUR_OF_DAY));
+        alarm.setNextCalendarValue(Calendar.MINUTE, at.get(Calendar.MINUTE));
+        waitForLoading();
+        ClockAlarmManager.getInstance().addAlarmToAlarmList(alarm);
+
+        // the process starts again: the manager loads its alarms from the database
+        ReflectionHelpers.setStaticField(ClockAlarmManager.class, "mInstance", null);
+        waitForLoading();
+        assertTrue(ClockAlarmManager.getInstance().getDataBeanById(alarm.mId).mFlagTurnOn);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(alarm.mNextAlarmTime, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** The manager loads its list on a thread of its own. */
+    private static void waitForLoading() throws InterruptedException {
+        for (int i = 0; i < 200 && !ClockAlarmManager.getInstance().isDataLoadingDone(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ClockAlarmManager.getInstance().isDataLoadingDone());
     }
 
     /** The app's next ring time, in minutes since 1970, of an alarm at hour:minute on the days. */
