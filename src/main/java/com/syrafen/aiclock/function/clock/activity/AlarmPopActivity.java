@@ -263,6 +263,9 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         if (mAlarmDataBean.mCloseType == 0) {
             // 启动定时器
             resetCountDown();
+        } else if (mCountDownTimer != null) {
+            // A task alarm that replaces a plain one through onNewIntent ends the plain one's timeout.
+            mCountDownTimer.cancel();
         }
 
         // 通知栏显示闹钟详情
@@ -578,6 +581,9 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             mShakeTv.setText(String.format(shake, String.valueOf(mAlarmDataBean.mCloseTypeTimes)));
 
 
+            if (sensorHelper != null) {
+                sensorHelper.stop();
+            }
             sensorHelper = new SensorManagerHelper(this);
             //设置灵敏度
             if (mAlarmDataBean.mCloseDegreeType == 0) {
@@ -613,6 +619,8 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             reSetSoundStatus();
             mBackgroundView.setVisibility(View.VISIBLE);
             mBackgroundView.setBackgroundResource(R.drawable.alarm_pop_bg);
+            // A calculation alarm that arrives through onNewIntent starts again from its first task.
+            mCurrentTask = 1;
             setCalTextView(1);
             if (sensorHelper != null) {
                 sensorHelper.stop();
@@ -848,8 +856,8 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
     private void setClockTime(long curTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(curTime);
-        // The format and the AM/PM label are set only when the format is first created, using the
-        // 24-hour preference read at that time.
+        // The format and the AM/PM label's visibility are set only when the format is first
+        // created, using the 24-hour preference read at that time. The label follows each time.
         if (mTimeFormat == null) {
             boolean is24 = LauncherModel.getInstance().getSharedPreferencesManager().
                     getBoolean("key_is_24_hour_fotmat", true);
@@ -859,12 +867,12 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             } else {
                 mTimeFormat = new SimpleDateFormat("hh:mm", Locale.US);
                 mTvAmPm.setVisibility(View.VISIBLE);
-                if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
-                    mTvAmPm.setText(R.string.add_alarm_PM);
-                } else {
-                    mTvAmPm.setText(R.string.add_alarm_AM);
-                }
             }
+        }
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
+            mTvAmPm.setText(R.string.add_alarm_PM);
+        } else {
+            mTvAmPm.setText(R.string.add_alarm_AM);
         }
         mTvClockTime.setText(mTimeFormat.format(calendar.getTime()));
     }

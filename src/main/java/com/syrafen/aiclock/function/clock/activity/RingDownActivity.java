@@ -182,8 +182,8 @@ public class RingDownActivity extends BaseActivity {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(nextClockTime);
 
-        // The format and the AM/PM label are set only on the first call. Later calls update just
-        // the digits, so the label keeps its first value.
+        // The format and the AM/PM label's visibility are set only on the first call. The label
+        // text follows each new time.
         if (null == mTimeFormat) {
             if (LauncherModel.getInstance().getSharedPreferencesManager().getBoolean("key_is_24_hour_fotmat", true)) {
                 // "HH:mm" gives 14:05. "hh:mm" gives 02:05, with the PM label set below.
@@ -192,13 +192,13 @@ public class RingDownActivity extends BaseActivity {
             } else {
                 mTimeFormat = new SimpleDateFormat("hh:mm", Locale.US);
                 mTvAmPm.setVisibility(View.VISIBLE);
-                // HOUR_OF_DAY 12 to 23 is PM, 0 to 11 is AM.
-                if (date.get(Calendar.HOUR_OF_DAY) >= 12) {
-                    mTvAmPm.setText(R.string.add_alarm_PM);
-                } else {
-                    mTvAmPm.setText(R.string.add_alarm_AM);
-                }
             }
+        }
+        // HOUR_OF_DAY 12 to 23 is PM, 0 to 11 is AM.
+        if (date.get(Calendar.HOUR_OF_DAY) >= 12) {
+            mTvAmPm.setText(R.string.add_alarm_PM);
+        } else {
+            mTvAmPm.setText(R.string.add_alarm_AM);
         }
         mTvClockTime.setText(mTimeFormat.format(date.getTime()));
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -202,6 +203,42 @@ public class AlarmPopActivityTest {
         assertFalse(vibrator().isVibrating());
     }
 
+    @Test
+    public void aShakeAlarmOverAPlainOneRingsOnPastThePlainOnesTimeout() {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        addAlarm(0, 0, 0);
+        ActivityController<AlarmPopActivity> controller = ringing(alarms.getNextScheduledAlarm());
+        addAlarm(2, 3, 0);
+        controller.newIntent(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        AlarmPopActivity pop = controller.get();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.shake_im).getVisibility());
+
+        // a plain alarm closes its screen after 8 minutes; the shake alarm rings until shaken off
+        TestApp.idle(8 * MINUTE + 1000);
+        assertFalse(pop.isFinishing());
+        assertTrue(player(pop).isPlaying());
+    }
+
+    @Test
+    public void aQuizAlarmOverAnotherStartsFromItsFirstProblem() {
+        addAlarm(1, 3, 0);
+        ActivityController<AlarmPopActivity> controller = ringing(alarms.getNextScheduledAlarm());
+        AlarmPopActivity pop = controller.get();
+        for (int i = 0; i < 2; i++) {
+            type(pop, answer(pop));
+            pop.findViewById(R.id.num_yes).performClick();
+        }
+        assertEquals("Problem 3/3", text(pop, R.id.tv_task_num));
+
+        addAlarm(1, 1, 0);
+        controller.newIntent(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        assertEquals("Problem 1/1", text(pop, R.id.tv_task_num));
+        type(pop, answer(pop));
+        pop.findViewById(R.id.num_yes).performClick();
+        assertTrue(pop.isFinishing());
+    }
+
     /** One accelerometer reading; readings under 50 ms apart are dropped. */
     private static void shake(SensorManager sensors, float x) throws InterruptedException {
         Thread.sleep(60);
@@ -241,12 +278,17 @@ public class AlarmPopActivityTest {
 
     /** The clock reaches the alarm's time and its PendingIntent starts the ring screen. */
     private AlarmPopActivity ring(ScheduledAlarm alarm) {
+        return ringing(alarm).get();
+    }
+
+    /** As ring, with the screen's controller, which can hand the screen a later alarm's intent. */
+    private ActivityController<AlarmPopActivity> ringing(ScheduledAlarm alarm) {
         assertNotNull("no alarm scheduled", alarm);
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmPopActivity.class.getName(), intent.getComponent().getClassName());
-        AlarmPopActivity pop = Robolectric.buildActivity(AlarmPopActivity.class, intent).setup().get();
+        ActivityController<AlarmPopActivity> controller = Robolectric.buildActivity(AlarmPopActivity.class, intent).setup();
         TestApp.idle(100);
-        return pop;
+        return controller;
     }
 
     /** The quiz's answer: "a+b= " or "axb+c". */
