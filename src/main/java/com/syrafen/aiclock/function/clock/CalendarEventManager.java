@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class CalendarEventManager {
 
-    private static CalendarEventManager mInstance;
-    private List<CalendarEventDataBean> mCalendarDataList = new ArrayList<>();
+    private static volatile CalendarEventManager mInstance;
+    private volatile List<CalendarEventDataBean> mCalendarDataList = new ArrayList<>();
     private Context mContext;
     private CalendarEventDataEntityDao mCalendarEventDataEntityDao;
     private AlarmManager mAlarmManager;
@@ -58,13 +58,10 @@ public class CalendarEventManager {
      */
     private void initAlarmDataList() {
         // Rebuilds the list and the alarms on a short-task thread. Callers learn that the rebuild
-        // has finished only through the CalendarDataEvent posted at the end.
+        // has finished only through the CalendarDataEvent posted at the end. The new list takes
+        // the old one's place only when it is complete, so readers never see it half filled.
         ThreadHelper.postRunOnShortTaskThread(() -> {
-            if (mCalendarDataList == null) {
-                mCalendarDataList = new ArrayList<>();
-            } else {
-                mCalendarDataList.clear();
-            }
+            List<CalendarEventDataBean> calendarDataList = new ArrayList<>();
 
             // Defaults are written before the query so that, on first run, they appear in the same
             // result set.
@@ -84,7 +81,7 @@ public class CalendarEventManager {
                 clockAlarmDataBean.setmMusicPath(entity.getMMusicPath());
                 clockAlarmDataBean.setmStrRing(entity.getMStrRing());
 
-                mCalendarDataList.add(clockAlarmDataBean);
+                calendarDataList.add(clockAlarmDataBean);
                 //只为尚未到时间的事件设置闹钟
                 if (currentTime < clockAlarmDataBean.getCalendarEventTime()) {
                     //设置闹钟
@@ -94,6 +91,7 @@ public class CalendarEventManager {
                     cancelAlarmFromAM(clockAlarmDataBean);
                 }
             }
+            mCalendarDataList = calendarDataList;
             //初始化完成通知ui
             GOEventBus.post(new CalendarDataEvent());
         });
@@ -257,8 +255,8 @@ public class CalendarEventManager {
     }
 
     public List<CalendarEventDataBean> getCalendarDataList() {
-        // Returns the live list, which initAlarmDataList clears and refills on a background
-        // thread.
+        // Returns the latest complete list; initAlarmDataList replaces it, on a background thread,
+        // with a new one.
         return mCalendarDataList;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.TestApp;
+import com.syrafen.aiclock.base.application.DBManager;
 import com.syrafen.aiclock.function.bean.CalendarEventDataBean;
 import com.syrafen.aiclock.function.clock.CalendarEventManager;
 import com.syrafen.aiclock.function.clock.activity.AddCalendarEventActivity;
@@ -17,6 +18,7 @@ import com.syrafen.aiclock.function.clock.activity.CalendarEventPopActivity;
 import com.syrafen.aiclock.function.home.HomeActivity;
 import com.syrafen.aiclock.view.wheel.WheelView;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -89,6 +91,22 @@ public class HomeCalendarEventFragmentTest {
         assertTrue(shadowOf((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         pop.findViewById(R.id.btn_alarm_pop_close).performClick();
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void eventsStayListedWhileTheListIsReloaded() throws Exception {
+        TestApp.startHome();
+        waitForEvents(5);
+        // A save reloads the list; while the database is busy with a write, the reload waits at its query.
+        Database db = DBManager.getInstance().getDaoSession().getDatabase();
+        db.beginTransaction();
+        try {
+            CalendarEventManager.getInstance().init();
+            Thread.sleep(300);
+            assertEquals(5, CalendarEventManager.getInstance().getCalendarDataList().size());
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /** The alarms set for calendar events. */
