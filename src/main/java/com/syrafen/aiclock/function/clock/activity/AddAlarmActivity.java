@@ -214,13 +214,13 @@ public class AddAlarmActivity extends BaseActivity {
                     themeBean.setSelected(true);
                 }
             }
-            themeBeans.addAll(themeBeans1);
-            // The list is ordered by ascending getIndex(), and the Default entry is sorted
-            // together with the downloaded ones.
-            Collections.sort(themeBeans, (l, r) -> l.getIndex() - r.getIndex());
-            // Views may only be touched on the UI thread. The preview shows the first selected
-            // entry, and an entry without an image URL leaves the preview unchanged.
+            // Views and the list may only be touched on the UI thread. The preview shows the first
+            // selected entry, and an entry without an image URL leaves the preview unchanged.
             runOnUiThread(() -> {
+                themeBeans.addAll(themeBeans1);
+                // The list is ordered by ascending getIndex(), and the Default entry is sorted
+                // together with the downloaded ones.
+                Collections.sort(themeBeans, (l, r) -> l.getIndex() - r.getIndex());
                 String imageUrl = null;
                 for (int i = 0; i < themeBeans.size(); i++) {
                     ThemeBean themeBean = themeBeans.get(i);

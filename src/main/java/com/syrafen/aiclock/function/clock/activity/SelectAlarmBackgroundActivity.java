@@ -99,12 +99,12 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
                     bean.setSelected(true);
                 }
             }
-            this.themeBeans.addAll(beans);
-            // Sorted by getIndex ascending, so where the default lands depends on its index
-            // relative to the remote entries.
-            Collections.sort(this.themeBeans, (o1, o2) -> o1.getIndex() - o2.getIndex());
-            // The list is filled on the worker thread. Only the notify is posted to the UI thread.
+            // The adapter's list is filled on the UI thread, where the grid reads it.
             runOnUiThread(() -> {
+                this.themeBeans.addAll(beans);
+                // Sorted by getIndex ascending, so where the default lands depends on its index
+                // relative to the remote entries.
+                Collections.sort(this.themeBeans, (o1, o2) -> o1.getIndex() - o2.getIndex());
                 adapter.notifyDataSetChanged();
             });
         }).start();
@@ -173,7 +173,7 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
                         super.progress(task, soFarBytes, totalBytes);
                         // The +1 keeps progress above zero. For example, 512 of 1024 bytes gives
                         // 51, and a complete file gives 101.
-                        int progress = soFarBytes * 100 / totalBytes + 1;
+                        int progress = (int) (soFarBytes * 100L / totalBytes) + 1;
                         themeBean.setProgress(progress);
                         adapter.notifyItemChanged(position, new Object());
                     }

@@ -57,15 +57,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
                 listener.onItemClick(themeBean, position);
             }
         });
-        // Downloaded themes hide the progress view. For others, only progress above 0 is pushed,
-        // so 0 leaves the view's current value in place.
+        // Downloaded themes hide the progress view. For others, the theme's own progress is shown,
+        // 0 included, so a reused view drops another theme's value.
         if (themeBean.isDownloaded()) {
             holder.theme_progress.setVisibility(View.GONE);
         } else {
             holder.theme_progress.setVisibility(View.VISIBLE);
-            if (themeBean.getProgress() > 0) {
-                holder.theme_progress.setProgress(themeBean.getProgress());
-            }
+            holder.theme_progress.setProgress(themeBean.getProgress());
         }
         if (themeBean.isSelected()) {
             holder.theme_ok.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.syrafen.aiclock.function.clock.activity;
 
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -104,6 +106,26 @@ public class SelectAlarmBackgroundActivityTest {
         AlarmDataBean saved = save();
         assertEquals(video.getAbsolutePath(), saved.mTheme);
         assertTrue(video.length() > 0);
+    }
+
+    @Test
+    public void theGridsListChangesOnlyOnTheMainThread() throws Exception {
+        openAddAlarm(null);
+        // The picker reads the kept list from the preferences: held here until the screen is up.
+        Object prefs = ReflectionHelpers.getField(PreferenceManager.getDefaultSharedPreferences(mAdd), "mLock");
+        SelectAlarmBackgroundActivity picker;
+        synchronized (prefs) {
+            picker = openPicker();
+        }
+        RecyclerView list = picker.findViewById(R.id.themeList);
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        // the loaded entries wait for the main thread, which the grid reads on
+        assertEquals(1, list.getAdapter().getItemCount());
+        TestApp.idle(100);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     /** A kept list without backgrounds, and a video the server does not have, leave the default. */
