@@ -32,7 +32,7 @@ public class SkinMainManager {
 
     private static final String SKIN_URL = System.getProperty("aiclock.skin.url", "https://dwz.cn/KyP4TEv0");
 
-    private static SkinMainManager mInstance;
+    private static volatile SkinMainManager mInstance;
     private d_2 mManager;
     private List<String> mSkinNames;
     private List<SkinBean> mSkinBeanList;
@@ -185,23 +185,30 @@ public class SkinMainManager {
         }
         new Thread(() -> {
             String result = HttpUtil.requestGet(SKIN_URL);
-            boolean hasSelected = false;
             List<SkinBean> skinBeans = SkinBean.parseSkinBean(context, result);
-            if (skinBeans != null && skinBeans.size() > 0) {
-                for (int i = 0; i < skinBeans.size(); i++) {
-                    if (skinBeans.get(i).isSelected()) {
-                        hasSelected = true;
-                        break;
-                    }
+            // The list is changed on the main thread, where the screens read it, and only by the
+            // first of two overlapping calls.
+            mHandler.post(() -> {
+                if (mSkinBeanList.size() > DEFAULT_SKIN_SIZE) {
+                    return;
                 }
-                mSkinBeanList.addAll(skinBeans);
-                Collections.sort(mSkinBeanList, (o1, o2) -> o1.getIndex() - o2.getIndex());
-            }
-            if (!hasSelected) {
-                // When no downloaded bean is flagged selected, the first entry after sorting is
-                // selected.
-                mSkinBeanList.get(0).setSelected(true);
-            }
+                boolean hasSelected = false;
+                if (skinBeans != null && skinBeans.size() > 0) {
+                    for (int i = 0; i < skinBeans.size(); i++) {
+                        if (skinBeans.get(i).isSelected()) {
+                            hasSelected = true;
+                            break;
+                        }
+                    }
+                    mSkinBeanList.addAll(skinBeans);
+                    Collections.sort(mSkinBeanList, (o1, o2) -> o1.getIndex() - o2.getIndex());
+                }
+                if (!hasSelected) {
+                    // When no downloaded bean is flagged selected, the first entry after sorting is
+                    // selected.
+                    mSkinBeanList.get(0).setSelected(true);
+                }
+            });
             // This runs even when parsing gave nothing. An empty response leaves the saved json as
             // it was.
             boolean hasUpdate = hasNewTheme(context, result);
@@ -211,8 +218,8 @@ public class SkinMainManager {
             else {
                 state = STATE_SUCCESS;
             }
-            // success() is posted to the main thread even when state is STATE_FAIL. failed() is
-            // only reached through the early return.
+            // success() is posted to the main thread, after the list change above, even when state
+            // is STATE_FAIL. failed() is only reached through the early return.
             mHandler.post(() -> {
                 if (onLoadSkinListener != null) {
                     onLoadSkinListener.success(hasUpdate);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.TestApp;
+import com.syrafen.aiclock.function.bean.SkinBean;
 import com.syrafen.aiclock.function.home.HomeActivity;
 
 import org.junit.Rule;
@@ -19,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import f.a.a.b.d_2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The skin in use outlives the process. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,35 @@ public class SkinMainManagerTest {
         assertEquals(0xFF2B2F33, ((ColorDrawable) background.getBackground()).getColor());
         assertEquals(View.VISIBLE, again.findViewById(R.id.new_clockview).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.glclockview).getVisibility());
+    }
+
+    @Test
+    public void twoOverlappingListLoadsListEachSkinOnce() throws Exception {
+        // the home screen loads the skin list as it is made: made twice quickly, it loads it twice
+        int[] answers = {0};
+        SkinMainManager.OnLoadSkinListener listener = new SkinMainManager.OnLoadSkinListener() {
+            @Override
+            public void failed() {
+                answers[0]++;
+            }
+
+            @Override
+            public void success(boolean hasNew) {
+                answers[0]++;
+            }
+        };
+        SkinMainManager.getInstance().downloadSkin(RuntimeEnvironment.getApplication(), listener);
+        SkinMainManager.getInstance().downloadSkin(RuntimeEnvironment.getApplication(), listener);
+        for (int i = 0; i < 250 && answers[0] < 2; i++) {
+            Thread.sleep(20);
+            TestApp.idle(20);
+        }
+        assertEquals(2, answers[0]);
+
+        List<String> names = SkinMainManager.getInstance().getSkinBeanList().stream()
+                .map(SkinBean::getName).collect(Collectors.toList());
+        assertTrue(names.toString(), names.size() > 2);
+        assertEquals(names.toString(), new HashSet<>(names).size(), names.size());
     }
 
     private static void drop(Class<?> type) throws ReflectiveOperationException {
