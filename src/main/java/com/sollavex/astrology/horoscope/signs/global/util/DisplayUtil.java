@@ -180,6 +180,11 @@ public class DisplayUtil {
         }
         Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        // A non-Activity context has no task to start into, so NEW_TASK is needed or
+        // startActivity throws.
+        if (!(context instanceof Activity)) {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(it);
     }
 
@@ -194,7 +199,11 @@ public class DisplayUtil {
 
         if (!isMarketExist()) {
             if (openWebIfNoGoogleMarket) {
-                openWeb(context, pn);
+                // A browser handles neither the market scheme nor a bare package name, so both
+                // become the browser detail link.
+                String browserDetail = context.getResources().getString(R.string.google_market_app_detail_browser_https);
+                openWeb(context, pn.contains("://") ? pn.replace(context.getResources()
+                        .getString(R.string.google_market_app_detail), browserDetail) : browserDetail + pn);
             }
             return;
         }
@@ -222,7 +231,7 @@ public class DisplayUtil {
             Intent gotoMarket = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
             // Tying the intent to the market package stops other apps from taking the URI. If that
-            // start fails, the catch opens url in the browser.
+            // start fails, the catch opens the browser detail link.
             gotoMarket.setPackage(context.getResources()
                     .getString(R.string.google_market_package));
 
@@ -239,12 +248,15 @@ public class DisplayUtil {
         } catch (Exception e) {
             LogUtil.e("MachineUtil", e);
             //如果去google market失败了，去浏览器打开
-            openWeb(context, url);
+            // A browser does not handle the market scheme, so the market detail URI goes back to
+            // the browser detail link.
+            openWeb(context, url.replace(context.getResources().getString(R.string.google_market_app_detail),
+                    context.getResources().getString(R.string.google_market_app_detail_browser_https)));
         }
     }
 
     public static boolean isMarketExist() {
-        String pn = GlobalApplication.get().getPackageName();
+        String pn = GlobalApplication.get().getResources().getString(R.string.google_market_package);
         return isAppExist(pn);
     }
 
