@@ -1,6 +1,7 @@
 package com.syrafen.aiclock.base.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -116,8 +117,9 @@ public class RateDialog extends BaseDialog
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.next_time:
-                // Closing without picking any star is logged with the score 0.
-                if (userScore == 0) {
+                // Closing before Rate below five stars is logged with the score, 0 when no star
+                // was picked.
+                if (userScore < 5 && mFeedbackEditText.getVisibility() != View.VISIBLE) {
                     //关闭按钮
                     postStatistics("guide_close", String.valueOf(userScore));
                 } else {
@@ -157,7 +159,11 @@ public class RateDialog extends BaseDialog
                         StatisticsTools.uploadData("guide_5star_rate");
                         Uri uri = Uri.parse("market://details?id=com.alarmclock.music.themes.timers");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        getContext().startActivity(intent);
+                        try {
+                            getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No store app takes the link, so the dialog just closes.
+                        }
                         dismiss();
                     }
                 }
