@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -119,11 +120,11 @@ public class ImageLoader {
         } else if (options.placeholder != null) {
             requestOptions = requestOptions.placeholder(options.placeholder);
         }
-        // Only the transform argument is applied here. centerCrop matters only when a transform is
-        // passed.
+        // centerCrop matters only when a transform is passed; the crop then runs before the
+        // transform.
         if (transform != null) {
             if (options.centerCrop) {
-                requestOptions = requestOptions.transforms(transform, transform);
+                requestOptions = requestOptions.transforms(new CenterCrop(), transform);
             } else {
                 requestOptions = requestOptions.transform(transform);
             }
