@@ -101,7 +101,7 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastRow(int itemPosition, int spanCount, int count) {
-        return (itemPosition > count - spanCount);
+        return (itemPosition / spanCount == (count - 1) / spanCount);
     }
 
     @Override

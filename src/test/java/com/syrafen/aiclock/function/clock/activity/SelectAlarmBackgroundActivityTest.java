@@ -137,4 +137,24 @@ public class SelectAlarmBackgroundActivityTest {
         picker.findViewById(R.id.top_close).performClick();
         assertEquals(DEFAULT, save().mTheme);
     }
+
+    /** Six backgrounds fill two rows of three; the cells of the last row line up. */
+    @Test
+    public void fullLastRowLinesUp() throws Exception {
+        StringBuilder json = new StringBuilder("{\"clocktheme\":[");
+        for (int i = 1; i <= 5; i++) {
+            json.append(i > 1 ? "," : "").append("{\"name\":\"B").append(i).append("\",\"video_url\":\"")
+                    .append(System.getProperty("aiclock.background.url")).append("/b").append(i)
+                    .append(".mp4\",\"photo_url\":\"\",\"index\":").append(i).append('}');
+        }
+        openAddAlarm(json.append("]}").toString());
+        RecyclerView list = openPicker().findViewById(R.id.themeList);
+        waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
+        assertEquals(6, list.getAdapter().getItemCount());
+        for (int i = 3; i < 5; i++) {
+            assertEquals(item(list, 5).getTop(), item(list, i).getTop());
+            assertEquals(list.getLayoutManager().getBottomDecorationHeight(item(list, 5)),
+                    list.getLayoutManager().getBottomDecorationHeight(item(list, i)));
+        }
+    }
 }
