@@ -73,6 +73,7 @@ public class StrokeCircleImageView extends AppCompatImageView {
         mStrokeRectF.right = getMeasuredWidth() - mStrokeWidth / 2;
         mStrokeRectF.bottom = getMeasuredHeight() - mStrokeWidth / 2;
         // The clip path uses the same rect and radius as the border, so clip and stroke line up.
+        mPath.reset();
         mPath.addRoundRect(mStrokeRectF, mStrokeWidth, mStrokeWidth, Path.Direction.CW);
     }
 

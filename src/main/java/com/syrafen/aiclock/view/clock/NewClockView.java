@@ -285,6 +285,7 @@ public class NewClockView extends AppCompatTextView implements ValueAnimator.Ani
         // Height is taken from the width, and all drawing assumes a square with side mWidth.
         mWidth = widthSize;
         mHeight = mWidth;
+        setMeasuredDimension(mWidth, mHeight);
 
         //  初始化 linearGradient
         linearGradient =
