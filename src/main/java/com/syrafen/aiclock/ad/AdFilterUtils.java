@@ -46,9 +46,9 @@ public class AdFilterUtils {
             return;
         }
 
-        JSONArray configs = service.optJSONArray("configs");
-        // Only the first config is read. An empty array throws JSONException, and a missing
-        // "configs" throws NullPointerException.
+        JSONArray configs = service.getJSONArray("configs");
+        // Only the first config is read. An empty array or a missing "configs" throws
+        // JSONException.
         JSONObject config = configs.getJSONObject(0);
 
         // An id is enabled only when the value is "1". A missing key gives "" and disables it.

@@ -72,12 +72,16 @@ public class LoadInterstitialDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Skips when the owning activity is finishing or destroyed, since window operations on it
-        // can throw.
+        // Skips the window when the owning activity is finishing or destroyed, since window
+        // operations on it can throw; the animation and the pending timeout are still cleared.
         if (mContext == null) return;
 
         if (mContext instanceof Activity) {
-            if (((Activity)mContext).isFinishing() || ((Activity)mContext).isDestroyed()) return;
+            if (((Activity)mContext).isFinishing() || ((Activity)mContext).isDestroyed()) {
+                stopLoading();
+                d_2.cancel(mRunnable);
+                return;
+            }
         }
 
         try {

@@ -45,9 +45,9 @@ public class CalendarTipWindow {
             anchor.measure(0, 0);
             int anchorW = anchor.getMeasuredWidth();
             int anchorH = anchor.getMeasuredHeight();
-            // Example with a 100 px anchor: a 60 px popup gives an x offset of 50 + 30 = 80, a 200
-            // px popup gives 50 - 100 = -50, before xOff is added.
-            final int widthRaw2 = widthRaw > anchorW? widthRaw * -1 : widthRaw;
+            // Centred under the anchor. Example with a 100 px anchor: a 60 px popup gives an x
+            // offset of 50 - 30 = 20, a 200 px popup gives 50 - 100 = -50, before xOff is added.
+            final int widthRaw2 = widthRaw * -1;
 
             anchor.postDelayed(() -> {
                 popuWindow.showAsDropDown(anchor, (anchorW/2 + widthRaw2/2) + xOff, yOff);

@@ -98,10 +98,11 @@ public class DownLoadProgressView extends View {
                 mPaint.setColor(mColor);
             }
 
-            // Created once from the size at the first draw.
+            // Created once, and kept at the size the bitmap is drawn at.
             if (mRectF == null) {
-                mRectF = new RectF(0, 0, width, height);
+                mRectF = new RectF();
             }
+            mRectF.set(0, 0, width, height);
             mCanvas.drawRoundRect(mRectF, mCornerRadius, mCornerRadius, mPaint);
 
 

@@ -63,6 +63,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnDismi
      */
     public ConfirmDialog(Activity activity, boolean isCanceledOnTouchOutside) {
         super(activity, isCanceledOnTouchOutside);
+        mIsCancelOutside = isCanceledOnTouchOutside;
         init(activity);
     }
 
@@ -88,7 +89,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnDismi
         mCancel.setOnClickListener(this);
 
         // A tap on the layout root reaches onClick's window branch only if this flag is already
-        // true during init.
+        // true during init, as the constructor sets it from its argument.
         if (mIsCancelOutside) {
             mWindow.setOnClickListener(this);
         }
@@ -120,7 +121,8 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnDismi
     @Override
     public void onBackPressed() {
         // The dialog is already cancelled when onBackPress runs, and OnConfirmListener will still
-        // receive false.
+        // receive false, also after an OK that left the dialog open.
+        mIsConfirm = false;
         super.onBackPressed();
 
         if (mConfirmDetailListener != null) {

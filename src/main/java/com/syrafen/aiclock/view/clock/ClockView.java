@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -103,8 +102,8 @@ public class ClockView extends AppCompatTextView {
         if (is24HoursFormat) {
             return h;
         }
-        // Only 13 to 23 are shifted, to 1 to 11; values up to 12 pass through unchanged.
-        return h > 12 ? (h - 12) : h;
+        // 13 to 23 are shifted to 1 to 11, and 0 shows as 12; 1 to 12 pass through unchanged.
+        return h > 12 ? (h - 12) : (h == 0 ? 12 : h);
     }
 
     public float caculateSecondDotAngle(){
@@ -154,12 +153,12 @@ public class ClockView extends AppCompatTextView {
         mAmpmPaint.setTextSize(ampmSize);
 
         //背景
-        mClockPanel = new BitmapDrawable(resources,BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.s_bg)));
+        mClockPanel = new BitmapDrawable(resources,GLClockView.decodeRaw(resources, R.mipmap.s_bg));
         // The panel takes the measured size, and onSizeChanged reads these bounds, so the clock
         // size always comes from the last measure pass.
         mClockPanel.setBounds(0,0,screenWidth,screenHeight);
         //秒点
-        mSecondDot = new BitmapDrawable(resources,BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.s)));
+        mSecondDot = new BitmapDrawable(resources,GLClockView.decodeRaw(resources, R.mipmap.s));
         mSecondDot.setBounds(0,0,mSecondDot.getBitmap().getWidth(),mSecondDot.getBitmap().getHeight());
     }
 

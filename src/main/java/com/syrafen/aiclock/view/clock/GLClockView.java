@@ -21,6 +21,8 @@ import com.syrafen.aiclock.utils.ValueAnimatorUtil;
 
 import d.a.a.c.d_2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -217,6 +219,23 @@ public class GLClockView extends View {
         canvas.restore();
     }
 
+    /**
+     * Decodes a raw resource as decodeStream does, unscaled, and closes the stream afterwards.
+     */
+    @SuppressLint("ResourceType")
+    static Bitmap decodeRaw(Resources resources, int id) {
+        InputStream in = resources.openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // The bitmap is decoded already.
+            }
+        }
+    }
+
     @SuppressLint("ResourceType")
     private void init() {
         Log.i(TAG, "onSceneInit");
@@ -232,45 +251,45 @@ public class GLClockView extends View {
 
         // Every drawable gets bounds equal to its bitmap size, so it draws at pixel size from the
         // current origin.
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_panel));
+        bitmap = decodeRaw(resources, R.mipmap.clock_panel);
         mClockPanel = new BitmapDrawable(resources, bitmap);
         mClockPanel.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_hour_pointer));
+        bitmap = decodeRaw(resources, R.mipmap.clock_hour_pointer);
         mHourPointer = new BitmapDrawable(resources, bitmap);
         mHourPointer.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_minute_pointer));
+        bitmap = decodeRaw(resources, R.mipmap.clock_minute_pointer);
         mMinutePointer = new BitmapDrawable(resources, bitmap);
         mMinutePointer.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_second_pointer));
+        bitmap = decodeRaw(resources, R.mipmap.clock_second_pointer);
         mSecondPointer = new BitmapDrawable(resources, bitmap);
         mSecondPointer.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         // Resource and field numbers are offset: clock_gear_2 goes to mGear0, gear_0 to mGear1,
         // gear_1 to mGear2. The setters below keep the same mapping.
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_gear_2));
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_2);
         mGear0 = new BitmapDrawable(resources, bitmap);
         mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_gear_0));
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_0);
         mGear1 = new BitmapDrawable(resources, bitmap);
         mGear1.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_gear_1));
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_1);
         mGear2 = new BitmapDrawable(resources, bitmap);
         mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_axis));
+        bitmap = decodeRaw(resources, R.mipmap.clock_axis);
         mGear3 = new BitmapDrawable(resources, bitmap);
         mGear3.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_dot));
+        bitmap = decodeRaw(resources, R.mipmap.clock_dot);
         mBase = new BitmapDrawable(resources, bitmap);
         mBase.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(R.mipmap.clock_cover));
+        bitmap = decodeRaw(resources, R.mipmap.clock_cover);
         mCover = new BitmapDrawable(resources, bitmap);
         mCover.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 

@@ -34,6 +34,8 @@ public class CalendarTimePickerDialog extends BaseDialog implements DialogInterf
     //  返回键事件，通知详细监听
     @Override
     public void onBackPressed() {
+        // Back cancels, also after an OK that left the dialog open.
+        mIsConfirm = false;
         super.onBackPressed();
         if (mConfirmDetailListener != null) {
             mConfirmDetailListener.onBackPress();
@@ -42,6 +44,7 @@ public class CalendarTimePickerDialog extends BaseDialog implements DialogInterf
 
     public CalendarTimePickerDialog(Activity activity, boolean canceledOnTouchOutside) {
         super(activity, canceledOnTouchOutside);
+        mIsCancelOutside = canceledOnTouchOutside;
         init(activity);
     }
 

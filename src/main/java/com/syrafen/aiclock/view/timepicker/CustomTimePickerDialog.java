@@ -51,6 +51,7 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
 
     public CustomTimePickerDialog(Activity context, boolean cancelable) {
         super(context, cancelable);
+        mIsCancelOutside = cancelable;
         init(context);
     }
 
@@ -91,6 +92,8 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
 
     @Override
     public void onBackPressed() {
+        // Back cancels, also after an OK that left the dialog open.
+        mIsConfirm = false;
         super.onBackPressed();
 
         // Runs after the base handling, so the listener is notified after the dialog has started
@@ -103,7 +106,8 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
     @Override
     public void onClick(View v) {
         // mIsConfirm is set before dismiss() so that onDismiss reports true. If mFlagDismissAuto
-        // is false, the dialog stays open and the flag stays true until it is dismissed.
+        // is false, the dialog stays open and the flag stays true until it is dismissed or back
+        // cancels it.
         if (v.equals(mOk)) {
             mIsConfirm = true;
             if (mConfirmDetailListener != null) {
