@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syrafen.aiclock.function.clock.ClockAlarmManager;
 import com.syrafen.aiclock.function.launch.LauncherActivity;
 
 import org.junit.Test;
@@ -44,11 +43,12 @@ public class StartApp {
         ShadowChoreographer.setPaused(true);
         StandInServer.start();
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        for (int i = 0; i < 100 && !ClockAlarmManager.getInstance().isDataLoadingDone(); i++) {
+        // The launcher opens the next screen once the alarms are loaded. The clock moves on, so
+        // frames run: the layout's sync barrier holds the done event until the next frame.
+        for (int i = 0; i < 100 && shadowOf(launcher.get()).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         Class<?> screen = Class.forName(next.getComponent().getClassName());
         @SuppressWarnings("unchecked")

@@ -105,7 +105,9 @@ public final class TestApp {
     public static HomeActivity launch(Activity launcher) throws InterruptedException {
         for (int i = 0; i < 1000 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on, so frames run: the layout's sync barrier holds the done event,
+            // posted from the loading thread, until the next frame.
+            idle(20);
         }
         HomeActivity home = follow(launcher, HomeActivity.class);
         idle(500);
