@@ -333,10 +333,10 @@ public class SkinMainManager {
             statisticsSkinChange(false);
         } else {
             mManager.loadSkin(newKey, null);
+            // As in setSkinByKey, only Metal texture has a statistics remark; another downloaded
+            // skin is not counted as Gradient.
             if (newKey.equals(KEY_SKIN_BLACK)) {
                 statisticsSkinChange(true);
-            } else {
-                statisticsSkinChange(false);
             }
         }
     }

@@ -471,8 +471,22 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (IOException e) {
             e.printStackTrace();
+            playInnerRingInstead();
         } catch (Exception e) {
             e.printStackTrace();
+            playInnerRingInstead();
+        }
+    }
+
+    /**
+     * A ring that cannot be opened or prepared, such as a removed file, gives way to the first
+     * built-in ring, so the alarm is not silent.
+     */
+    private void playInnerRingInstead() {
+        String innerRing = ClockAlarmManager.getInstance().getInnerRingList().get(0).getMediaPath();
+        if (!innerRing.equals(mAlarmDataBean.mMusicPath)) {
+            mAlarmDataBean.mMusicPath = innerRing;
+            startPlayer();
         }
     }
 

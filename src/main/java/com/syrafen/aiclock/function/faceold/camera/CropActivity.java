@@ -155,7 +155,7 @@ public class CropActivity extends BasicActivity implements
   @OnClick({R.id.iv_crop, R.id.tv_choose_age})
   public void crop() {
     // The pressed button is disabled so a second tap cannot crop again while the next screen
-    // opens. onResume enables it again.
+    // opens. onResume, or a crop that runs out of memory, enables it again.
     if (mType == 5) {
       mTvChooseAge.setEnabled(false);
     } else {
@@ -168,6 +168,7 @@ public class CropActivity extends BasicActivity implements
       iv = BitmapUtil.getBitmapFromView(mPhotoView);
     } catch (OutOfMemoryError e) {
       Loger.e(TAG, e);
+      enableCropButtons();
       return;
     }
 
@@ -183,6 +184,7 @@ public class CropActivity extends BasicActivity implements
     } catch (OutOfMemoryError e) {
       Loger.e(TAG, e);
       System.gc();
+      enableCropButtons();
       return;
     }
     // The source is recycled only after the crop succeeded.
@@ -200,6 +202,7 @@ public class CropActivity extends BasicActivity implements
         } catch (OutOfMemoryError e) {
           Loger.e(TAG, e);
           System.gc();
+          enableCropButtons();
           return;
         }
         BitmapUtil.recycle(croppedBitmap);
@@ -216,6 +219,7 @@ public class CropActivity extends BasicActivity implements
         } catch (OutOfMemoryError e) {
           Loger.e(TAG, e);
           System.gc();
+          enableCropButtons();
           return;
         }
         BitmapUtil.recycle(croppedBitmap);
@@ -229,6 +233,7 @@ public class CropActivity extends BasicActivity implements
       } catch (OutOfMemoryError e) {
         Loger.e(TAG, e);
         System.gc();
+        enableCropButtons();
         return;
       }
       BitmapUtil.recycle(croppedBitmap);
@@ -293,6 +298,12 @@ public class CropActivity extends BasicActivity implements
       mAgeItems.get(i).setChoose(i == position);
     }
     mAdapter.notifyDataSetChanged();
+  }
+
+  /** A crop that ran out of memory leaves the buttons to be tapped again, so the user can retry. */
+  private void enableCropButtons() {
+    mCropView.setEnabled(true);
+    mTvChooseAge.setEnabled(true);
   }
 
   @Override

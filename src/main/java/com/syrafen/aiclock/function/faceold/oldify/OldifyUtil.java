@@ -129,9 +129,11 @@ public class OldifyUtil {
         Canvas canvas = new Canvas(resultBitmap);
         // Shifting left by 0.1 of the face width centres the 1.2x widening, e.g. a width of 200
         // gives a 240 mask starting 20 px left of the contour point. It also starts 0.45 of the
-        // target height above that point.
-        canvas.drawBitmap(mask, point.getX() - (maskW * 0.1f), point.getY() - (maskH * 0.45f), null);
+        // target height above that point. The mask is turned by the head's roll about that point,
+        // so it lies along a tilted face.
         canvas.save();
+        canvas.rotate(roll, point.getX(), point.getY());
+        canvas.drawBitmap(mask, point.getX() - (maskW * 0.1f), point.getY() - (maskH * 0.45f), null);
         canvas.restore();
         return resultBitmap;
     }

@@ -101,6 +101,15 @@ public class AlarmPopActivityTest {
     }
 
     @Test
+    public void aRingFileThatIsGoneGivesWayToTheFirstBuiltInRing() {
+        AlarmDataBean bean = addAlarm(0, 0, 0);
+        bean.mMusicPath = context.getFilesDir() + "/removed.mp3";
+        ClockAlarmManager.getInstance().updateAlarmFromList(bean, false);
+        AlarmPopActivity pop = ring(alarms.getNextScheduledAlarm());
+        assertTrue(player(pop).isPlaying());
+    }
+
+    @Test
     public void napSetsTheAlarmAgainInFiveMinutes() {
         AlarmDataBean bean = addAlarm(0, 0, 0);
         AlarmPopActivity pop = ring(alarms.getNextScheduledAlarm());
