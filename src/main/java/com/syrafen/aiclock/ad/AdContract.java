@@ -10,7 +10,7 @@ public interface AdContract {
          */
         void loadAd(String adUnit, String key, OnAdLoadOrShowListener listener, int adType);
 
-        View getNativeAd(int width, String key, OnAdLoadOrShowListener listener);
+        View getNativeAd(int layoutId, String key, OnAdLoadOrShowListener listener);
 
         View getBannerAd(String key, OnAdLoadOrShowListener listener);
 

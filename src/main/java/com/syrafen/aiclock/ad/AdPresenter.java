@@ -170,7 +170,7 @@ public class AdPresenter implements AdContract.Presenter {
     /**
      * True when a usable cached ad exists for the key.
      */
-    public boolean inValidAd(String key) {
+    public boolean hasValidAd(String key) {
         return getCacheAd(key) != null;
     }
 
@@ -182,7 +182,7 @@ public class AdPresenter implements AdContract.Presenter {
         }
 
         // type: 1 native, 2 banner, 3 interstitial, 4 video
-        if (type > 4 || type < 1) {
+        if (type > AdLoadType.TYPE_VIDEO || type < AdLoadType.TYPE_NATIVE) {
             Loger.w(TAG, "广告请求类型错误");
             return;
         }
@@ -230,16 +230,16 @@ public class AdPresenter implements AdContract.Presenter {
         AdStateManager.getInstance().saveState(key, AdState.STATE_LOADING);
 
         switch (type){
-            case 2:
+            case AdLoadType.TYPE_BANNER:
                 loadBannerAd(unitId, key, listener);
                 break;
-            case 3:
+            case AdLoadType.TYPE_INTERSTITIAL:
                 loadInterstitalAd(unitId, key, listener);
                 break;
-            case 1:
+            case AdLoadType.TYPE_NATIVE:
                 loadNativeAd(unitId, key, listener);
                 break;
-            case 4:
+            case AdLoadType.TYPE_VIDEO:
                 loadVideoAd(unitId, key, listener);
                 break;
             default:
@@ -293,7 +293,7 @@ public class AdPresenter implements AdContract.Presenter {
                 adCache.setLoadedTime(System.currentTimeMillis());
                 // The type values match the codes that loadAd takes: 1 native, 2 banner, 3
                 // interstitial, 4 video.
-                adCache.setType(2);
+                adCache.setType(AdLoadType.TYPE_BANNER);
                 adCache.setAdResult(adResult);
                 // Cached before the listener runs, so the listener can call getBannerAd for this
                 // key at once.
@@ -370,7 +370,7 @@ public class AdPresenter implements AdContract.Presenter {
 
                 AdDecorator adCache = new AdDecorator();
                 adCache.setLoadedTime(System.currentTimeMillis());
-                adCache.setType(3);
+                adCache.setType(AdLoadType.TYPE_INTERSTITIAL);
                 adCache.setAdResult(adResult);
                 AdPresenter.this.putAd(key, adCache);
                 if (listener != null) {
@@ -448,7 +448,7 @@ public class AdPresenter implements AdContract.Presenter {
                 // 加载完毕，缓存
                 AdDecorator adCache = new AdDecorator();
                 adCache.setLoadedTime(System.currentTimeMillis());
-                adCache.setType(1);
+                adCache.setType(AdLoadType.TYPE_NATIVE);
                 adCache.setAdResult(adResult);
                 AdPresenter.this.putAd(key, adCache);
                 if (listener != null) {
@@ -520,7 +520,7 @@ public class AdPresenter implements AdContract.Presenter {
                 // 加载完毕，缓存
                 AdDecorator adCache = new AdDecorator();
                 adCache.setLoadedTime(System.currentTimeMillis());
-                adCache.setType(4);
+                adCache.setType(AdLoadType.TYPE_VIDEO);
                 adCache.setAdResult(adResult);
                 AdPresenter.this.putAd(key, adCache);
                 if (listener != null) {
