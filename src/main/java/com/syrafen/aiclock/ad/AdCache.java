@@ -26,33 +26,33 @@ public class AdCache {
     }
 
 
-    public Object get(@NonNull String unitId) {
+    public Object get(@NonNull String key) {
         // Every map access goes through mLock because HashMap is not thread-safe. containsKey and
         // get therefore run as one step.
         synchronized (mLock) {
-            if (mAdCache.containsKey(unitId)) {
-                return mAdCache.get(unitId);
+            if (mAdCache.containsKey(key)) {
+                return mAdCache.get(key);
             }
             return null;
         }
     }
 
-    public boolean hasAd(@NonNull String unitId) {
+    public boolean hasAd(@NonNull String key) {
         synchronized (mLock) {
-            return mAdCache.containsKey(unitId);
+            return mAdCache.containsKey(key);
         }
     }
 
-    public void put(@NonNull String unitId, @NonNull Object adResult) {
+    public void put(@NonNull String key, @NonNull Object adResult) {
         synchronized (mLock) {
-            // A later put for the same unitId replaces the earlier result.
-            mAdCache.put(unitId, adResult);
+            // A later put for the same key replaces the earlier result.
+            mAdCache.put(key, adResult);
         }
     }
 
-    public Object remove(@NonNull String unitId) {
+    public Object remove(@NonNull String key) {
         synchronized (mLock) {
-            return mAdCache.remove(unitId);
+            return mAdCache.remove(key);
         }
     }
 }
