@@ -29,9 +29,9 @@ public class LoadInterstitialDialog extends Dialog {
     /**
      * Runs when the timeout elapses; the isShowing check skips a dialog that was already closed.
      */
-    private Runnable mRunnable = () -> {
+    private Runnable mTimeOutRunnable = () -> {
         if (isShowing()) {
-            setTimeOut();
+            onTimeOut();
         }
     };
 
@@ -41,7 +41,7 @@ public class LoadInterstitialDialog extends Dialog {
     }
 
     private void postTimeOut() {
-        d_2.runOnMainThread(mRunnable, mTimeOut);
+        d_2.runOnMainThread(mTimeOutRunnable, mTimeOut);
     }
 
     private void startLoading() {
@@ -79,7 +79,7 @@ public class LoadInterstitialDialog extends Dialog {
         if (mContext instanceof Activity) {
             if (((Activity)mContext).isFinishing() || ((Activity)mContext).isDestroyed()) {
                 stopLoading();
-                d_2.cancel(mRunnable);
+                d_2.cancel(mTimeOutRunnable);
                 return;
             }
         }
@@ -94,7 +94,7 @@ public class LoadInterstitialDialog extends Dialog {
         // cleared.
         stopLoading();
 
-        d_2.cancel(mRunnable);
+        d_2.cancel(mTimeOutRunnable);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class LoadInterstitialDialog extends Dialog {
     /**
      * Stops the animation first because dismiss may return early for a finishing activity.
      */
-    public void setTimeOut() {
+    public void onTimeOut() {
         stopLoading();
         dismiss();
     }
