@@ -32,23 +32,23 @@ public class AdLoadingView extends AppCompatImageView {
 
         // The values 0 to 12 times 30 give 0 to 360 degrees. Each 500 ms cycle is one full turn in
         // 30-degree steps.
-        final ValueAnimator mAnimator = ValueAnimator.ofInt(0, 12);
-        mAnimator.setDuration(500);
-        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        mAnimator.setInterpolator(new LinearInterpolator());
-        mAnimator.addUpdateListener(animation -> {
+        final ValueAnimator animator = ValueAnimator.ofInt(0, 12);
+        animator.setDuration(500);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
             setRotation(value * 30);
         });
-        mAnimator.addListener(listener);
-        mAnimator.start();
+        animator.addListener(listener);
+        animator.start();
 
         // The animator repeats forever, so only this delayed cancel stops it, and the listener is
         // told through its cancel and end callbacks.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAnimator.cancel();
+                animator.cancel();
             }
         }, duration);
     }
