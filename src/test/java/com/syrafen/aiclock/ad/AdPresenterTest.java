@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: with the remote ad config on, a home page change shows the loading dialog, then the ad. */
+/** With the remote ad config on, a home page change shows the loading dialog, then the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPresenterTest {
     @Rule
