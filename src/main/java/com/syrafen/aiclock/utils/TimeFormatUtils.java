@@ -15,11 +15,11 @@ public class TimeFormatUtils {
         return time < 10 ? "0" + String.valueOf(time) : String.valueOf(time);
     }
 
-    public static String getSimpleDateByCurrentTime(long currentTPadressime) {
+    public static String getSimpleDateByCurrentTime(long timeMillis) {
         // Day/month/year with a 24-hour clock, in the default locale and time zone. The input is
         // epoch milliseconds.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        Date date = new Date(currentTPadressime);
+        Date date = new Date(timeMillis);
         return format.format(date);
     }
 }
