@@ -84,15 +84,15 @@ public class AlarmDataEntity {
      * Swapping two parameters of the same type, such as the three trailing ints, still compiles
      * but silently exchanges their data.
      */
-    public AlarmDataEntity( long id_ , String strClockName , String StrRemarks ,
+    public AlarmDataEntity( long id , String strClockName , String strRemarks ,
                             long nextAlarmTime , long lastAlarmTime ,
                             List<Long>  subAlarmList , boolean isNeedAlarmSub , int alarmType ,
                             String strRepeatWeekDay , boolean flagVibrate , String musicPath ,
-                            boolean flagTurnOn , long lastResetTime , int clockStyle , String strTheme, int closeType,
-                            int closeDegreeType, int mCloseTypeTimes) {
-        this.id = id_;
+                            boolean flagTurnOn , long timeInDayMills , int clockStyle , String strTheme, int closeType,
+                            int closeDegreeType, int closeTypeTimes) {
+        this.id = id;
         mStrClockName = strClockName ;
-        mStrRemarks = StrRemarks ;
+        mStrRemarks = strRemarks ;
         mNextAlarmTime =  nextAlarmTime ;
         mLastAlarmTime = lastAlarmTime ;
         // The list is kept by reference and may be null. readEntity passes null for a NULL column,
@@ -104,14 +104,13 @@ public class AlarmDataEntity {
         mFlagVibrate = flagVibrate ;
         mMusicPath = musicPath ;
         mFlagTurnOn = flagTurnOn ;
-        // The lastResetTime argument is what lands in mTimeInDayMills. readEntity passes column 12
-        // (M_TIME_IN_DAY_MILLS) in this position.
-        mTimeInDayMills = lastResetTime ;
+        // readEntity passes column 12 (M_TIME_IN_DAY_MILLS) in this position.
+        mTimeInDayMills = timeInDayMills ;
         mClockStyle = clockStyle ;
         mTheme = strTheme ;
         this.mCloseType = closeType;
         this.mCloseDegreeType = closeDegreeType;
-        this.mCloseTypeTimes = mCloseTypeTimes;
+        this.mCloseTypeTimes = closeTypeTimes;
     }
 
     public long getId() {
