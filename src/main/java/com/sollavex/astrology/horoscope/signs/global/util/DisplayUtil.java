@@ -66,7 +66,7 @@ public class DisplayUtil {
         return point.y;
     }
 
-    public static int getStateBarHeight() {
+    public static int getStatusBarHeight() {
         //获取status_bar_height资源的ID
         Resources resources = Resources.getSystem();
         // An id of 0 means this system has no such dimension, so 0 is returned.
