@@ -56,8 +56,8 @@ class FaceApi private constructor() {
             .compose(TransformerProvider.threadTransformer())
     }
 
-    fun faceplusArtistCompare(imgUrl: String, imgUrl2: String): Observable<*> {
-        return createService(ServerApi::class.java).faceArtistCompare(ApiConfig.apiKey, ApiConfig.apiSecret, imgUrl,imgUrl2)
+    fun faceplusArtistCompare(imgUrl: String, imageBase64: String): Observable<*> {
+        return createService(ServerApi::class.java).faceArtistCompare(ApiConfig.apiKey, ApiConfig.apiSecret, imgUrl,imageBase64)
             .compose(TransformerProvider.threadTransformer())
     }
 
@@ -75,30 +75,30 @@ class FaceApi private constructor() {
     }
 
     /**
-     * Despite the names, both strings fill image_base64 fields, so they must be base64 data.
+     * Both strings fill image_base64 fields, so they must be base64 data.
      */
-    fun faceplusCompare(imgUrl: String,imgUrl2: String): Observable<*> {
-        return createService(ServerApi::class.java).faceCompare(ApiConfig.apiKey, ApiConfig.apiSecret, imgUrl,imgUrl2)
+    fun faceplusCompare(imageBase64: String,imageBase64Other: String): Observable<*> {
+        return createService(ServerApi::class.java).faceCompare(ApiConfig.apiKey, ApiConfig.apiSecret, imageBase64,imageBase64Other)
             .compose(TransformerProvider.threadTransformer())
     }
 
     /**
-     * imgUrl fills image_base64, unlike faceplusArtistDetect, so it must be base64 data.
+     * imageBase64 fills image_base64, unlike faceplusArtistDetect, so it must be base64 data.
      */
-    fun faceplusDetect(imgUrl: String, position: Int): Observable<*> {
-        return createService(ServerApi::class.java).faceDetect(ApiConfig.apiKey, ApiConfig.apiSecret, imgUrl,1,
+    fun faceplusDetect(imageBase64: String, position: Int): Observable<*> {
+        return createService(ServerApi::class.java).faceDetect(ApiConfig.apiKey, ApiConfig.apiSecret, imageBase64,1,
             "gender,age,smiling,facequality,beauty,skinstatus,emotion,ethnicity,headpose")
             .compose(TransformerProvider.threadTransformer())
             .doOnNext(FaceDetectConsumer(position))
     }
 
-    fun faceplusMerge(templateUrl: String, faceUrl: String): Observable<*> {
-        return createService(ServerApi::class.java).faceMerge(ApiConfig.apiKey, ApiConfig.apiSecret, templateUrl,faceUrl)
+    fun faceplusMerge(templateBase64: String, faceBase64: String): Observable<*> {
+        return createService(ServerApi::class.java).faceMerge(ApiConfig.apiKey, ApiConfig.apiSecret, templateBase64,faceBase64)
             .compose(TransformerProvider.threadTransformer())
     }
 
-    fun faceplusSearch(imgUrl: String,outerId: String,returnResultCount: Int): Observable<*> {
-        return createService(ServerApi::class.java).faceSearch(ApiConfig.apiKey, ApiConfig.apiSecret, imgUrl,outerId,returnResultCount)
+    fun faceplusSearch(imageBase64: String,outerId: String,returnResultCount: Int): Observable<*> {
+        return createService(ServerApi::class.java).faceSearch(ApiConfig.apiKey, ApiConfig.apiSecret, imageBase64,outerId,returnResultCount)
             .compose(TransformerProvider.threadTransformer())
     }
 
