@@ -3,6 +3,7 @@ package com.syrafen.aiclock.utils.glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
@@ -25,7 +26,7 @@ public class RoundTransform extends BitmapTransformation {
     private int mStrokeWidth;
     private Paint mStrokePaint;
     // 默认白色
-    private int mStrokeColor = -1;
+    private int mStrokeColor = Color.WHITE;
 
     public RoundTransform(int radius,int strokeWidth){
         mRadius = radius;
