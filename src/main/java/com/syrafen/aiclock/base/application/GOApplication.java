@@ -9,7 +9,7 @@ import com.syrafen.aiclock.base.attr.CustomViewAttr;
 import com.syrafen.aiclock.base.attr.ListItemAttr;
 import com.syrafen.aiclock.base.attr.glclock.GlClockAttr;
 import com.syrafen.aiclock.base.attr.wheelview.WheelViewAttr;
-import com.syrafen.aiclock.function.faceold.config.Config1;
+import com.syrafen.aiclock.function.faceold.config.Config;
 
 import app.config.ApiConfig;
 
@@ -39,7 +39,7 @@ public class GOApplication extends Application {
         super.onCreate();
         sAppContext = this;
         sAppStateManager = new AppStateManager(this);
-        ApiConfig.init(Config1.Faceplus_ApiKey, Config1.Faceplus_ApiSecret);
+        ApiConfig.init(Config.Faceplus_ApiKey, Config.Faceplus_ApiSecret);
 
         // Preferences and the database are ready before the done event goes out.
         LauncherModel.init(this);

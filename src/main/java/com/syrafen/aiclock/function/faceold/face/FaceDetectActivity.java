@@ -11,7 +11,7 @@ import android.util.Base64;
 import com.sollavex.astrology.horoscope.signs.global.util.ToastUtil;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.function.faceold.basic.BasicActivity;
-import com.syrafen.aiclock.function.faceold.config.Config1;
+import com.syrafen.aiclock.function.faceold.config.Config;
 import com.syrafen.aiclock.function.faceold.face.bean.FaceDetectResult;
 import com.syrafen.aiclock.function.faceold.face.factory.FacePresenterFactory;
 import com.syrafen.aiclock.function.faceold.face.view.FaceView;
@@ -54,7 +54,7 @@ public class FaceDetectActivity extends BasicActivity implements FaceContract.Vi
      * Without a chosen age the default 40 of the age list is used.
      */
     public static void startActivityForResult(Activity activity, int type, int requestCode) {
-        startActivityForResult(activity, type, Config1.TYPE_AGE_40, requestCode);
+        startActivityForResult(activity, type, Config.TYPE_AGE_40, requestCode);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FaceDetectActivity extends BasicActivity implements FaceContract.Vi
         setContentView(R.layout.old_activity_face_detect);
         mTitlebar.showSetting(false);
         mType = getIntent().getIntExtra(getString(R.string.extra_key_face_type), 0);
-        mAge = getIntent().getIntExtra(EXTRA_KEY_AGE, Config1.TYPE_AGE_40);
+        mAge = getIntent().getIntExtra(EXTRA_KEY_AGE, Config.TYPE_AGE_40);
 
         mPath = FileUtil.getCropImage1Path(this);
         mBitmap = BitmapFactory.decodeFile(mPath);
@@ -109,7 +109,7 @@ public class FaceDetectActivity extends BasicActivity implements FaceContract.Vi
 
     private void showResult() {
         startActivityForResult(new Intent(this, FaceOlderResultActivity.class),
-                Config1.REQUEST_CODE_RESULT);
+                Config.REQUEST_CODE_RESULT);
     }
 
     @Override

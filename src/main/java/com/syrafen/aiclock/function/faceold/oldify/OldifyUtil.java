@@ -10,7 +10,7 @@ import com.sollavex.face_plus.bean.Face;
 import com.sollavex.face_plus.bean.FaceplusDetectResult;
 import com.sollavex.face_plus.bean.Point;
 import com.syrafen.aiclock.R;
-import com.syrafen.aiclock.function.faceold.config.Config1;
+import com.syrafen.aiclock.function.faceold.config.Config;
 import com.syrafen.aiclock.function.faceold.face.bean.FaceDetectResult;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -59,23 +59,23 @@ public class OldifyUtil {
                 // 50→0.65, 60→0.6. Lower means greyer. Ages 30 to 60 use the masks named 40, 60,
                 // 80 and 99.
                 switch (age) {
-                    case Config1.TYPE_AGE_20:
+                    case Config.TYPE_AGE_20:
                         resId = R.drawable.old_mask_20;
                         grayShade -= 0 * grayLevel;
                         break;
-                    case Config1.TYPE_AGE_30:
+                    case Config.TYPE_AGE_30:
                         resId = R.drawable.old_mask_40;
                         grayShade -= 1 * grayLevel;
                         break;
-                    case Config1.TYPE_AGE_40:
+                    case Config.TYPE_AGE_40:
                         resId = R.drawable.old_mask_60;
                         grayShade -= 2 * grayLevel;
                         break;
-                    case Config1.TYPE_AGE_50:
+                    case Config.TYPE_AGE_50:
                         resId = R.drawable.old_mask_80;
                         grayShade -= 3 * grayLevel;
                         break;
-                    case Config1.TYPE_AGE_60:
+                    case Config.TYPE_AGE_60:
                         resId = R.drawable.old_mask_99;
                         grayShade -= 4 * grayLevel;
                         break;

@@ -1,6 +1,6 @@
 package com.syrafen.aiclock.function.faceold.config;
 
-public class Config1 {
+public class Config {
     public static final String Faceplus_ApiKey = "YOUR_FACEPLUS_API_KEY"; // TODO 请将此处替换为自己的ApiKey；
     public static final String Faceplus_ApiSecret = "YOUR_FACEPLUS_API_SECRET"; // TODO 请将此处替换为自己的ApiSecret；
 
