@@ -9,7 +9,7 @@ interface FaceContract {
 
     interface Model {
         /**
-         * @param cmd [FaceFragment.TYPE_DUEL]
+         * @param cmd [FaceType.TYPE_DUEL]
          */
         fun <T> faceDetect(imagePath: String, clazz: Class<T>, cmd: Int): Observable<T>
         /**
@@ -31,7 +31,7 @@ interface FaceContract {
 
      interface Presenter {
         /**
-         * @param cmd [FaceFragment.TYPE_DUEL]
+         * @param cmd [FaceType.TYPE_DUEL]
          */
         fun faceDetect(imagePath: String, cmd: Int): Disposable?
         fun faceMerge(image1: String, image2: String, cmd: Int): Disposable?

@@ -3,7 +3,7 @@ package com.syrafen.aiclock.function.faceold.face
 /**
  * 人脸识别的功能指令
  */
-class FaceFragment{
+class FaceType{
 
     /**
      * Non-negative values are face commands. Negative values mark footer and ad entries.
