@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.base.log.Loger;
 import com.syrafen.aiclock.function.faceold.basic.BasicActivity;
+import com.syrafen.aiclock.function.faceold.config.Config;
+import com.syrafen.aiclock.function.faceold.face.FaceType;
 import com.syrafen.aiclock.function.faceold.util.AlbumUtil;
 import com.syrafen.aiclock.function.faceold.util.BitmapUtil;
 import com.syrafen.aiclock.function.faceold.util.FileUtil;
@@ -192,11 +194,13 @@ public class CameraActivity extends BasicActivity
         mSelectFaceIndex = i;
         if (mSelectFaceIndex == SELECT_FIRST) {
             // Only these types set the player's title; others leave the title unchanged.
-            if (mType == 1 || mType == 2 || mType == 4 || mType == 5 || mType == 6) {
+            if (mType == FaceType.TYPE_DUEL || mType == FaceType.TYPE_SIMILARITY || mType == FaceType.TYPE_BABY
+                    || mType == FaceType.TYPE_OLDER || mType == FaceType.TYPE_ARTIST_NEW) {
                 setTitle(R.string.the_first_player);
             }
         } else if (mSelectFaceIndex == SELECT_SECOND) {
-            if (mType == 1 || mType == 2 || mType == 4 || mType == 5 || mType == 6) {
+            if (mType == FaceType.TYPE_DUEL || mType == FaceType.TYPE_SIMILARITY || mType == FaceType.TYPE_BABY
+                    || mType == FaceType.TYPE_OLDER || mType == FaceType.TYPE_ARTIST_NEW) {
                 setTitle(R.string.the_second_player);
             }
         }
@@ -294,7 +298,7 @@ public class CameraActivity extends BasicActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Album pick result; without data nothing happens.
-            case 100:
+            case Config.REQUEST_CODE_ALBUM:
                 if (data != null) {
                     String path = AlbumUtil.getSelectPicFromAlbum(this, data);
                     toCrop(path);
@@ -302,14 +306,14 @@ public class CameraActivity extends BasicActivity
                 }
                 break;
             // Crop result: its extras choose the next player, a restart, or closing.
-            case 101:
+            case Config.REQUEST_CODE_CROP:
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.getBooleanExtra(getString(R.string.extra_key_choose_second), false)) {
                         guideView.goForward();
                         choosePlayer(SELECT_SECOND);
                     } else if (data != null && data.getBooleanExtra(getString(R.string.extra_key_choose_first), false)) {
                         // Type 6 closes here instead of restarting at the first player.
-                        if (mType == 6) {
+                        if (mType == FaceType.TYPE_ARTIST_NEW) {
                             finish();
                         } else {
                             guideView.setCurrentStep(1);
@@ -318,7 +322,7 @@ public class CameraActivity extends BasicActivity
                     }else {
                         // Type 6 adds the close-artist-select flag to the returned result,
                         // creating an intent if none came back.
-                        if(mType == 6){
+                        if(mType == FaceType.TYPE_ARTIST_NEW){
                             if(data == null ){
                                 data = new Intent();
                             }
@@ -343,7 +347,7 @@ public class CameraActivity extends BasicActivity
      */
     private void toCrop(String path) {
         guideView.goForward();
-        CropActivity.startActivityForResult(this, mType, path, mFaceNumber, mSelectFaceIndex, 101);
+        CropActivity.startActivityForResult(this, mType, path, mFaceNumber, mSelectFaceIndex, Config.REQUEST_CODE_CROP);
     }
 
     public int getSelectFaceIndex() {

@@ -22,6 +22,7 @@ import com.sollavex.astrology.horoscope.signs.global.util.ToastUtil;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.base.log.Loger;
 import com.syrafen.aiclock.function.faceold.basic.BasicFragment;
+import com.syrafen.aiclock.function.faceold.config.Config;
 import com.syrafen.aiclock.function.faceold.util.AlbumUtil;
 import com.syrafen.aiclock.function.faceold.util.MachineUtil;
 import com.syrafen.aiclock.function.faceold.util.PermissionUtil;
@@ -167,7 +168,7 @@ public class CameraFragment extends BasicFragment implements CameraBasicListener
   public void openAlbum() {
     Activity activity = getAvailableActivity();
     if (activity != null) {
-      AlbumUtil.openAlbum(activity, 100);
+      AlbumUtil.openAlbum(activity, Config.REQUEST_CODE_ALBUM);
     }
   }
 

@@ -20,7 +20,9 @@ import com.sollavex.astrology.horoscope.signs.global.util.BitmapUtil;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.base.log.Loger;
 import com.syrafen.aiclock.function.faceold.basic.BasicActivity;
+import com.syrafen.aiclock.function.faceold.config.Config;
 import com.syrafen.aiclock.function.faceold.face.FaceDetectActivity;
+import com.syrafen.aiclock.function.faceold.face.FaceType;
 import com.syrafen.aiclock.function.faceold.face.bean.FaceAgeItem;
 import com.syrafen.aiclock.function.faceold.face.decoration.ChooseAgeDecoration;
 import com.syrafen.aiclock.function.faceold.util.FileUtil;
@@ -116,17 +118,17 @@ public class CropActivity extends BasicActivity implements
     GlideUtil.displayNoCache(this, mPhotoView, mPath); //不用缓存
 
     //老化策略
-    if (mType == 5) {
+    if (mType == FaceType.TYPE_OLDER) {
       mOlderLayout.setVisibility(View.VISIBLE);
       mCropView.setVisibility(View.GONE);
 
       mAgeItems = new ArrayList<>();
-      mAgeItems.add(new FaceAgeItem(20, false));
-      mAgeItems.add(new FaceAgeItem(30, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_20, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_30, false));
       // 40 is preselected and must match mChooseAge = 40 below.
-      mAgeItems.add(new FaceAgeItem(40, true));
-      mAgeItems.add(new FaceAgeItem(50, false));
-      mAgeItems.add(new FaceAgeItem(60, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_40, true));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_50, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_60, false));
 
       mAdapter = new ChooseAgeAdapter(this, mAgeItems, this);
       mIvAge.setLayoutManager(
@@ -135,7 +137,7 @@ public class CropActivity extends BasicActivity implements
       mIvAge.addItemDecoration(new ChooseAgeDecoration());
       mIvAge.setAdapter(mAdapter);
 
-      mChooseAge = 40;
+      mChooseAge = Config.TYPE_AGE_40;
     } else {
       mOlderLayout.setVisibility(View.GONE);
       mCropView.setVisibility(View.VISIBLE);
@@ -156,7 +158,7 @@ public class CropActivity extends BasicActivity implements
   public void crop() {
     // The pressed button is disabled so a second tap cannot crop again while the next screen
     // opens. onResume, or a crop that runs out of memory, enables it again.
-    if (mType == 5) {
+    if (mType == FaceType.TYPE_OLDER) {
       mTvChooseAge.setEnabled(false);
     } else {
       mCropView.setEnabled(false);
@@ -245,11 +247,11 @@ public class CropActivity extends BasicActivity implements
   private void toFaceDetect() {
     // The guide is advanced before detection opens.
     guideView.goForward();
-    if (mType == 5) {
+    if (mType == FaceType.TYPE_OLDER) {
       // Only type 5 passes the chosen age on.
-      FaceDetectActivity.startActivityForResult(this, mType, mChooseAge, 102);
+      FaceDetectActivity.startActivityForResult(this, mType, mChooseAge, Config.REQUEST_CODE_DETECT);
     } else {
-      FaceDetectActivity.startActivityForResult(this, mType, 102);
+      FaceDetectActivity.startActivityForResult(this, mType, Config.REQUEST_CODE_DETECT);
     }
   }
 
