@@ -85,9 +85,9 @@ public class CameraActivity extends BasicActivity
 
     private CameraListener mCameraListener = new CameraListener() {
         @Override
-        public void onPictureTaken(byte[] data, int type) {
+        public void onPictureTaken(byte[] data, int facing) {
             Loger.d(TAG, "onPictureTaken " + data.length);
-            toCrop(data, type);
+            toCrop(data, facing);
         }
     };
 

@@ -30,7 +30,7 @@ import com.syrafen.aiclock.function.faceold.view.CoverView;
 
 /**
  * Camera screen. It shows the preview under a cover overlay and flashes a black view when a
- * capture starts. The captured bytes and rotation go to the CameraListener the host sets through
+ * capture starts. The captured bytes and facing go to the CameraListener the host sets through
  * setActivityListener.
  */
 public class CameraFragment extends BasicFragment implements CameraBasicListener {
@@ -249,7 +249,7 @@ public class CameraFragment extends BasicFragment implements CameraBasicListener
     }
 
     @Override
-    public void onPictureTaken(CameraView cameraView, byte[] data, int rotation) {
+    public void onPictureTaken(CameraView cameraView, byte[] data, int facing) {
       // Null data means no picture. The preview is restarted so the user can retry, and the
       // listener is not called.
       if (data == null) {
@@ -265,7 +265,7 @@ public class CameraFragment extends BasicFragment implements CameraBasicListener
       }
       Loger.d(TAG, "onPictureTaken " + data.length);
       // The listener must be set before any picture is taken.
-      mCameraListener.onPictureTaken(data, rotation);
+      mCameraListener.onPictureTaken(data, facing);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.syrafen.aiclock.function.faceold.camera;
 
 /**
- * Receives the captured picture bytes and their rotation from CameraFragment.
+ * Receives the captured picture bytes and the camera side that took them from CameraFragment.
  */
 public interface CameraListener {
-  void onPictureTaken(byte[] bytes, int rotation);
+  void onPictureTaken(byte[] bytes, int facing);
 }
