@@ -51,12 +51,12 @@ public class CameraActivity extends BasicActivity
     public int mSelectFaceIndex = SELECT_FIRST;
 
     public static void startActivityForResult(Activity activity, int type, int faceNumber, int requestCode) {
-        Intent mIntent = new Intent(activity, CameraActivity.class);
-        mIntent.putExtra(activity.getResources().getString(
+        Intent intent = new Intent(activity, CameraActivity.class);
+        intent.putExtra(activity.getResources().getString(
                 R.string.extra_key_face_type), type);
-        mIntent.putExtra(activity.getResources().getString(
+        intent.putExtra(activity.getResources().getString(
                 R.string.extra_key_face_number), faceNumber);
-        activity.startActivityForResult(mIntent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -190,8 +190,8 @@ public class CameraActivity extends BasicActivity
         }
     }
 
-    private void choosePlayer(int i) {
-        mSelectFaceIndex = i;
+    private void choosePlayer(int faceIndex) {
+        mSelectFaceIndex = faceIndex;
         if (mSelectFaceIndex == SELECT_FIRST) {
             // Only these types set the player's title; others leave the title unchanged.
             if (mType == FaceType.TYPE_DUEL || mType == FaceType.TYPE_SIMILARITY || mType == FaceType.TYPE_BABY

@@ -58,7 +58,7 @@ public class CropActivity extends BasicActivity implements
   @BindView(R.id.ll_older)
   View mOlderLayout;
   @BindView(R.id.rv_age)
-  RecyclerView mIvAge;
+  RecyclerView mAgeList;
   @BindView(R.id.ll_gray)
   LinearLayout mGrayLayout;
   @BindView(R.id.et_gray_base)
@@ -131,11 +131,11 @@ public class CropActivity extends BasicActivity implements
       mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_60, false));
 
       mAdapter = new ChooseAgeAdapter(this, mAgeItems, this);
-      mIvAge.setLayoutManager(
+      mAgeList.setLayoutManager(
           new LinearLayoutManager(
               this, LinearLayoutManager.HORIZONTAL, false));
-      mIvAge.addItemDecoration(new ChooseAgeDecoration());
-      mIvAge.setAdapter(mAdapter);
+      mAgeList.addItemDecoration(new ChooseAgeDecoration());
+      mAgeList.setAdapter(mAdapter);
 
       mChooseAge = Config.TYPE_AGE_40;
     } else {
@@ -164,10 +164,10 @@ public class CropActivity extends BasicActivity implements
       mCropView.setEnabled(false);
     }
     // 抽取用户的选择区域
-    Bitmap iv = null;
+    Bitmap viewBitmap = null;
     try {
       // Captures the view as displayed, so the crop follows the user's zoom and pan.
-      iv = BitmapUtil.getBitmapFromView(mPhotoView);
+      viewBitmap = BitmapUtil.getBitmapFromView(mPhotoView);
     } catch (OutOfMemoryError e) {
       Loger.e(TAG, e);
       enableCropButtons();
@@ -182,7 +182,7 @@ public class CropActivity extends BasicActivity implements
     int top = (int) mCoverView.getRectF().top;
     Bitmap croppedBitmap = null;
     try {
-      croppedBitmap = Bitmap.createBitmap(iv, left, top, width, height);
+      croppedBitmap = Bitmap.createBitmap(viewBitmap, left, top, width, height);
     } catch (OutOfMemoryError e) {
       Loger.e(TAG, e);
       System.gc();
@@ -190,7 +190,7 @@ public class CropActivity extends BasicActivity implements
       return;
     }
     // The source is recycled only after the crop succeeded.
-    BitmapUtil.recycle(iv);
+    BitmapUtil.recycle(viewBitmap);
     Bitmap scaledBitmap;
     // With several faces, each crop is scaled to 142 dp square. A single face is scaled to 250 dp
     // square.

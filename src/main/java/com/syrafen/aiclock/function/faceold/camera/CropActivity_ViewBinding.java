@@ -61,7 +61,7 @@ public class CropActivity_ViewBinding implements Unbinder {
       }
     });
     target.mOlderLayout = Utils.findRequiredView(source, R.id.ll_older, "field 'mOlderLayout'");
-    target.mIvAge = Utils.findRequiredViewAsType(source, R.id.rv_age, "field 'mIvAge'", RecyclerView.class);
+    target.mAgeList = Utils.findRequiredViewAsType(source, R.id.rv_age, "field 'mAgeList'", RecyclerView.class);
     target.mGrayLayout = Utils.findRequiredViewAsType(source, R.id.ll_gray, "field 'mGrayLayout'", LinearLayout.class);
     target.mGrayBase = Utils.findRequiredViewAsType(source, R.id.et_gray_base, "field 'mGrayBase'", EditText.class);
     target.mGrayLevel = Utils.findRequiredViewAsType(source, R.id.et_gray_level, "field 'mGrayLevel'", EditText.class);
@@ -80,7 +80,7 @@ public class CropActivity_ViewBinding implements Unbinder {
     target.mCropView = null;
     target.mTvChooseAge = null;
     target.mOlderLayout = null;
-    target.mIvAge = null;
+    target.mAgeList = null;
     target.mGrayLayout = null;
     target.mGrayBase = null;
     target.mGrayLevel = null;
