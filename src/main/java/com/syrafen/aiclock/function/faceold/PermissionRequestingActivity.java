@@ -26,11 +26,11 @@ public class PermissionRequestingActivity extends Activity {
         }
         // Before Android 6.0 permissions are granted at install, so every one is reported granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            int[] mGrantResults = new int[mPermissions.length];
+            int[] grantResults = new int[mPermissions.length];
             for (int i = 0; i < mPermissions.length; i++) {
-                mGrantResults[i] = PackageManager.PERMISSION_GRANTED;
+                grantResults[i] = PackageManager.PERMISSION_GRANTED;
             }
-            PermissionUtil.setResults(this, mPermissions, mGrantResults);
+            PermissionUtil.setResults(this, mPermissions, grantResults);
             finish();
             return;
         }

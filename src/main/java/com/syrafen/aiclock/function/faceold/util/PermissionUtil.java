@@ -14,6 +14,7 @@ import com.sollavex.astrology.horoscope.signs.global.util.ToastUtil;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.base.log.Loger;
 import com.syrafen.aiclock.function.faceold.basic.BasicFragment;
+import com.syrafen.aiclock.function.faceold.config.Actions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,17 +182,17 @@ public class PermissionUtil {
             registerCallback(callback);
             // The permission page is reached through this action. Its "permissions" extra carries
             // only the ungranted permissions.
-            Intent intent = new Intent("com.alarmclock.music.themes.timers.action.PAGE_REQUEST_PERMISSIONS");
+            Intent intent = new Intent(Actions.ACTION_PAGE_REQUEST_PERMISSIONS);
             intent.putExtra("permissions", ungranted);
             activity.startActivity(intent);
         }
     }
 
-    public static void requestPermissions(Fragment activity, String permission, OnRequestPermissionsResultCallback callback) {
+    public static void requestPermissions(Fragment fragment, String permission, OnRequestPermissionsResultCallback callback) {
         if (TextUtils.isEmpty(permission)) {
             throw new IllegalArgumentException("权限不能为空");
         }
-        requestPermissions(activity, new String[]{permission}, callback);
+        requestPermissions(fragment, new String[]{permission}, callback);
     }
 
     /**
@@ -219,7 +220,7 @@ public class PermissionUtil {
             ungrantedPermission.toArray(ungranted);
             Loger.d(TAG, "Permissions requesting " + Arrays.toString(ungranted));
             registerCallback(callback);
-            Intent intent = new Intent("com.alarmclock.music.themes.timers.action.PAGE_REQUEST_PERMISSIONS");
+            Intent intent = new Intent(Actions.ACTION_PAGE_REQUEST_PERMISSIONS);
             intent.putExtra("permissions", ungranted);
             fragment.startActivity(intent);
         }
