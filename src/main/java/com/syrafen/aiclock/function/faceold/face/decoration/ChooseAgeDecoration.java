@@ -10,7 +10,7 @@ import com.syrafen.aiclock.function.faceold.util.MachineUtil;
 public class ChooseAgeDecoration extends RecyclerView.ItemDecoration {
 
     /** 将dp转成对应设备下px */
-    private int setDP(float dpValue) {
+    private int dp2px(float dpValue) {
         // Converting from dp keeps the spacing the same physical size across screen densities.
         return MachineUtil.dp2px(dpValue);
     }
@@ -25,9 +25,9 @@ public class ChooseAgeDecoration extends RecyclerView.ItemDecoration {
         parent.getChildAdapterPosition(view);
         parent.getAdapter().getItemCount();
 
-        outRect.top = setDP(0f);
-        outRect.bottom = setDP(0f);
-        outRect.left = setDP(5f);
-        outRect.right = setDP(5f);
+        outRect.top = dp2px(0f);
+        outRect.bottom = dp2px(0f);
+        outRect.left = dp2px(5f);
+        outRect.right = dp2px(5f);
     }
 }
