@@ -62,7 +62,7 @@ abstract class BasicFragment : Fragment() {
     fun setTitle(title: CharSequence) {
         val activity = getAvailableActivity()
         if (activity is BasicActivity) {
-            (activity as BasicActivity).title = title
+            activity.title = title
         }
     }
 
@@ -106,7 +106,7 @@ abstract class BasicFragment : Fragment() {
     fun setTitle(@StringRes title: Int) {
         val activity = getAvailableActivity()
         if (activity is BasicActivity) {
-            (activity as BasicActivity).title = getString(title)
+            activity.title = getString(title)
         }
     }
 

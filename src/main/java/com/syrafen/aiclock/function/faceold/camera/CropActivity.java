@@ -82,7 +82,7 @@ public class CropActivity extends BasicActivity implements
   private GuideView guideView;
 
   private void initGuideView() {
-    guideView = (GuideView) findViewById(R.id.guide_view);
+    guideView = findViewById(R.id.guide_view);
     // The guide has two steps per face plus one. With 2 faces that is 5 steps, and face index 2
     // starts at step 4.
     guideView.setTotalStep(mFaceNumber * 2 + 1);

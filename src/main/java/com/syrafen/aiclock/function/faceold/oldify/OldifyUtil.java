@@ -35,7 +35,7 @@ public class OldifyUtil {
         FaceplusDetectResult fpDetectResult = detectResult.getDetectResult();
         // Only the first detected face is aged; with no faces the result is null.
         if (fpDetectResult.getFaces().size() > 0) {
-            Face face = (Face) fpDetectResult.getFaces().get(0);
+            Face face = fpDetectResult.getFaces().get(0);
             float p = Math.abs(face.getAttributes().getHeadpose().getPitch_angle());
             float y = Math.abs(face.getAttributes().getHeadpose().getYaw_angle());
 

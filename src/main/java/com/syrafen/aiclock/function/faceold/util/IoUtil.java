@@ -27,8 +27,7 @@ public class IoUtil {
             conn.setConnectTimeout(10 * 1000);
             InputStream inputStream = conn.getInputStream();
             //通过输入流获取图片数据
-            byte[] bt = readInputStream(inputStream);
-            return bt;
+            return readInputStream(inputStream);
         } catch (Exception e) {
             LogUtil.e(TAG, e);
             return null;

@@ -86,8 +86,7 @@ public class MachineUtil {
         int statusHeight = 0;
         // Uses the platform's own status_bar_height dimen; returns 0 when it isn't defined.
         Resources resources = Resources.getSystem();
-        Resources resources1 = Resources.getSystem();
-        int resourceId = resources1.getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         //获取status_bar_height资源的ID
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
