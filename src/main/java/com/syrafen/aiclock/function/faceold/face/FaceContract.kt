@@ -15,7 +15,7 @@ interface FaceContract {
         /**
          * clazz fixes T for the returned stream.
          */
-        fun <T> faceMerge(image1: String, image2: String, clazz: Class<T>): Observable<T>
+        fun <T> faceMerge(templateBase64: String, faceBase64: String, clazz: Class<T>): Observable<T>
     }
 
      interface View {
@@ -34,6 +34,6 @@ interface FaceContract {
          * @param cmd [FaceType.TYPE_DUEL]
          */
         fun faceDetect(imagePath: String, cmd: Int): Disposable?
-        fun faceMerge(image1: String, image2: String, cmd: Int): Disposable?
+        fun faceMerge(facePath: String, gender: String, age: Int): Disposable?
     }
 }

@@ -30,15 +30,15 @@ class FaceplusModel : FaceContract.Model {
     }
 
     override fun <T> faceMerge(
-        templateUrl1: String,
-        facePath: String,
+        templateBase64: String,
+        faceBase64: String,
         clazz: Class<T>
     ): Observable<T> {
-        // facePath is forwarded unchanged. The presenter passes Base64 image data here, not a file
+        // faceBase64 is forwarded unchanged. The presenter passes Base64 image data here, not a file
         // path.
         return FaceApi.getInstance()?.faceplusMerge(
-            templateUrl1,
-            facePath
+            templateBase64,
+            faceBase64
         ) as Observable<T>
     }
 }

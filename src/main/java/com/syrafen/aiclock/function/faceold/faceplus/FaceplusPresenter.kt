@@ -85,7 +85,7 @@ class FaceplusPresenter(val view: FaceContract.View) : FaceContract.Presenter {
         }
 
         //根据年龄和性别选择模板
-        val faceplusTplUrl: String = when (age) {
+        val templateBase64: String = when (age) {
             in Int.MIN_VALUE..15 -> {
                 if (gender == "Male") {
                     Base64Util.drawableResToStrByBase64(R.drawable.om1)
@@ -116,7 +116,7 @@ class FaceplusPresenter(val view: FaceContract.View) : FaceContract.Presenter {
         val faceBase64 = Base64Util.encode(UrlMethodUtil.local2byte(facePath))
 
         // facePath is read as a local file and sent as Base64 along with the template string.
-        return (model?.faceMerge(faceplusTplUrl, faceBase64, FaceplusMergeResult::class.java) as Observable<FaceplusMergeResult>)
+        return (model?.faceMerge(templateBase64, faceBase64, FaceplusMergeResult::class.java) as Observable<FaceplusMergeResult>)
             .filter(object : Predicate<FaceplusMergeResult> {
                 // Passes only when the server check succeeds and result is non-empty. Otherwise
                 // serverError or detectError fires, as in detection.
