@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: face ageing, from the home page's entry to the result screen with the aged picture. */
+/** Face ageing, from the home page's entry to the result screen with the aged picture. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectActivityTest {
     @Rule
