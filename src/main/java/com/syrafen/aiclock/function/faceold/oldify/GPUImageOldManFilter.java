@@ -53,13 +53,13 @@ public class GPUImageOldManFilter extends GPUImageTwoInputFilter {
     public void onInitialized() {
         super.onInitialized();
         // The value is sent here because the location was unknown when the constructor stored it.
-        setMaskRect(old);
+        setOld(old);
     }
 
     /**
      * May be called again later to change the grey level after init.
      */
-    public void setMaskRect(float old) {
+    public void setOld(float old) {
         this.old = old;
         setFloat(oldLocation, old);
     }

@@ -36,11 +36,11 @@ public class OldifyUtil {
         // Only the first detected face is aged; with no faces the result is null.
         if (fpDetectResult.getFaces().size() > 0) {
             Face face = fpDetectResult.getFaces().get(0);
-            float p = Math.abs(face.getAttributes().getHeadpose().getPitch_angle());
-            float y = Math.abs(face.getAttributes().getHeadpose().getYaw_angle());
+            float absPitch = Math.abs(face.getAttributes().getHeadpose().getPitch_angle());
+            float absYaw = Math.abs(face.getAttributes().getHeadpose().getYaw_angle());
 
-            // p，y值大小，调整在多少范围内有效 此处都调为了20°，对于面部识别的精度要求较高
-            if (p > 20 || y > 20) {
+            // absPitch，absYaw值大小，调整在多少范围内有效 此处都调为了20°，对于面部识别的精度要求较高
+            if (absPitch > 20 || absYaw > 20) {
                 return null;
             } else {
                 float roll = face.getAttributes().getHeadpose().getRoll_angle();
