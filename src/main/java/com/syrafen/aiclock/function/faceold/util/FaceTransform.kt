@@ -12,11 +12,11 @@ object FaceTransform {
     /**
      * Dispatches on the runtime type; any type other than FaceplusDetectResult returns null.
      */
-    fun <T> transformDetect(attribute: T): FaceDetectResult? {
+    fun <T> transformDetect(response: T): FaceDetectResult? {
         var result: FaceDetectResult? = null
         when {
             // The smart cast makes this call the FaceplusDetectResult overload, not itself.
-            attribute is FaceplusDetectResult -> result = FaceTransform.transformDetect(attribute)
+            response is FaceplusDetectResult -> result = FaceTransform.transformDetect(response)
         }
         return result
     }

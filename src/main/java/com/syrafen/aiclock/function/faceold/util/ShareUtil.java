@@ -22,9 +22,9 @@ public class ShareUtil {
      */
     public static Bitmap getShareBitmap(Context context, ViewGroup viewGroup, int mode) {
         Bitmap normal = ViewGroupUtil.getViewGroupBitmap(viewGroup, mode);
-        int bottomWidth = MachineUtil.dp2px(50);
+        int footerHeight = MachineUtil.dp2px(50);
         int width = normal.getWidth();
-        int height = normal.getHeight() + bottomWidth;
+        int height = normal.getHeight() + footerHeight;
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         // The snapshot does not cover the footer strip, so this white fill is what keeps the
