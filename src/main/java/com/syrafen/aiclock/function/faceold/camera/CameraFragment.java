@@ -22,6 +22,7 @@ import com.sollavex.astrology.horoscope.signs.global.util.ToastUtil;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.base.log.Loger;
 import com.syrafen.aiclock.function.faceold.basic.BasicFragment;
+import com.syrafen.aiclock.function.faceold.config.Config;
 import com.syrafen.aiclock.function.faceold.util.AlbumUtil;
 import com.syrafen.aiclock.function.faceold.util.MachineUtil;
 import com.syrafen.aiclock.function.faceold.util.PermissionUtil;
@@ -29,7 +30,7 @@ import com.syrafen.aiclock.function.faceold.view.CoverView;
 
 /**
  * Camera screen. It shows the preview under a cover overlay and flashes a black view when a
- * capture starts. The captured bytes and rotation go to the CameraListener the host sets through
+ * capture starts. The captured bytes and facing go to the CameraListener the host sets through
  * setActivityListener.
  */
 public class CameraFragment extends BasicFragment implements CameraBasicListener {
@@ -167,7 +168,7 @@ public class CameraFragment extends BasicFragment implements CameraBasicListener
   public void openAlbum() {
     Activity activity = getAvailableActivity();
     if (activity != null) {
-      AlbumUtil.openAlbum(activity, 100);
+      AlbumUtil.openAlbum(activity, Config.REQUEST_CODE_ALBUM);
     }
   }
 
@@ -248,7 +249,7 @@ public class CameraFragment extends BasicFragment implements CameraBasicListener
     }
 
     @Override
-    public void onPictureTaken(CameraView cameraView, byte[] data, int rotation) {
+    public void onPictureTaken(CameraView cameraView, byte[] data, int facing) {
       // Null data means no picture. The preview is restarted so the user can retry, and the
       // listener is not called.
       if (data == null) {
@@ -264,7 +265,7 @@ public class CameraFragment extends BasicFragment implements CameraBasicListener
       }
       Loger.d(TAG, "onPictureTaken " + data.length);
       // The listener must be set before any picture is taken.
-      mCameraListener.onPictureTaken(data, rotation);
+      mCameraListener.onPictureTaken(data, facing);
     }
 
     @Override

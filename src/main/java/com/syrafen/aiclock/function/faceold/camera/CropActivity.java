@@ -20,7 +20,9 @@ import com.sollavex.astrology.horoscope.signs.global.util.BitmapUtil;
 import com.syrafen.aiclock.R;
 import com.syrafen.aiclock.base.log.Loger;
 import com.syrafen.aiclock.function.faceold.basic.BasicActivity;
+import com.syrafen.aiclock.function.faceold.config.Config;
 import com.syrafen.aiclock.function.faceold.face.FaceDetectActivity;
+import com.syrafen.aiclock.function.faceold.face.FaceType;
 import com.syrafen.aiclock.function.faceold.face.bean.FaceAgeItem;
 import com.syrafen.aiclock.function.faceold.face.decoration.ChooseAgeDecoration;
 import com.syrafen.aiclock.function.faceold.util.FileUtil;
@@ -56,7 +58,7 @@ public class CropActivity extends BasicActivity implements
   @BindView(R.id.ll_older)
   View mOlderLayout;
   @BindView(R.id.rv_age)
-  RecyclerView mIvAge;
+  RecyclerView mAgeList;
   @BindView(R.id.ll_gray)
   LinearLayout mGrayLayout;
   @BindView(R.id.et_gray_base)
@@ -80,7 +82,7 @@ public class CropActivity extends BasicActivity implements
   private GuideView guideView;
 
   private void initGuideView() {
-    guideView = (GuideView) findViewById(R.id.guide_view);
+    guideView = findViewById(R.id.guide_view);
     // The guide has two steps per face plus one. With 2 faces that is 5 steps, and face index 2
     // starts at step 4.
     guideView.setTotalStep(mFaceNumber * 2 + 1);
@@ -116,26 +118,26 @@ public class CropActivity extends BasicActivity implements
     GlideUtil.displayNoCache(this, mPhotoView, mPath); //不用缓存
 
     //老化策略
-    if (mType == 5) {
+    if (mType == FaceType.TYPE_OLDER) {
       mOlderLayout.setVisibility(View.VISIBLE);
       mCropView.setVisibility(View.GONE);
 
       mAgeItems = new ArrayList<>();
-      mAgeItems.add(new FaceAgeItem(20, false));
-      mAgeItems.add(new FaceAgeItem(30, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_20, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_30, false));
       // 40 is preselected and must match mChooseAge = 40 below.
-      mAgeItems.add(new FaceAgeItem(40, true));
-      mAgeItems.add(new FaceAgeItem(50, false));
-      mAgeItems.add(new FaceAgeItem(60, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_40, true));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_50, false));
+      mAgeItems.add(new FaceAgeItem(Config.TYPE_AGE_60, false));
 
       mAdapter = new ChooseAgeAdapter(this, mAgeItems, this);
-      mIvAge.setLayoutManager(
+      mAgeList.setLayoutManager(
           new LinearLayoutManager(
               this, LinearLayoutManager.HORIZONTAL, false));
-      mIvAge.addItemDecoration(new ChooseAgeDecoration());
-      mIvAge.setAdapter(mAdapter);
+      mAgeList.addItemDecoration(new ChooseAgeDecoration());
+      mAgeList.setAdapter(mAdapter);
 
-      mChooseAge = 40;
+      mChooseAge = Config.TYPE_AGE_40;
     } else {
       mOlderLayout.setVisibility(View.GONE);
       mCropView.setVisibility(View.VISIBLE);
@@ -156,16 +158,16 @@ public class CropActivity extends BasicActivity implements
   public void crop() {
     // The pressed button is disabled so a second tap cannot crop again while the next screen
     // opens. onResume, or a crop that runs out of memory, enables it again.
-    if (mType == 5) {
+    if (mType == FaceType.TYPE_OLDER) {
       mTvChooseAge.setEnabled(false);
     } else {
       mCropView.setEnabled(false);
     }
     // 抽取用户的选择区域
-    Bitmap iv = null;
+    Bitmap viewBitmap = null;
     try {
       // Captures the view as displayed, so the crop follows the user's zoom and pan.
-      iv = BitmapUtil.getBitmapFromView(mPhotoView);
+      viewBitmap = BitmapUtil.getBitmapFromView(mPhotoView);
     } catch (OutOfMemoryError e) {
       Loger.e(TAG, e);
       enableCropButtons();
@@ -180,7 +182,7 @@ public class CropActivity extends BasicActivity implements
     int top = (int) mCoverView.getRectF().top;
     Bitmap croppedBitmap = null;
     try {
-      croppedBitmap = Bitmap.createBitmap(iv, left, top, width, height);
+      croppedBitmap = Bitmap.createBitmap(viewBitmap, left, top, width, height);
     } catch (OutOfMemoryError e) {
       Loger.e(TAG, e);
       System.gc();
@@ -188,7 +190,7 @@ public class CropActivity extends BasicActivity implements
       return;
     }
     // The source is recycled only after the crop succeeded.
-    BitmapUtil.recycle(iv);
+    BitmapUtil.recycle(viewBitmap);
     Bitmap scaledBitmap;
     // With several faces, each crop is scaled to 142 dp square. A single face is scaled to 250 dp
     // square.
@@ -245,11 +247,11 @@ public class CropActivity extends BasicActivity implements
   private void toFaceDetect() {
     // The guide is advanced before detection opens.
     guideView.goForward();
-    if (mType == 5) {
+    if (mType == FaceType.TYPE_OLDER) {
       // Only type 5 passes the chosen age on.
-      FaceDetectActivity.startActivityForResult(this, mType, mChooseAge, 102);
+      FaceDetectActivity.startActivityForResult(this, mType, mChooseAge, Config.REQUEST_CODE_DETECT);
     } else {
-      FaceDetectActivity.startActivityForResult(this, mType, 102);
+      FaceDetectActivity.startActivityForResult(this, mType, Config.REQUEST_CODE_DETECT);
     }
   }
 

@@ -9,13 +9,13 @@ interface FaceContract {
 
     interface Model {
         /**
-         * @param cmd [FaceFragment.TYPE_DUEL]
+         * @param cmd [FaceType.TYPE_DUEL]
          */
         fun <T> faceDetect(imagePath: String, clazz: Class<T>, cmd: Int): Observable<T>
         /**
          * clazz fixes T for the returned stream.
          */
-        fun <T> faceMerge(image1: String, image2: String, clazz: Class<T>): Observable<T>
+        fun <T> faceMerge(templateBase64: String, faceBase64: String, clazz: Class<T>): Observable<T>
     }
 
      interface View {
@@ -31,9 +31,9 @@ interface FaceContract {
 
      interface Presenter {
         /**
-         * @param cmd [FaceFragment.TYPE_DUEL]
+         * @param cmd [FaceType.TYPE_DUEL]
          */
         fun faceDetect(imagePath: String, cmd: Int): Disposable?
-        fun faceMerge(image1: String, image2: String, cmd: Int): Disposable?
+        fun faceMerge(facePath: String, gender: String, age: Int): Disposable?
     }
 }
