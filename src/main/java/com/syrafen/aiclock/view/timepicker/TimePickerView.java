@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Three wheels: AM/PM, hour and minute. The mValue fields hold wheel positions, not clock values,
+ * Three wheels: AM/PM, hour and minute. The position fields hold wheel positions, not clock values,
  * and their meaning depends on mTimeStyle.
  */
 public class TimePickerView extends FrameLayout {
@@ -32,15 +32,15 @@ public class TimePickerView extends FrameLayout {
 
     private Context mContext;
     private View mRootView;
-    private WheelView mWheelView1;
-    private WheelView mWheelView2;
-    private WheelView mWheelView3;
+    private WheelView mAmPmWheel;
+    private WheelView mHourWheel;
+    private WheelView mMinuteWheel;
 
     private int mWheelSize = 3;
     private int mWheelTextSize = 30;
     private int mExtraMinutes = 5;
 
-    private View mLyWheel1;
+    private View mLyAmPmWheel;
 
     private int mTimeStyle = KEY_CLOCK_STYLE_12;
 
@@ -48,9 +48,9 @@ public class TimePickerView extends FrameLayout {
     private List<String> mAPMList;
     private List<String> mMinuteList;
 
-    private int mValue1 = 0;
-    private int mValue2 = 0;
-    private int mValue3 = 0;
+    private int mAmPmPosition = 0;
+    private int mHourPosition = 0;
+    private int mMinutePosition = 0;
 
     public TimePickerView(@NonNull Context context) {
         super(context);
@@ -72,11 +72,11 @@ public class TimePickerView extends FrameLayout {
 
     private void init(){
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.layout_clock_timepicker, this);
-        mWheelView1 = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_1);
-        mWheelView2 = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_2);
-        mWheelView3 = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_3);
+        mAmPmWheel = mRootView.findViewById(R.id.view_timepicker_wheel_1);
+        mHourWheel = mRootView.findViewById(R.id.view_timepicker_wheel_2);
+        mMinuteWheel = mRootView.findViewById(R.id.view_timepicker_wheel_3);
 
-        mLyWheel1 = mRootView.findViewById(R.id.ly_wheel_1);
+        mLyAmPmWheel = mRootView.findViewById(R.id.ly_wheel_1);
 
         initWheelView();
     }
@@ -91,9 +91,9 @@ public class TimePickerView extends FrameLayout {
             hour = i < 10 ? "0" + i : i + "";
             mHourList.add(hour);
         }
-        mWheelView2.setWheelData(mHourList);
+        mHourWheel.setWheelData(mHourList);
 
-        mLyWheel1.setVisibility(VISIBLE);
+        mLyAmPmWheel.setVisibility(VISIBLE);
     }
 
     /**
@@ -106,9 +106,9 @@ public class TimePickerView extends FrameLayout {
             hour = i < 10 ? "0" + i : i + "";
             mHourList.add(hour);
         }
-        mWheelView2.setWheelData(mHourList);
+        mHourWheel.setWheelData(mHourList);
 
-        mLyWheel1.setVisibility(GONE);
+        mLyAmPmWheel.setVisibility(GONE);
     }
 
     /**
@@ -118,23 +118,23 @@ public class TimePickerView extends FrameLayout {
     public Calendar getPickTime(){
         Calendar calendar = Calendar.getInstance();
         if(mTimeStyle == KEY_CLOCK_STYLE_12){
-            // Example: "03" PM gives position 2 and mValue1 1, so 2 + 1 + 12 = 15.
-            int hour = mValue2 + 1 + (mValue1 == 1 ? 12 : 0);
+            // Example: "03" PM gives position 2 and mAmPmPosition 1, so 2 + 1 + 12 = 15.
+            int hour = mHourPosition + 1 + (mAmPmPosition == 1 ? 12 : 0);
             // "12" is special: 12 AM becomes 0 and 12 PM becomes 12.
-            calendar.set(Calendar.HOUR_OF_DAY, ((mValue2 + 1) == 12) ? (mValue1 == 0 ? 0:12) : hour);
+            calendar.set(Calendar.HOUR_OF_DAY, ((mHourPosition + 1) == 12) ? (mAmPmPosition == 0 ? 0:12) : hour);
         }else {
-            calendar.set(Calendar.HOUR_OF_DAY, mValue2);
+            calendar.set(Calendar.HOUR_OF_DAY, mHourPosition);
         }
 
-        calendar.set(Calendar.MINUTE, mValue3);
+        calendar.set(Calendar.MINUTE, mMinutePosition);
 
         return calendar;
     }
 
     public void initWheelView() {
-        mWheelView1.setWheelAdapter(new ArrayWheelAdapter<>(mContext)); // 文本数据源
-        mWheelView2.setWheelAdapter(new ArrayWheelAdapter<>(mContext)); // 文本数据源
-        mWheelView3.setWheelAdapter(new ArrayWheelAdapter<>(mContext)); // 文本数据源
+        mAmPmWheel.setWheelAdapter(new ArrayWheelAdapter<>(mContext)); // 文本数据源
+        mHourWheel.setWheelAdapter(new ArrayWheelAdapter<>(mContext)); // 文本数据源
+        mMinuteWheel.setWheelAdapter(new ArrayWheelAdapter<>(mContext)); // 文本数据源
 
         mAPMList = new ArrayList<>();
         mAPMList.add(mContext.getString(R.string.add_alarm_AM));
@@ -163,49 +163,49 @@ public class TimePickerView extends FrameLayout {
         style.textColor = getResources().getColor(R.color.timepicker_text_color);
         style.textSize = mWheelTextSize;
 
-        mWheelView1.setStyle(style);
-        mWheelView2.setStyle(style);
-        mWheelView3.setStyle(style);
+        mAmPmWheel.setStyle(style);
+        mHourWheel.setStyle(style);
+        mMinuteWheel.setStyle(style);
 
-        mWheelView1.setWheelData(mAPMList);  // 数据集合
-        mWheelView3.setWheelData(mMinuteList);  // 数据集合
+        mAmPmWheel.setWheelData(mAPMList);  // 数据集合
+        mMinuteWheel.setWheelData(mMinuteList);  // 数据集合
 
-        mWheelView1.setWheelSize(mWheelSize); // 显示数据个数
-        mWheelView2.setWheelSize(mWheelSize); // 显示数据个数
-        mWheelView3.setWheelSize(mWheelSize); // 显示数据个数
+        mAmPmWheel.setWheelSize(mWheelSize); // 显示数据个数
+        mHourWheel.setWheelSize(mWheelSize); // 显示数据个数
+        mMinuteWheel.setWheelSize(mWheelSize); // 显示数据个数
 
         // 皮肤
-        mWheelView1.setSkin(WheelView.Skin.None);
-        mWheelView2.setSkin(WheelView.Skin.None);
-        mWheelView3.setSkin(WheelView.Skin.None);
+        mAmPmWheel.setSkin(WheelView.Skin.None);
+        mHourWheel.setSkin(WheelView.Skin.None);
+        mMinuteWheel.setSkin(WheelView.Skin.None);
 
         // The hour and minute wheels wrap around, but the two-item AM/PM wheel does not.
-        mWheelView1.setLoop(false);// 是否开启循环
-        mWheelView2.setLoop(true);// 是否开启循环
-        mWheelView3.setLoop(true);// 是否开启循环
+        mAmPmWheel.setLoop(false);// 是否开启循环
+        mHourWheel.setLoop(true);// 是否开启循环
+        mMinuteWheel.setLoop(true);// 是否开启循环
 
-        mWheelView1.setWheelClickable(false);  // 点击Item是否选中
-        mWheelView2.setWheelClickable(false);  // 点击Item是否选中
-        mWheelView3.setWheelClickable(false);  // 点击Item是否选中
+        mAmPmWheel.setWheelClickable(false);  // 点击Item是否选中
+        mHourWheel.setWheelClickable(false);  // 点击Item是否选中
+        mMinuteWheel.setWheelClickable(false);  // 点击Item是否选中
 
-        mWheelView1.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        mAmPmWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object item) {
-                mValue1 = position;
+                mAmPmPosition = position;
             }
         });
 
-        mWheelView2.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        mHourWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object item) {
-                mValue2 = position;
+                mHourPosition = position;
             }
         });
 
-        mWheelView3.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        mMinuteWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object item) {
-                mValue3 = position;
+                mMinutePosition = position;
             }
         });
     }
@@ -220,21 +220,21 @@ public class TimePickerView extends FrameLayout {
             // Example: hour 15 sets PM and position 2, which is "03". Hours 0 and 12 are "12",
             // position 11.
             if(hour >= 12){
-                mValue1 = 1;
-                mValue2 = hour == 12 ? 11 : hour - 12 -1;
+                mAmPmPosition = 1;
+                mHourPosition = hour == 12 ? 11 : hour - 12 -1;
             }else {
-                mValue1 = 0;
-                mValue2 = hour == 0 ? 11 : hour -1;
+                mAmPmPosition = 0;
+                mHourPosition = hour == 0 ? 11 : hour -1;
             }
         }else {
-            mValue2 = hour;
+            mHourPosition = hour;
         }
-        mValue3 = minute;
+        mMinutePosition = minute;
         // The selections are set after the fields, so the wheels show the same positions that
         // getPickTime reads.
-        mWheelView1.setSelection(mValue1);
-        mWheelView2.setSelection(mValue2);
-        mWheelView3.setSelection(mValue3);
+        mAmPmWheel.setSelection(mAmPmPosition);
+        mHourWheel.setSelection(mHourPosition);
+        mMinuteWheel.setSelection(mMinutePosition);
     }
 
     public void setTimeStyle(int timeStyle) {
