@@ -77,8 +77,8 @@ public class ChooseMusicTitleView extends FrameLayout {
     public void init() {
         // Inflating with this view as root attaches the layout directly to this FrameLayout.
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.layout_choose_titlebar, this);
-        mLyCenter = (View)mRootView.findViewById(R.id.ly_choose_toolbar_center);
-        mIndicator = (View)mRootView.findViewById(R.id.view_choose_tab_indicator);
+        mLyCenter = mRootView.findViewById(R.id.ly_choose_toolbar_center);
+        mIndicator = mRootView.findViewById(R.id.view_choose_tab_indicator);
         // Posted so the indicator is placed only once widths are known. The first tab starts
         // selected.
         mIndicator.post(new Runnable() {
@@ -87,15 +87,15 @@ public class ChooseMusicTitleView extends FrameLayout {
                 initIndicator();
             }
         });
-        mTab1 = (View)mRootView.findViewById(R.id.view_choose_title_tab1_area);
-        mTab2 = (View)mRootView.findViewById(R.id.view_choose_title_tab2_area);
-        mTab3 = (View)mRootView.findViewById(R.id.view_choose_title_tab3_area);
-        mBtnRight = (View)mRootView.findViewById(R.id.btn_choose_add);
-        mBtnSetting = (View)mRootView.findViewById(R.id.btn_choose_setting);
+        mTab1 = mRootView.findViewById(R.id.view_choose_title_tab1_area);
+        mTab2 = mRootView.findViewById(R.id.view_choose_title_tab2_area);
+        mTab3 = mRootView.findViewById(R.id.view_choose_title_tab3_area);
+        mBtnRight = mRootView.findViewById(R.id.btn_choose_add);
+        mBtnSetting = mRootView.findViewById(R.id.btn_choose_setting);
         mTitleList = new ArrayList<>();
-        mTitleList.add((View)mRootView.findViewById(R.id.btn_choose_tab_1));
-        mTitleList.add((View)mRootView.findViewById(R.id.btn_choose_tab_2));
-        mTitleList.add((View)mRootView.findViewById(R.id.btn_choose_tab_3));
+        mTitleList.add(mRootView.findViewById(R.id.btn_choose_tab_1));
+        mTitleList.add(mRootView.findViewById(R.id.btn_choose_tab_2));
+        mTitleList.add(mRootView.findViewById(R.id.btn_choose_tab_3));
     }
 
     public void setRightButtonOnClickListener(View.OnClickListener listener) {

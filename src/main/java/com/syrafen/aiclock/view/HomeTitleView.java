@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.syrafen.aiclock.R;
 
@@ -66,12 +65,12 @@ public class HomeTitleView extends FrameLayout {
         mBtnSetting = mRootView.findViewById(R.id.btn_home_setting);
 
         mTitleList = new ArrayList<>();
-        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_1));
-        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_4));
-        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_timer));
-        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_calendar));
-        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_explore));
-        mTitleList.add((ImageView) mRootView.findViewById(R.id.btn_home_tab_old));
+        mTitleList.add(mRootView.findViewById(R.id.btn_home_tab_1));
+        mTitleList.add(mRootView.findViewById(R.id.btn_home_tab_4));
+        mTitleList.add(mRootView.findViewById(R.id.btn_home_tab_timer));
+        mTitleList.add(mRootView.findViewById(R.id.btn_home_tab_calendar));
+        mTitleList.add(mRootView.findViewById(R.id.btn_home_tab_explore));
+        mTitleList.add(mRootView.findViewById(R.id.btn_home_tab_old));
         mRedPoint = mRootView.findViewById(R.id.v_red);
     }
 

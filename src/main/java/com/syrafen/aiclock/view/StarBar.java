@@ -48,15 +48,15 @@ public class StarBar extends LinearLayout implements View.OnClickListener {
         super.onFinishInflate();
 
         starList = new ArrayList<>();
-        star1 = (ImageView) findViewById(R.id.star1);
+        star1 = findViewById(R.id.star1);
         star1.setOnClickListener(this);
-        star2 = (ImageView) findViewById(R.id.star2);
+        star2 = findViewById(R.id.star2);
         star2.setOnClickListener(this);
-        star3 = (ImageView) findViewById(R.id.star3);
+        star3 = findViewById(R.id.star3);
         star3.setOnClickListener(this);
-        star4 = (ImageView) findViewById(R.id.star4);
+        star4 = findViewById(R.id.star4);
         star4.setOnClickListener(this);
-        star5 = (ImageView) findViewById(R.id.star5);
+        star5 = findViewById(R.id.star5);
         star5.setOnClickListener(this);
 
         starList.add(star1);

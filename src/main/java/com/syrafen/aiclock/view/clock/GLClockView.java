@@ -85,8 +85,8 @@ public class GLClockView extends View {
 
         int height, width;
 
-        height = (int)mGearBg.getBounds().height();
-        width = (int)mGearBg.getBounds().width();
+        height = mGearBg.getBounds().height();
+        width = mGearBg.getBounds().width();
         canvas.save();
         // All gear positions are fractions of the panel size, so they follow the panel bitmap, not
         // the view.
@@ -94,8 +94,8 @@ public class GLClockView extends View {
         mGearBg.draw(canvas);
         canvas.restore();
 
-        height = (int)mGear0.getBounds().height();
-        width = (int)mGear0.getBounds().width();
+        height = mGear0.getBounds().height();
+        width = mGear0.getBounds().width();
         canvas.save();
         // Moves to the gear's centre, rotates, then moves back by half its size so the gear spins
         // about its own middle.
@@ -113,8 +113,8 @@ public class GLClockView extends View {
         mGear0.draw(canvas);
         canvas.restore();
 
-        height = (int)mGear1.getBounds().height();
-        width = (int)mGear1.getBounds().width();
+        height = mGear1.getBounds().height();
+        width = mGear1.getBounds().width();
         canvas.save();
         canvas.translate(mClockWidth * 0.487f + width * 0.5f, mClockHeight * 0.519f + height * 0.5f);
         canvas.rotate(mGearAngle);
@@ -122,8 +122,8 @@ public class GLClockView extends View {
         mGear1.draw(canvas);
         canvas.restore();
 
-        height = (int)mGear2.getBounds().height();
-        width = (int)mGear2.getBounds().width();
+        height = mGear2.getBounds().height();
+        width = mGear2.getBounds().width();
         canvas.save();
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.584f + height * 0.5f);
         canvas.rotate(-mGearAngle);
@@ -131,8 +131,8 @@ public class GLClockView extends View {
         mGear2.draw(canvas);
         canvas.restore();
 
-        height = (int)mGear3.getBounds().height();
-        width = (int)mGear3.getBounds().width();
+        height = mGear3.getBounds().height();
+        width = mGear3.getBounds().width();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, mClockHeight * 0.619f);
         mGear3.draw(canvas);
@@ -145,8 +145,8 @@ public class GLClockView extends View {
      * mClockWidth and mClockHeight used inside are refreshed only in onSizeChanged.
      */
     private void drawClock(Canvas canvas) {
-        int height = (int)mClockPanel.getBounds().height();
-        int width = (int)mClockPanel.getBounds().width();
+        int height = mClockPanel.getBounds().height();
+        int width = mClockPanel.getBounds().width();
 
         canvas.save();
         canvas.translate((mWidth - width) * 0.5f, (mHeight - height) * 0.5f);
@@ -162,8 +162,8 @@ public class GLClockView extends View {
         }
         mClockPanel.draw(canvas);
 
-        int width = (int) mBase.getBounds().width();
-        int height = (int) mBase.getBounds().height();
+        int width = mBase.getBounds().width();
+        int height = mBase.getBounds().height();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, (mClockHeight - height) * 0.5f);
         mBase.draw(canvas);
@@ -177,8 +177,8 @@ public class GLClockView extends View {
 
         int height, width;
 
-        width = (int) mHourPointer.getBounds().width();
-        height = (int) mHourPointer.getBounds().height();
+        width = mHourPointer.getBounds().width();
+        height = mHourPointer.getBounds().height();
         canvas.save();
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.5f);
         // The bitmap points along +x, so -90 turns it to 12 o'clock. Example: 3:30 gives -90 + 90
@@ -188,8 +188,8 @@ public class GLClockView extends View {
         mHourPointer.draw(canvas);
         canvas.restore();
 
-        height = (int) mMinutePointer.getBounds().height();
-        width = (int) mMinutePointer.getBounds().width();
+        height = mMinutePointer.getBounds().height();
+        width = mMinutePointer.getBounds().width();
         canvas.save();
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.5f);
         // The bitmap's right end is at the pivot and it extends left, so +90 points it up.
@@ -199,8 +199,8 @@ public class GLClockView extends View {
         mMinutePointer.draw(canvas);
         canvas.restore();
 
-        width = (int) mSecondPointer.getBounds().width();
-        height = (int) mSecondPointer.getBounds().height();
+        width = mSecondPointer.getBounds().width();
+        height = mSecondPointer.getBounds().height();
         canvas.save();
         // The seconds hand turns about a point below the centre, not the panel centre.
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.691f + height * 0.5f);
@@ -211,8 +211,8 @@ public class GLClockView extends View {
         mSecondPointer.draw(canvas);
         canvas.restore();
 
-        height = (int) mCover.getBounds().height();
-        width = (int) mCover.getBounds().width();
+        height = mCover.getBounds().height();
+        width = mCover.getBounds().width();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, (mClockHeight - height) * 0.5f);
         mCover.draw(canvas);
@@ -324,8 +324,8 @@ public class GLClockView extends View {
         mWidth = w;
         mHeight = h;
 
-        mClockWidth = (int) mClockPanel.getBounds().width();
-        mClockHeight = (int) mClockPanel.getBounds().height();
+        mClockWidth = mClockPanel.getBounds().width();
+        mClockHeight = mClockPanel.getBounds().height();
 
         // Only shrinks, never enlarges, and each axis is scaled on its own. Example: view width
         // 540 and panel width 1080 give 0.5.

@@ -53,9 +53,9 @@ public class CalendarTimePickerDialog extends BaseDialog implements DialogInterf
 
         setContentView(R.layout.dialog_calendar_time_picker);
         mWindow = findViewById(R.id.ly_dialog_window);
-        mOk = (TextView) findViewById(R.id.btn_dialog_ok);
+        mOk = findViewById(R.id.btn_dialog_ok);
 
-        mTimePickerView = (CalendarTimePickerView) findViewById(R.id.ly_dialog_timepick);
+        mTimePickerView = findViewById(R.id.ly_dialog_timepick);
 
         setOnDismissListener(this);
         mOk.setOnClickListener(this);

@@ -96,11 +96,11 @@ public class CalendarTimePickerView extends FrameLayout {
 
     private void init() {
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.layout_calendar_timepicker, this);
-        mWheelViewYear = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_year);
-        mWheelViewMonth = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_month);
-        mWheelViewDay = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_day);
-        mWheelViewHour = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_hour);
-        mWheelViewMin = (WheelView) mRootView.findViewById(R.id.view_timepicker_wheel_min);
+        mWheelViewYear = mRootView.findViewById(R.id.view_timepicker_wheel_year);
+        mWheelViewMonth = mRootView.findViewById(R.id.view_timepicker_wheel_month);
+        mWheelViewDay = mRootView.findViewById(R.id.view_timepicker_wheel_day);
+        mWheelViewHour = mRootView.findViewById(R.id.view_timepicker_wheel_hour);
+        mWheelViewMin = mRootView.findViewById(R.id.view_timepicker_wheel_min);
 
         mWheelViewYear.setOnWheelItemSelectedListener((position, item) -> {
             // 记录当前值

@@ -60,8 +60,8 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
         setContentView(R.layout.dialog_time_picker);
 
         mWindow = findViewById(R.id.ly_dialog_window);
-        mOk = (TextView) findViewById(R.id.btn_dialog_ok);
-        mTimePickerView = (TimePickerView)findViewById(R.id.ly_dialog_timepick);
+        mOk = findViewById(R.id.btn_dialog_ok);
+        mTimePickerView = findViewById(R.id.ly_dialog_timepick);
 
         // A missing preference counts as 24-hour. The picker starts in 12-hour style, so it only
         // needs switching for 24-hour.
