@@ -96,16 +96,16 @@ public class CircleProgressView extends AppCompatTextView implements ValueAnimat
         float aniValue = (float) animation.getAnimatedValue();
 
         //1秒对应的范围值
-        float td = 1000.0F * scaleRange / animatorDurationTime;
+        float lastSecondRange = 1000.0F * scaleRange / animatorDurationTime;
         animatorValue = aniValue;
 
 
         //剩余范围值
-        float td2 = scaleRange - animatorValue;
+        float remainingRange = scaleRange - animatorValue;
         //<=1秒
-        if(td2 <= td){
+        if(remainingRange <= lastSecondRange){
             //如果<=1s 取值尾部 (1s-剩余时间)/1s * 360度
-            startRange = (td - td2)/td * 360;
+            startRange = (lastSecondRange - remainingRange)/lastSecondRange * 360;
             gradientScale = animatorValue / scaleRange * 360 - startRange;
         }
         else {
@@ -206,10 +206,10 @@ public class CircleProgressView extends AppCompatTextView implements ValueAnimat
         haloPaint.setStrokeWidth(haloWidth);
 
 
-        Paint paint1 = new Paint();
-        paint1.setColor(h.getColor(R.color.color_FCEF5C));
-        paint1.setStyle(Paint.Style.FILL);
-        paint1.setStrokeWidth(narrowWidth);
+        Paint dotPaint = new Paint();
+        dotPaint.setColor(h.getColor(R.color.color_FCEF5C));
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setStrokeWidth(narrowWidth);
 
     }
 

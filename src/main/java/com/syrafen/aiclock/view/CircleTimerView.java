@@ -71,14 +71,14 @@ public class CircleTimerView extends AppCompatTextView implements ValueAnimator.
         startAnimator(0, animatorDurationTime);
     }
 
-    private void startAnimator(float startAngle, long perCicleInterval) {
+    private void startAnimator(float startAngle, long lapDuration) {
         // The start angle maps to a tick position: with 24 ticks, 90 degrees gives animatorValue
         // 6.
         startAngle %= 360;
         animatorValue = startAngle / 360 * scaleRange;
 
         // only the remaining part of the circle is animated
-        long animatorDurationTime2 = perCicleInterval - ((int) (perCicleInterval * (startAngle / 360)));
+        long remainingDuration = lapDuration - ((int) (lapDuration * (startAngle / 360)));
         // Cancelling first leaves only one animator feeding updates; otherwise the old one would
         // keep moving the arc.
         if (valueAnimator != null) {
@@ -86,7 +86,7 @@ public class CircleTimerView extends AppCompatTextView implements ValueAnimator.
             valueAnimator = null;
         }
         // Example: a 60000 ms lap started at 90 degrees animates from 6 to 24 over 45000 ms.
-        valueAnimator = ValueAnimator.ofFloat(animatorValue, scaleRange).setDuration(animatorDurationTime2);
+        valueAnimator = ValueAnimator.ofFloat(animatorValue, scaleRange).setDuration(remainingDuration);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(this);
         valueAnimator.start();
@@ -96,15 +96,15 @@ public class CircleTimerView extends AppCompatTextView implements ValueAnimator.
     public void onAnimationUpdate(ValueAnimator animator) {
         float value = (float) animator.getAnimatedValue();
 
-        // rangeAngel is how far the value moves in the last second of a lap: 24 ticks over 60000
-        // ms gives 0.4. animatorDurationTime must be set before any update arrives.
-        float rangeAngel = 1000 * (scaleRange) / animatorDurationTime;
+        // lastSecondRange is how far the value moves in the last second of a lap: 24 ticks over
+        // 60000 ms gives 0.4. animatorDurationTime must be set before any update arrives.
+        float lastSecondRange = 1000 * (scaleRange) / animatorDurationTime;
         this.animatorValue = value;
         // During that last second the arc start chases the head. startRange climbs from 0 to 360
         // while gradientScale falls to 0, so the timer arc and the lit ticks vanish exactly at the
         // end.
-        if ((scaleRange - animatorValue) <= rangeAngel) {
-            startRange = ((rangeAngel - (scaleRange - animatorValue)) / rangeAngel) * 360;
+        if ((scaleRange - animatorValue) <= lastSecondRange) {
+            startRange = ((lastSecondRange - (scaleRange - animatorValue)) / lastSecondRange) * 360;
             gradientScale = (animatorValue / scaleRange) * 360 - startRange;
         } else {
             startRange = 0;
@@ -127,11 +127,11 @@ public class CircleTimerView extends AppCompatTextView implements ValueAnimator.
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float mRadius = DensityUtil.dip2px(getContext(), 10);
+        float dotSize = DensityUtil.dip2px(getContext(), 10);
         float mBorderW2 = DensityUtil.dip2px(getContext(), 12);
         float mBorderW = DensityUtil.dip2px(getContext(), 5);
         float mGradientWidth = DensityUtil.dip2px(getContext(), 2);
-        float mRadius2 = DensityUtil.dip2px(getContext(), 18);
+        float haloSize = DensityUtil.dip2px(getContext(), 18);
         linearGradient = new LinearGradient(mWidth / 2, 0, mWidth / 2, mHeight,
                 h.getColor(R.color.color_FCEF5C),
                 h.getColor(R.color.color_FCEF5C),
@@ -209,21 +209,21 @@ public class CircleTimerView extends AppCompatTextView implements ValueAnimator.
             }
         }
 
-        Paint mWavePaint2 = new Paint();
-        mWavePaint2.setColor(h.getColor(R.color.color_FCEF5C_20));
-        mWavePaint2.setStyle(Paint.Style.FILL);
-        mWavePaint2.setStrokeWidth(mRadius2);
-        Paint mWavePaint = new Paint();
-        mWavePaint.setColor(h.getColor(R.color.color_FCEF5C));
-        mWavePaint.setStyle(Paint.Style.FILL);
-        mWavePaint.setStrokeWidth(mGradientWidth);
+        Paint haloPaint = new Paint();
+        haloPaint.setColor(h.getColor(R.color.color_FCEF5C_20));
+        haloPaint.setStyle(Paint.Style.FILL);
+        haloPaint.setStrokeWidth(haloSize);
+        Paint dotPaint = new Paint();
+        dotPaint.setColor(h.getColor(R.color.color_FCEF5C));
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setStrokeWidth(mGradientWidth);
 
         canvas.save();
         // The dot is placed at the top of the track and rotated to the current angle, with the
         // larger translucent circle behind the solid one.
         canvas.rotate(sweepAngle, mWidth / 2, mHeight / 2);
-        canvas.drawCircle(mWidth / 2, mRectPadding, mRadius2 / 2, mWavePaint2);
-        canvas.drawCircle(mWidth / 2, mRectPadding, mRadius / 2, mWavePaint);
+        canvas.drawCircle(mWidth / 2, mRectPadding, haloSize / 2, haloPaint);
+        canvas.drawCircle(mWidth / 2, mRectPadding, dotSize / 2, dotPaint);
         canvas.restore();
     }
 

@@ -47,7 +47,7 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
                 // once.
                 if (isFirstRow(i, getSpanCount(parent))) {
                     //第一行再画上分割线
-                    if (isFirsSpan(i, getSpanCount(parent))) {
+                    if (isFirstSpan(i, getSpanCount(parent))) {
                         top = childView.getTop() + params.bottomMargin - mWidth;
                     } else {
                         top = childView.getTop() + params.bottomMargin;
@@ -65,7 +65,7 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
                 right = left + mWidth;
                 c.drawRect(left, top, right, bottom, mPaint);
                 // Only first-column cells draw a left line. Every cell draws its own right line.
-                if (isFirsSpan(i, getSpanCount(parent))) {
+                if (isFirstSpan(i, getSpanCount(parent))) {
                     if (isFirstRow(i, getSpanCount(parent))) {
                         left = childView.getLeft() + params.rightMargin - mWidth;
                     } else {
@@ -88,7 +88,7 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
         return 0;
     }
 
-    private boolean isFirsSpan(int itemPosition, int spanCount) {
+    private boolean isFirstSpan(int itemPosition, int spanCount) {
         return (itemPosition % spanCount == 0);
     }
 
@@ -96,7 +96,7 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
         return (itemPosition / spanCount == 0);
     }
 
-    private boolean isLastSpain(int itemPosition, int spanCount) {
+    private boolean isLastSpan(int itemPosition, int spanCount) {
         return (itemPosition + 1) % spanCount == 0;
     }
 
@@ -115,10 +115,10 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
         // The first column gets 2w on the left and nothing on the right. The last column gets 2w
         // on the right only. Middle columns get w on each side. With spanCount 1 every cell counts
         // as first column.
-        if (isFirsSpan(position, spanCount)) {
+        if (isFirstSpan(position, spanCount)) {
             left = doubleWidth;
         } else {
-            if (isLastSpain(position, spanCount)) {
+            if (isLastSpan(position, spanCount)) {
                 right = doubleWidth;
             } else {
                 left = mWidth;

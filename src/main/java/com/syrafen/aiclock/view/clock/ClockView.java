@@ -106,7 +106,7 @@ public class ClockView extends AppCompatTextView {
         return h > 12 ? (h - 12) : (h == 0 ? 12 : h);
     }
 
-    public float caculateSecondDotAngle(){
+    public float calculateSecondDotAngle(){
         // Needs a running animator, so only call between resume() and pause().
         float progress = mTickAnimator.getAnimatedFraction();
         float angle = mSeconds * 6 + progress * 6f;

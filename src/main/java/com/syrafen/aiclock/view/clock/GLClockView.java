@@ -45,9 +45,9 @@ public class GLClockView extends View {
     private BitmapDrawable mGear0;
     private BitmapDrawable mGear1;
     private BitmapDrawable mGear2;
-    private BitmapDrawable mGear3;
+    private BitmapDrawable mAxis;
     private BitmapDrawable mCover;
-    private BitmapDrawable mBase;
+    private BitmapDrawable mDot;
     private ColorDrawable mGearBg;
 
     private int mHours;
@@ -131,11 +131,11 @@ public class GLClockView extends View {
         mGear2.draw(canvas);
         canvas.restore();
 
-        height = mGear3.getBounds().height();
-        width = mGear3.getBounds().width();
+        height = mAxis.getBounds().height();
+        width = mAxis.getBounds().width();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, mClockHeight * 0.619f);
-        mGear3.draw(canvas);
+        mAxis.draw(canvas);
         canvas.restore();
 
     }
@@ -157,16 +157,16 @@ public class GLClockView extends View {
     }
 
     private void drawClockPanel(Canvas canvas) {
-        if(mClockPanel == null || mBase == null) {
+        if(mClockPanel == null || mDot == null) {
             return;
         }
         mClockPanel.draw(canvas);
 
-        int width = mBase.getBounds().width();
-        int height = mBase.getBounds().height();
+        int width = mDot.getBounds().width();
+        int height = mDot.getBounds().height();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, (mClockHeight - height) * 0.5f);
-        mBase.draw(canvas);
+        mDot.draw(canvas);
         canvas.restore();
     }
 
@@ -282,21 +282,21 @@ public class GLClockView extends View {
         mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         bitmap = decodeRaw(resources, R.mipmap.clock_axis);
-        mGear3 = new BitmapDrawable(resources, bitmap);
-        mGear3.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
+        mAxis = new BitmapDrawable(resources, bitmap);
+        mAxis.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
 
         bitmap = decodeRaw(resources, R.mipmap.clock_dot);
-        mBase = new BitmapDrawable(resources, bitmap);
-        mBase.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+        mDot = new BitmapDrawable(resources, bitmap);
+        mDot.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         bitmap = decodeRaw(resources, R.mipmap.clock_cover);
         mCover = new BitmapDrawable(resources, bitmap);
         mCover.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         mGearBg = new ColorDrawable(0xff333333);
-        // Background square is twice the axis bitmap size. It depends on mGear3, so mGear3 must be
+        // Background square is twice the axis bitmap size. It depends on mAxis, so mAxis must be
         // set first.
-        mGearBg.setBounds(0,0, mGear3.getBounds().width() * 2, mGear3.getBounds().height() * 2);
+        mGearBg.setBounds(0,0, mAxis.getBounds().width() * 2, mAxis.getBounds().height() * 2);
 
         mText = new i(200,60);
         mText.getPaint().setTextSize(30.0f);
@@ -449,11 +449,11 @@ public class GLClockView extends View {
      * Also rebuilds the background square so it keeps twice the new axis size.
      */
     public void setClockAxisBitmap(Bitmap bitmap) {
-        mGear3 = new BitmapDrawable(getResources(), bitmap);
-        mGear3.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
+        mAxis = new BitmapDrawable(getResources(), bitmap);
+        mAxis.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
 
         mGearBg = new ColorDrawable(0xff333333);
-        mGearBg.setBounds(0,0, mGear3.getBounds().width() * 2, mGear3.getBounds().height() * 2);
+        mGearBg.setBounds(0,0, mAxis.getBounds().width() * 2, mAxis.getBounds().height() * 2);
     }
 
     public void setClockCoverBitmap(Bitmap bitmap) {
@@ -462,7 +462,7 @@ public class GLClockView extends View {
     }
 
     public void setClockDotBitmap(Bitmap bitmap) {
-        mBase = new BitmapDrawable(getResources(), bitmap);
-        mBase.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+        mDot = new BitmapDrawable(getResources(), bitmap);
+        mDot.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
     }
 }

@@ -16,15 +16,15 @@ public class SimpleWheelAdapter extends BaseWheelAdapter<WheelData> {
 	}
 
 	@Override
-	public View bindView(int position, View converView, ViewGroup parent) {
-		if (converView == null) {
-			converView = (WheelItem) new WheelItem(mContext);
+	public View bindView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new WheelItem(mContext);
 		}
-		WheelItem wheelItem = (WheelItem)converView;
+		WheelItem wheelItem = (WheelItem)convertView;
 		wheelItem.setImage(mList.get(position).getId());
 		wheelItem.setText(mList.get(position).getName());
 
-		return converView;
+		return convertView;
 	}
 
 }

@@ -35,7 +35,7 @@ public class WheelView<T> extends ListView {
 	}
 
 	public interface OnWheelItemSelectedListener<T> {
-		void onItemSelected(int position, T t);
+		void onItemSelected(int position, T item);
 	}
 
 	private int mWheelSize = IWheelView.WHEEL_SIZE;
