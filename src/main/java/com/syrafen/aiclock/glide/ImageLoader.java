@@ -131,33 +131,31 @@ public class ImageLoader {
         }
         // Any type other than TYPE_GIF loads as a drawable.
         if (options.type == ImageOptions.TYPE_GIF) {
-            RequestBuilder callbackWidget = GlideApp.with(context).asGif();
+            RequestBuilder requestBuilder = GlideApp.with(context).asGif();
             if (listener != null) {
-                RequestBuilder listenerWidget = callbackWidget.listener(listener);
-                loadImageView(listenerWidget, options, requestOptions, imageView);
+                loadImageView(requestBuilder.listener(listener), options, requestOptions, imageView);
             } else {
-                loadImageView(callbackWidget, options, requestOptions, imageView);
+                loadImageView(requestBuilder, options, requestOptions, imageView);
             }
         } else {
-            RequestBuilder callbackWidget = GlideApp.with(context).asDrawable();
+            RequestBuilder requestBuilder = GlideApp.with(context).asDrawable();
             if (listener != null) {
-                RequestBuilder listenerWidget = callbackWidget.listener(listener);
-                loadImageView(listenerWidget, options, requestOptions, imageView);
+                loadImageView(requestBuilder.listener(listener), options, requestOptions, imageView);
             } else {
-                loadImageView(callbackWidget, options, requestOptions, imageView);
+                loadImageView(requestBuilder, options, requestOptions, imageView);
             }
         }
     }
 
-    private void loadImageView(RequestBuilder typeWidget, ImageOptions options, RequestOptions requestOptions, ImageView imageView) {
+    private void loadImageView(RequestBuilder requestBuilder, ImageOptions options, RequestOptions requestOptions, ImageView imageView) {
         // Source order is url, then filePath, then bytes, and the first one set wins. With none
         // set, only an error is logged and the view is left alone.
         if (!TextUtils.isEmpty(options.url)) {
-            typeWidget.load(options.url).apply(requestOptions).into(imageView);
+            requestBuilder.load(options.url).apply(requestOptions).into(imageView);
         } else if (!TextUtils.isEmpty(options.filePath)) {
-            typeWidget.load(new File(options.filePath)).apply(requestOptions).into(imageView);
+            requestBuilder.load(new File(options.filePath)).apply(requestOptions).into(imageView);
         } else if (options.bytes != null) {
-            typeWidget.load(options.bytes).apply(requestOptions).into(imageView);
+            requestBuilder.load(options.bytes).apply(requestOptions).into(imageView);
         } else {
             Loger.e(TAG, "load resoure null");
         }
