@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 public class CalendarTipWindow {
 
-    private PopupWindow popuWindow;
+    private PopupWindow popupWindow;
     private View mContentView;
     private Context mContext;
 
@@ -21,10 +21,10 @@ public class CalendarTipWindow {
         mContentView = LayoutInflater.from(context).inflate(layoutId, null, false);
         // Focusable with a non-null background and outside touches enabled, so a tap outside the
         // popup closes it.
-        popuWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popuWindow.setOutsideTouchable(true);
-        popuWindow.setTouchable(true);
+        popupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
     }
 
     public void setText(String text) {
@@ -34,7 +34,7 @@ public class CalendarTipWindow {
     }
 
     public void showDown(View anchor, int xOff, int yOff) {
-        if (popuWindow != null) {
+        if (popupWindow != null) {
             // Unspecified specs give the view's natural size before it is shown.
             mContentView.measure(0, 0);
             int measuredH = mContentView.getMeasuredHeight();
@@ -50,7 +50,7 @@ public class CalendarTipWindow {
             final int widthRaw2 = widthRaw * -1;
 
             anchor.postDelayed(() -> {
-                popuWindow.showAsDropDown(anchor, (anchorW/2 + widthRaw2/2) + xOff, yOff);
+                popupWindow.showAsDropDown(anchor, (anchorW/2 + widthRaw2/2) + xOff, yOff);
             }, 500);
         }
     }

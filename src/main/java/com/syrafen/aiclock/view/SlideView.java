@@ -69,14 +69,14 @@ public class SlideView extends ConstraintLayout {
                 mVelocityTracker.addMovement(event);
                 // Units of 1000 give pixels per second.
                 mVelocityTracker.computeCurrentVelocity(1000);
-                float x = mVelocityTracker.getXVelocity();
-                Loger.d(TAG, x + " " + Math.abs(deltaX));
+                float xVelocity = mVelocityTracker.getXVelocity();
+                Loger.d(TAG, xVelocity + " " + Math.abs(deltaX));
 
                 // Fires only for a leftward swipe that is mostly horizontal, with |dx| more than
                 // 1.5 times |dy|. It must also be fast (over 300 px/s either way) or long (over
                 // 150 px). For example, dx -160 and dy 50: 160 > 75 and 160 > 150, so it triggers.
                 if (deltaX < 0 && Math.abs(deltaX) > Math.abs(deltaY * 1.5)) {
-                    if (Math.abs(x) > 300 || Math.abs(deltaX) > 150) {
+                    if (Math.abs(xVelocity) > 300 || Math.abs(deltaX) > 150) {
                         if (mListener != null) {
                             mListener.onSlideTrigger();
                         }

@@ -82,10 +82,10 @@ public class RateDialog extends BaseDialog
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private void postStatistics(String mStatisticsType, String mStatisticsObject) {
-        StatisticsBean mStatisticsBean = new StatisticsBean(mStatisticsType);
-        mStatisticsBean.mStatisticsObject = mStatisticsObject;
-        StatisticsTools.uploadData(mStatisticsBean);
+    private void postStatistics(String statisticsType, String statisticsObject) {
+        StatisticsBean statisticsBean = new StatisticsBean(statisticsType);
+        statisticsBean.mStatisticsObject = statisticsObject;
+        StatisticsTools.uploadData(statisticsBean);
     }
 
     @Override

@@ -60,7 +60,6 @@ public class SyrafenFirebaseServiceUtils {
                 // values.
                 extras.putString(key + "", map.get(key));
             }
-            String title = map.get("type");
 
             FirebasePushExtra bundleExtras = SyrafenFirebaseServiceUtils.getBundleExtras(extras);
             GOEventBus.post(bundleExtras);
