@@ -42,9 +42,9 @@ public class GLClockView extends View {
     private BitmapDrawable mMinutePointer;
     private BitmapDrawable mHourPointer;
     private BitmapDrawable mSecondPointer;
+    private BitmapDrawable mGear2;
     private BitmapDrawable mGear0;
     private BitmapDrawable mGear1;
-    private BitmapDrawable mGear2;
     private BitmapDrawable mAxis;
     private BitmapDrawable mCover;
     private BitmapDrawable mDot;
@@ -94,21 +94,30 @@ public class GLClockView extends View {
         mGearBg.draw(canvas);
         canvas.restore();
 
-        height = mGear0.getBounds().height();
-        width = mGear0.getBounds().width();
+        height = mGear2.getBounds().height();
+        width = mGear2.getBounds().width();
         canvas.save();
         // Moves to the gear's centre, rotates, then moves back by half its size so the gear spins
         // about its own middle.
         canvas.translate(mClockWidth * 0.295f + width * 0.5f, mClockHeight * 0.726f + height * 0.5f);
         canvas.rotate(mGearAngle);
         canvas.translate(-width * 0.5f, -height * 0.5f);
-        mGear0.draw(canvas);
+        mGear2.draw(canvas);
         canvas.restore();
 
-        // The same mGear0 bitmap is drawn a second time, turning the other way, at another spot.
+        // The same mGear2 bitmap is drawn a second time, turning the other way, at another spot.
         canvas.save();
         canvas.translate(mClockWidth * 0.349f + width * 0.5f, mClockHeight * 0.8f + height * 0.5f);
         canvas.rotate(-mGearAngle);
+        canvas.translate(-width * 0.5f, -height * 0.5f);
+        mGear2.draw(canvas);
+        canvas.restore();
+
+        height = mGear0.getBounds().height();
+        width = mGear0.getBounds().width();
+        canvas.save();
+        canvas.translate(mClockWidth * 0.487f + width * 0.5f, mClockHeight * 0.519f + height * 0.5f);
+        canvas.rotate(mGearAngle);
         canvas.translate(-width * 0.5f, -height * 0.5f);
         mGear0.draw(canvas);
         canvas.restore();
@@ -116,19 +125,10 @@ public class GLClockView extends View {
         height = mGear1.getBounds().height();
         width = mGear1.getBounds().width();
         canvas.save();
-        canvas.translate(mClockWidth * 0.487f + width * 0.5f, mClockHeight * 0.519f + height * 0.5f);
-        canvas.rotate(mGearAngle);
-        canvas.translate(-width * 0.5f, -height * 0.5f);
-        mGear1.draw(canvas);
-        canvas.restore();
-
-        height = mGear2.getBounds().height();
-        width = mGear2.getBounds().width();
-        canvas.save();
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.584f + height * 0.5f);
         canvas.rotate(-mGearAngle);
         canvas.translate(-width * 0.5f, -height * 0.5f);
-        mGear2.draw(canvas);
+        mGear1.draw(canvas);
         canvas.restore();
 
         height = mAxis.getBounds().height();
@@ -267,19 +267,17 @@ public class GLClockView extends View {
         mSecondPointer = new BitmapDrawable(resources, bitmap);
         mSecondPointer.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        // Resource and field numbers are offset: clock_gear_2 goes to mGear0, gear_0 to mGear1,
-        // gear_1 to mGear2. The setters below keep the same mapping.
         bitmap = decodeRaw(resources, R.mipmap.clock_gear_2);
+        mGear2 = new BitmapDrawable(resources, bitmap);
+        mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_0);
         mGear0 = new BitmapDrawable(resources, bitmap);
         mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        bitmap = decodeRaw(resources, R.mipmap.clock_gear_0);
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_1);
         mGear1 = new BitmapDrawable(resources, bitmap);
         mGear1.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
-
-        bitmap = decodeRaw(resources, R.mipmap.clock_gear_1);
-        mGear2 = new BitmapDrawable(resources, bitmap);
-        mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         bitmap = decodeRaw(resources, R.mipmap.clock_axis);
         mAxis = new BitmapDrawable(resources, bitmap);
@@ -431,18 +429,18 @@ public class GLClockView extends View {
     }
 
     public void setClockGear0Bitmap(Bitmap bitmap) {
+        mGear0 = new BitmapDrawable(getResources(), bitmap);
+        mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    public void setClockGear1Bitmap(Bitmap bitmap) {
         mGear1 = new BitmapDrawable(getResources(), bitmap);
         mGear1.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
     }
 
-    public void setClockGear1Bitmap(Bitmap bitmap) {
+    public void setClockGear2Bitmap(Bitmap bitmap) {
         mGear2 = new BitmapDrawable(getResources(), bitmap);
         mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
-    }
-
-    public void setClockGear2Bitmap(Bitmap bitmap) {
-        mGear0 = new BitmapDrawable(getResources(), bitmap);
-        mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**
