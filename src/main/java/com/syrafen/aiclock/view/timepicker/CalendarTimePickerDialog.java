@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
@@ -63,7 +64,7 @@ public class CalendarTimePickerDialog extends BaseDialog implements DialogInterf
             mWindow.setOnClickListener(this);
         }
 
-        setSize(-1, -1);   //  全屏效果
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);   //  全屏效果
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
@@ -78,7 +79,7 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
             mWindow.setOnClickListener(this);
         }
 
-        setSize(-1, -1);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     // 获取确定按钮
