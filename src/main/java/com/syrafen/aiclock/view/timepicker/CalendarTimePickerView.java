@@ -106,7 +106,7 @@ public class CalendarTimePickerView extends FrameLayout {
             // 记录当前值
             mYearValue = position;
             // 判断是否闰年
-            isLeapYear(getParseTime(mYearList.get(mYearValue)));
+            updateLeapYear(getParseTime(mYearList.get(mYearValue)));
             // 判断是否是 2月，闰年 ？ 29天 ：28天
             if (mMonthValue == 1) {
                 // Month positions are zero-based, so position 1 is February, the only month whose
@@ -142,7 +142,7 @@ public class CalendarTimePickerView extends FrameLayout {
     /**
      * 判断是否闰年
      */
-    private void isLeapYear(int year) {
+    private void updateLeapYear(int year) {
         // Gregorian rule: divisible by 4, except centuries not divisible by 400. 2000 is leap,
         // 2100 is not.
         if (year % 4 == 0 && !(year % 100 == 0 && year % 400 != 0)) {
@@ -301,7 +301,7 @@ public class CalendarTimePickerView extends FrameLayout {
         // Matching relies on formatTime producing the same zero-padded text as setDatas. A value
         // outside a list, such as year 2031, leaves that wheel where it was.
         if (mYearList.contains(sYear)) {
-            isLeapYear(year);
+            updateLeapYear(year);
             mWheelViewYear.setSelection(mYearList.indexOf(sYear));
         }
         if (mMonthList.contains(sMonth)) {
