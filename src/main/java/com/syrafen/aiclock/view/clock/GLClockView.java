@@ -42,12 +42,12 @@ public class GLClockView extends View {
     private BitmapDrawable mMinutePointer;
     private BitmapDrawable mHourPointer;
     private BitmapDrawable mSecondPointer;
+    private BitmapDrawable mGear2;
     private BitmapDrawable mGear0;
     private BitmapDrawable mGear1;
-    private BitmapDrawable mGear2;
-    private BitmapDrawable mGear3;
+    private BitmapDrawable mAxis;
     private BitmapDrawable mCover;
-    private BitmapDrawable mBase;
+    private BitmapDrawable mDot;
     private ColorDrawable mGearBg;
 
     private int mHours;
@@ -85,8 +85,8 @@ public class GLClockView extends View {
 
         int height, width;
 
-        height = (int)mGearBg.getBounds().height();
-        width = (int)mGearBg.getBounds().width();
+        height = mGearBg.getBounds().height();
+        width = mGearBg.getBounds().width();
         canvas.save();
         // All gear positions are fractions of the panel size, so they follow the panel bitmap, not
         // the view.
@@ -94,48 +94,48 @@ public class GLClockView extends View {
         mGearBg.draw(canvas);
         canvas.restore();
 
-        height = (int)mGear0.getBounds().height();
-        width = (int)mGear0.getBounds().width();
+        height = mGear2.getBounds().height();
+        width = mGear2.getBounds().width();
         canvas.save();
         // Moves to the gear's centre, rotates, then moves back by half its size so the gear spins
         // about its own middle.
         canvas.translate(mClockWidth * 0.295f + width * 0.5f, mClockHeight * 0.726f + height * 0.5f);
         canvas.rotate(mGearAngle);
         canvas.translate(-width * 0.5f, -height * 0.5f);
-        mGear0.draw(canvas);
+        mGear2.draw(canvas);
         canvas.restore();
 
-        // The same mGear0 bitmap is drawn a second time, turning the other way, at another spot.
+        // The same mGear2 bitmap is drawn a second time, turning the other way, at another spot.
         canvas.save();
         canvas.translate(mClockWidth * 0.349f + width * 0.5f, mClockHeight * 0.8f + height * 0.5f);
-        canvas.rotate(-mGearAngle);
-        canvas.translate(-width * 0.5f, -height * 0.5f);
-        mGear0.draw(canvas);
-        canvas.restore();
-
-        height = (int)mGear1.getBounds().height();
-        width = (int)mGear1.getBounds().width();
-        canvas.save();
-        canvas.translate(mClockWidth * 0.487f + width * 0.5f, mClockHeight * 0.519f + height * 0.5f);
-        canvas.rotate(mGearAngle);
-        canvas.translate(-width * 0.5f, -height * 0.5f);
-        mGear1.draw(canvas);
-        canvas.restore();
-
-        height = (int)mGear2.getBounds().height();
-        width = (int)mGear2.getBounds().width();
-        canvas.save();
-        canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.584f + height * 0.5f);
         canvas.rotate(-mGearAngle);
         canvas.translate(-width * 0.5f, -height * 0.5f);
         mGear2.draw(canvas);
         canvas.restore();
 
-        height = (int)mGear3.getBounds().height();
-        width = (int)mGear3.getBounds().width();
+        height = mGear0.getBounds().height();
+        width = mGear0.getBounds().width();
+        canvas.save();
+        canvas.translate(mClockWidth * 0.487f + width * 0.5f, mClockHeight * 0.519f + height * 0.5f);
+        canvas.rotate(mGearAngle);
+        canvas.translate(-width * 0.5f, -height * 0.5f);
+        mGear0.draw(canvas);
+        canvas.restore();
+
+        height = mGear1.getBounds().height();
+        width = mGear1.getBounds().width();
+        canvas.save();
+        canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.584f + height * 0.5f);
+        canvas.rotate(-mGearAngle);
+        canvas.translate(-width * 0.5f, -height * 0.5f);
+        mGear1.draw(canvas);
+        canvas.restore();
+
+        height = mAxis.getBounds().height();
+        width = mAxis.getBounds().width();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, mClockHeight * 0.619f);
-        mGear3.draw(canvas);
+        mAxis.draw(canvas);
         canvas.restore();
 
     }
@@ -145,8 +145,8 @@ public class GLClockView extends View {
      * mClockWidth and mClockHeight used inside are refreshed only in onSizeChanged.
      */
     private void drawClock(Canvas canvas) {
-        int height = (int)mClockPanel.getBounds().height();
-        int width = (int)mClockPanel.getBounds().width();
+        int height = mClockPanel.getBounds().height();
+        int width = mClockPanel.getBounds().width();
 
         canvas.save();
         canvas.translate((mWidth - width) * 0.5f, (mHeight - height) * 0.5f);
@@ -157,16 +157,16 @@ public class GLClockView extends View {
     }
 
     private void drawClockPanel(Canvas canvas) {
-        if(mClockPanel == null || mBase == null) {
+        if(mClockPanel == null || mDot == null) {
             return;
         }
         mClockPanel.draw(canvas);
 
-        int width = (int) mBase.getBounds().width();
-        int height = (int) mBase.getBounds().height();
+        int width = mDot.getBounds().width();
+        int height = mDot.getBounds().height();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, (mClockHeight - height) * 0.5f);
-        mBase.draw(canvas);
+        mDot.draw(canvas);
         canvas.restore();
     }
 
@@ -177,8 +177,8 @@ public class GLClockView extends View {
 
         int height, width;
 
-        width = (int) mHourPointer.getBounds().width();
-        height = (int) mHourPointer.getBounds().height();
+        width = mHourPointer.getBounds().width();
+        height = mHourPointer.getBounds().height();
         canvas.save();
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.5f);
         // The bitmap points along +x, so -90 turns it to 12 o'clock. Example: 3:30 gives -90 + 90
@@ -188,8 +188,8 @@ public class GLClockView extends View {
         mHourPointer.draw(canvas);
         canvas.restore();
 
-        height = (int) mMinutePointer.getBounds().height();
-        width = (int) mMinutePointer.getBounds().width();
+        height = mMinutePointer.getBounds().height();
+        width = mMinutePointer.getBounds().width();
         canvas.save();
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.5f);
         // The bitmap's right end is at the pivot and it extends left, so +90 points it up.
@@ -199,8 +199,8 @@ public class GLClockView extends View {
         mMinutePointer.draw(canvas);
         canvas.restore();
 
-        width = (int) mSecondPointer.getBounds().width();
-        height = (int) mSecondPointer.getBounds().height();
+        width = mSecondPointer.getBounds().width();
+        height = mSecondPointer.getBounds().height();
         canvas.save();
         // The seconds hand turns about a point below the centre, not the panel centre.
         canvas.translate(mClockWidth * 0.5f, mClockHeight * 0.691f + height * 0.5f);
@@ -211,8 +211,8 @@ public class GLClockView extends View {
         mSecondPointer.draw(canvas);
         canvas.restore();
 
-        height = (int) mCover.getBounds().height();
-        width = (int) mCover.getBounds().width();
+        height = mCover.getBounds().height();
+        width = mCover.getBounds().width();
         canvas.save();
         canvas.translate((mClockWidth - width) * 0.5f, (mClockHeight - height) * 0.5f);
         mCover.draw(canvas);
@@ -267,36 +267,34 @@ public class GLClockView extends View {
         mSecondPointer = new BitmapDrawable(resources, bitmap);
         mSecondPointer.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
-        // Resource and field numbers are offset: clock_gear_2 goes to mGear0, gear_0 to mGear1,
-        // gear_1 to mGear2. The setters below keep the same mapping.
         bitmap = decodeRaw(resources, R.mipmap.clock_gear_2);
-        mGear0 = new BitmapDrawable(resources, bitmap);
-        mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
-
-        bitmap = decodeRaw(resources, R.mipmap.clock_gear_0);
-        mGear1 = new BitmapDrawable(resources, bitmap);
-        mGear1.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
-
-        bitmap = decodeRaw(resources, R.mipmap.clock_gear_1);
         mGear2 = new BitmapDrawable(resources, bitmap);
         mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_0);
+        mGear0 = new BitmapDrawable(resources, bitmap);
+        mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+
+        bitmap = decodeRaw(resources, R.mipmap.clock_gear_1);
+        mGear1 = new BitmapDrawable(resources, bitmap);
+        mGear1.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+
         bitmap = decodeRaw(resources, R.mipmap.clock_axis);
-        mGear3 = new BitmapDrawable(resources, bitmap);
-        mGear3.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
+        mAxis = new BitmapDrawable(resources, bitmap);
+        mAxis.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
 
         bitmap = decodeRaw(resources, R.mipmap.clock_dot);
-        mBase = new BitmapDrawable(resources, bitmap);
-        mBase.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+        mDot = new BitmapDrawable(resources, bitmap);
+        mDot.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         bitmap = decodeRaw(resources, R.mipmap.clock_cover);
         mCover = new BitmapDrawable(resources, bitmap);
         mCover.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
 
         mGearBg = new ColorDrawable(0xff333333);
-        // Background square is twice the axis bitmap size. It depends on mGear3, so mGear3 must be
+        // Background square is twice the axis bitmap size. It depends on mAxis, so mAxis must be
         // set first.
-        mGearBg.setBounds(0,0, mGear3.getBounds().width() * 2, mGear3.getBounds().height() * 2);
+        mGearBg.setBounds(0,0, mAxis.getBounds().width() * 2, mAxis.getBounds().height() * 2);
 
         mText = new i(200,60);
         mText.getPaint().setTextSize(30.0f);
@@ -324,8 +322,8 @@ public class GLClockView extends View {
         mWidth = w;
         mHeight = h;
 
-        mClockWidth = (int) mClockPanel.getBounds().width();
-        mClockHeight = (int) mClockPanel.getBounds().height();
+        mClockWidth = mClockPanel.getBounds().width();
+        mClockHeight = mClockPanel.getBounds().height();
 
         // Only shrinks, never enlarges, and each axis is scaled on its own. Example: view width
         // 540 and panel width 1080 give 0.5.
@@ -431,29 +429,29 @@ public class GLClockView extends View {
     }
 
     public void setClockGear0Bitmap(Bitmap bitmap) {
+        mGear0 = new BitmapDrawable(getResources(), bitmap);
+        mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    public void setClockGear1Bitmap(Bitmap bitmap) {
         mGear1 = new BitmapDrawable(getResources(), bitmap);
         mGear1.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
     }
 
-    public void setClockGear1Bitmap(Bitmap bitmap) {
+    public void setClockGear2Bitmap(Bitmap bitmap) {
         mGear2 = new BitmapDrawable(getResources(), bitmap);
         mGear2.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
-    }
-
-    public void setClockGear2Bitmap(Bitmap bitmap) {
-        mGear0 = new BitmapDrawable(getResources(), bitmap);
-        mGear0.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**
      * Also rebuilds the background square so it keeps twice the new axis size.
      */
     public void setClockAxisBitmap(Bitmap bitmap) {
-        mGear3 = new BitmapDrawable(getResources(), bitmap);
-        mGear3.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
+        mAxis = new BitmapDrawable(getResources(), bitmap);
+        mAxis.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
 
         mGearBg = new ColorDrawable(0xff333333);
-        mGearBg.setBounds(0,0, mGear3.getBounds().width() * 2, mGear3.getBounds().height() * 2);
+        mGearBg.setBounds(0,0, mAxis.getBounds().width() * 2, mAxis.getBounds().height() * 2);
     }
 
     public void setClockCoverBitmap(Bitmap bitmap) {
@@ -462,7 +460,7 @@ public class GLClockView extends View {
     }
 
     public void setClockDotBitmap(Bitmap bitmap) {
-        mBase = new BitmapDrawable(getResources(), bitmap);
-        mBase.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
+        mDot = new BitmapDrawable(getResources(), bitmap);
+        mDot.setBounds(0,0,bitmap.getWidth(), bitmap.getHeight());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
@@ -53,9 +54,9 @@ public class CalendarTimePickerDialog extends BaseDialog implements DialogInterf
 
         setContentView(R.layout.dialog_calendar_time_picker);
         mWindow = findViewById(R.id.ly_dialog_window);
-        mOk = (TextView) findViewById(R.id.btn_dialog_ok);
+        mOk = findViewById(R.id.btn_dialog_ok);
 
-        mTimePickerView = (CalendarTimePickerView) findViewById(R.id.ly_dialog_timepick);
+        mTimePickerView = findViewById(R.id.ly_dialog_timepick);
 
         setOnDismissListener(this);
         mOk.setOnClickListener(this);
@@ -63,7 +64,7 @@ public class CalendarTimePickerDialog extends BaseDialog implements DialogInterf
             mWindow.setOnClickListener(this);
         }
 
-        setSize(-1, -1);   //  全屏效果
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);   //  全屏效果
     }
 
     @Override

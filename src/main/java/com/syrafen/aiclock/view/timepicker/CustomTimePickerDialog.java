@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrafen.aiclock.R;
@@ -60,8 +61,8 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
         setContentView(R.layout.dialog_time_picker);
 
         mWindow = findViewById(R.id.ly_dialog_window);
-        mOk = (TextView) findViewById(R.id.btn_dialog_ok);
-        mTimePickerView = (TimePickerView)findViewById(R.id.ly_dialog_timepick);
+        mOk = findViewById(R.id.btn_dialog_ok);
+        mTimePickerView = findViewById(R.id.ly_dialog_timepick);
 
         // A missing preference counts as 24-hour. The picker starts in 12-hour style, so it only
         // needs switching for 24-hour.
@@ -78,7 +79,7 @@ public class CustomTimePickerDialog extends BaseDialog implements DialogInterfac
             mWindow.setOnClickListener(this);
         }
 
-        setSize(-1, -1);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     // 获取确定按钮
