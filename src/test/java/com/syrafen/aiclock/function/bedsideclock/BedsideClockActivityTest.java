@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the bedside clock, from the side menu. */
+/** The bedside clock, from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BedsideClockActivityTest {
     @Rule

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's six pages (issue 7) and push messages reaching its dialog (J21). */
+/** The home screen's six pages and push messages reaching its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the app starts on the home screen with the seeded alarms; J21: push extras given to it reach home. */
+/** The app starts on the home screen with the seeded alarms; push extras given to it reach home. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     @Rule

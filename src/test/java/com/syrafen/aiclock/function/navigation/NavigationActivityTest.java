@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the home title bar's right button opens the side menu with its three rows. */
+/** The home title bar's right button opens the side menu with its three rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
     @Rule

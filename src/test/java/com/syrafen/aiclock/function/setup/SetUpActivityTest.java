@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the settings reached from the side menu, and About. */
+/** The settings reached from the side menu, and About. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpActivityTest {
     @Rule

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the home-screen widgets show the current time and open the app when tapped. */
+/** The home-screen widgets show the current time and open the app when tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BaseAppWidgetProviderTest.WidgetManagerShadow.class)
 public class BaseAppWidgetProviderTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: an event added from the calendar events page is listed and scheduled, and its alarm opens
+ * An event added from the calendar events page is listed and scheduled, and its alarm opens
  * the event's ringing screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home clock page lists the alarms; a row's switch schedules or cancels its alarm. */
+/** The home clock page lists the alarms; a row's switch schedules or cancels its alarm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class HomeClockFragmentTest {

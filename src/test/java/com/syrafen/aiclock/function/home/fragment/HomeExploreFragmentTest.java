@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a scene on the explore page opens a new alarm of its style, which saves like any other. */
+/** A scene on the explore page opens a new alarm of its style, which saves like any other. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExploreFragmentTest {
     @Rule

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the stopwatch page counts, keeps laps in the database and resets. */
+/** The stopwatch page counts, keeps laps in the database and resets. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStopWatchFragmentTest {
     @Rule

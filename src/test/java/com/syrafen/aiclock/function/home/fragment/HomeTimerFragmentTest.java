@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a timer set on the wheels counts down, rings at zero on RingDownActivity and closes. */
+/** A timer set on the wheels counts down, rings at zero on RingDownActivity and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTimerFragmentTest {
     @Rule

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the user guide from the side menu, its three items, then the slide tip and the menu tip. */
+/** The user guide from the side menu, its three items, then the slide tip and the menu tip. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuideFragmentTest {
     @Rule
