@@ -104,19 +104,19 @@ public class HomeActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Position and offset let the title indicator follow the finger during a drag.
-                mTitleView.updateTabIndicator(i, v);
+                mTitleView.updateTabIndicator(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Cached so tab clicks can skip setCurrentItem for the page already shown.
-                mPagerCurrentPosition = i;
-                mTitleView.updateTitleColorByPosition(i);
-                if (i == 0) {
+                mPagerCurrentPosition = position;
+                mTitleView.updateTitleColorByPosition(position);
+                if (position == 0) {
                     StatisticsTools.uploadData("clock_show");//统计 首页
-                } else if (i == 1) {
+                } else if (position == 1) {
                     StatisticsTools.uploadData("stopwatch_show");//统计 秒表
                 }
                 // Requested on every page change, whichever page was picked.
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mTitleView.setTab1OnClickListener(new View.OnClickListener() {
