@@ -50,7 +50,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
     private ImageView mResetTimer;
     private CircleTimerView circleTimerView;
     private WheelView<String> mHoursWheel, mMinsWheel, mSecWheel;
-    private float starSacleRange = 0.f;
+    private float startScaleRange = 0.f;
     private View mTimerGradient, mTimerBg;
     private FrameLayout mWheelLayout;
     private TextView mTvHours, mTvMinutes, mTvSeconds;
@@ -204,7 +204,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
     public void onAnimatorUpdate(float size) {
         // Keeps the ring's current scale so a later start continues the animation from there.
         // resetTimer sets it back to 0.
-        this.starSacleRange = size;
+        this.startScaleRange = size;
         Log.d("sacle", "onAnimatorUpdate: " + size);
     }
 
@@ -232,7 +232,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
                         StatisticsBean bean = new StatisticsBean("timer_click_start_time");
                         bean.mRemark = String.valueOf(timeCount);
                         StatisticsTools.uploadData(bean);
-                        circleTimerView.startTimerAnimator(starSacleRange, timeCount);
+                        circleTimerView.startTimerAnimator(startScaleRange, timeCount);
                         // The count is loaded from the wheels only when nothing remains. After a
                         // pause the timer resumes from the remaining time, not from the wheels.
                         if (mTimerManager.getSurplusCount() <= 0) {
@@ -278,7 +278,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
      */
     private void resetTimer() {
         NotificationHelper.getInstance().cancelTimerNoti();
-        starSacleRange = 0.f;
+        startScaleRange = 0.f;
         mStartOrStopTimer.setChecked(false);
         circleTimerView.resetAnimator();
         mTimerManager.resetTimer();
