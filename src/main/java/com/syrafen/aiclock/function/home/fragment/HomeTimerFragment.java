@@ -249,7 +249,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
                         int hour = cal.get(Calendar.HOUR_OF_DAY);
                         int minute = cal.get(Calendar.MINUTE);
                         NotificationHelper.getInstance().notifyTimer(hour + ":" + getParseString(minute) +" The countdown will come to an end.", "The countdown is ongoing"
-                                ,"Stop",10001);
+                                ,"Stop",NotificationHelper.NOTI_TYPE_TIMER_TICKING);
 
                     } else {
                         Toast.makeText(getContext(), "Please set the time", Toast.LENGTH_SHORT).show();
@@ -318,7 +318,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
         long minTime = mMinsWheel.getCurrentPosition() * 60 ;
         long secTime = mSecWheel.getCurrentPosition() ;
         NotificationHelper.getInstance().notifyTimer(hourTime+minTime+secTime+"s", "Time’s up"
-                ,"Know it",20001);
+                ,"Know it",NotificationHelper.NOTI_TYPE_TIMER_DONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
