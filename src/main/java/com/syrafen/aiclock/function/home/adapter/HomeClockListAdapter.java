@@ -335,7 +335,8 @@ public class HomeClockListAdapter extends RecyclerView.Adapter<RecyclerView.View
             clockAlarmHolder.mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddAlarmActivity.startActivity(mContext, 10002, 1, dataPosition);
+                    AddAlarmActivity.startActivity(mContext, AddAlarmActivity.ADD_TYPE_UPDATE,
+                            AlarmDataBean.CLOCK_STYLE.CUSTOM.asInt(), dataPosition);
                 }
             });
 

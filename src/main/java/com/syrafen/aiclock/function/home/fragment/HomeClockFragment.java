@@ -155,7 +155,7 @@ public class HomeClockFragment extends a_2 {
 
                 showAddBackAd = true;
 
-                AddAlarmActivity.startActivity(mContext, 10001
+                AddAlarmActivity.startActivity(mContext, AddAlarmActivity.ADD_TYPE_NEW
                         , AlarmDataBean.CLOCK_STYLE.CUSTOM.asInt(), -1);
                 StatisticsTools.uploadData("clock_click_add");
             }
@@ -369,12 +369,12 @@ public class HomeClockFragment extends a_2 {
                         } else {
                             startActivity(new Intent(mContext, AddAlarmActivity.class));
                         }
-                        GOEventBus.postStickyEvent(new GuideThemeTipEvent(0));
+                        GOEventBus.postStickyEvent(new GuideThemeTipEvent(View.VISIBLE));
                         break;
                     case R.id.guide_night_item:
                         StatisticsTools.uploadData("clock_click_Nightstand");
                         startActivity(new Intent(mContext, BedsideClockActivity.class));
-                        GOEventBus.postStickyEvent(new GuideNightTipEvent(0));
+                        GOEventBus.postStickyEvent(new GuideNightTipEvent(View.VISIBLE));
                         break;
                     case R.id.guide_theme_item:
                         StatisticsTools.uploadData("clock_click_Set_theme");
@@ -391,7 +391,7 @@ public class HomeClockFragment extends a_2 {
                 // GuideHomeTipEvent.
                 slideFragment = new HomeSlideTipFragment();
                 ((HomeSlideTipFragment) slideFragment).setOnCloseListener(()->{
-                    GOEventBus.post(new GuideHomeTipEvent(0));
+                    GOEventBus.post(new GuideHomeTipEvent(View.VISIBLE));
                 });
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager == null) {
