@@ -238,49 +238,48 @@ public class BedsideClockActivity extends BaseActivity implements
         Calendar instance = Calendar.getInstance();
         int year = instance.get(Calendar.YEAR);
         int month = instance.get(Calendar.MONTH);
-        // Despite its name this holds the day of the month.
-        int week_of_year = instance.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
 
         int hour = instance.get(Calendar.HOUR);
-        int hour_of_year = instance.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = instance.get(Calendar.HOUR_OF_DAY);
         int min = instance.get(Calendar.MINUTE);
         int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
 
         // Example: Tuesday the 5th of March reads "Tuesday，05 March" followed by the year.
-        String td = dayOfWeeks[dayOfWeek] + "，" + formatTime(week_of_year) + " " + months[month] + " " + year;
-        mTopDate.setText(td);
+        String dateText = dayOfWeeks[dayOfWeek] + "，" + formatTime(dayOfMonth) + " " + months[month] + " " + year;
+        mTopDate.setText(dateText);
 
-        String tt = formatTime(hour_of_year) + ":" + formatTime(min);
+        String timeText = formatTime(hourOfDay) + ":" + formatTime(min);
 
         // Defaults to 24-hour when the preference was never saved.
-        boolean mDateFormat = LauncherModel.getInstance().getSharedPreferencesManager()
+        boolean is24Hour = LauncherModel.getInstance().getSharedPreferencesManager()
                 .getBoolean("key_is_24_hour_fotmat", true);
-        if (!mDateFormat) {
+        if (!is24Hour) {
             // Calendar.HOUR runs 0 to 11, so AM/PM comes from HOUR_OF_DAY and 0 is shown as 12.
-            tt = formatTime(hour == 0 ? 12 : hour) + ":" + formatTime(min);
-            if (hour_of_year >= 12) {
+            timeText = formatTime(hour == 0 ? 12 : hour) + ":" + formatTime(min);
+            if (hourOfDay >= 12) {
                 mAmPm.setText("PM");
             } else {
                 mAmPm.setText("AM");
             }
         }
 
-        mTime.setText(tt);
+        mTime.setText(timeText);
 
-        long mNextAlarmTime = 0;
+        long nextAlarmTime = 0;
         AlarmDataBean nextAlarmBean = ClockAlarmManager.getInstance().getNextAlarmBean();
         if (nextAlarmBean != null) {
-            mNextAlarmTime = nextAlarmBean.mNextAlarmTime;
+            nextAlarmTime = nextAlarmBean.mNextAlarmTime;
         }
         // A next-alarm time of 0, or no alarm bean, hides the line.
-        if (mNextAlarmTime > 0) {
-            instance.setTimeInMillis(mNextAlarmTime);
+        if (nextAlarmTime > 0) {
+            instance.setTimeInMillis(nextAlarmTime);
             int nextHour = instance.get(Calendar.HOUR);
             int nextHourOfDay = instance.get(Calendar.HOUR_OF_DAY);
             int nextMin = instance.get(Calendar.MINUTE);
             int nextDayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
             String nextClockTime = formatTime(nextHourOfDay) + ":" + formatTime(nextMin);
-            if (!mDateFormat) {
+            if (!is24Hour) {
                 nextClockTime = formatTime(nextHour == 0 ? 12 : nextHour) + ":" + formatTime(nextMin);
                 if (nextHourOfDay >= 12) {
                     nextClockTime += " PM";
@@ -296,8 +295,8 @@ public class BedsideClockActivity extends BaseActivity implements
             mNextClock.setVisibility(View.INVISIBLE);
         }
 
-        Loger.v("dateFormat:", year + "年" + (month + 1) + "月" + week_of_year + "日 " + hour + "小时" + min + "分");
-        Loger.v("dateFormat:", "星期" + dayOfWeek + " " + hour_of_year + "小时");
+        Loger.v("dateFormat:", year + "年" + (month + 1) + "月" + dayOfMonth + "日 " + hour + "小时" + min + "分");
+        Loger.v("dateFormat:", "星期" + dayOfWeek + " " + hourOfDay + "小时");
 
     }
 
@@ -365,7 +364,7 @@ public class BedsideClockActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar bar, int progress, boolean p2) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 
         ScreenBrightnessUtil.setBrightness(BedsideClockActivity.this, progress);
         LauncherModel.getInstance().getSharedPreferencesManager().commitInt("key_brightness", progress);
@@ -517,8 +516,8 @@ public class BedsideClockActivity extends BaseActivity implements
     }
 
     @Override
-    public void onWifiChange(boolean wifiIsChange) {
-        mWifiCheck.setChecked(wifiIsChange);
+    public void onWifiChange(boolean wifiConnected) {
+        mWifiCheck.setChecked(wifiConnected);
     }
 
     /**

@@ -4,5 +4,5 @@ package com.syrafen.aiclock.function.bedsideclock;
  * Receives whether Wi-Fi is currently connected.
  */
 public interface NetWordChangeListener {
-    void onWifiChange(boolean wifiIsChange);
+    void onWifiChange(boolean wifiConnected);
 }
