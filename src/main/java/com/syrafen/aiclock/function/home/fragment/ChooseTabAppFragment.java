@@ -34,7 +34,7 @@ public class ChooseTabAppFragment extends Fragment {
      * Tab index 0, sent with every RingChosenEvent this fragment posts so onEvent can tell its own
      * posts from other tabs' (system tab is 1, local tab is 2).
      */
-    private final int mTabCount = 0;
+    private final int mTabIndex = 0;
 
     private void init() {
         mBgEmpty = mRootView.findViewById(R.id.iv_choose_empty);
@@ -50,7 +50,7 @@ public class ChooseTabAppFragment extends Fragment {
                 // The manager is updated before the event is posted, so other tabs refresh only
                 // after the change is made.
                 ClockAlarmManager.getInstance().changeAddDataBeanRing(mediaInfo);
-                GOEventBus.post(new RingChosenEvent(mediaInfo, mTabCount));
+                GOEventBus.post(new RingChosenEvent(mediaInfo, mTabIndex));
             }
         });
 
@@ -103,7 +103,7 @@ public class ChooseTabAppFragment extends Fragment {
     public void onEvent(RingChosenEvent ringChosenEvent) {
         // Skips events posted by this tab; for example, a system-tab choice (1) refreshes this tab
         // (0), but a choice made here does not.
-        if (mTabCount != ringChosenEvent.mTabCount) {
+        if (mTabIndex != ringChosenEvent.mTabCount) {
             updateList();
         }
     }

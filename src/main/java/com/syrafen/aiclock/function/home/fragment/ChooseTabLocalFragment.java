@@ -39,7 +39,7 @@ public class ChooseTabLocalFragment extends Fragment {
      * Tab index 2; app tab is 0 and system tab is 1, so each tab ignores only its own
      * RingChosenEvent.
      */
-    private final int mTabCount = 2;
+    private final int mTabIndex = 2;
     private PermissionManager mPermissionManager;
 
     private void init() {
@@ -56,7 +56,7 @@ public class ChooseTabLocalFragment extends Fragment {
                 // The manager is changed before posting, so tabs reacting to the event run after
                 // the new ring is set.
                 ClockAlarmManager.getInstance().changeAddDataBeanRing(mediaInfo);
-                GOEventBus.post(new RingChosenEvent(mediaInfo, mTabCount));
+                GOEventBus.post(new RingChosenEvent(mediaInfo, mTabIndex));
             }
         });
         updateList();
@@ -134,7 +134,7 @@ public class ChooseTabLocalFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RingChosenEvent ringChosenEvent) {
-        if (mTabCount != ringChosenEvent.mTabCount) {
+        if (mTabIndex != ringChosenEvent.mTabCount) {
             updateList();
         }
     }

@@ -30,7 +30,7 @@ public class ChooseTabSysFragment extends Fragment {
     /**
      * Tab index 1; app tab is 0 and local tab is 2, so only other tabs' choices refresh this one.
      */
-    private final int mTabCount = 1;
+    private final int mTabIndex = 1;
 
     private void init() {
         mBgEmpty = mRootView.findViewById(R.id.iv_choose_empty);
@@ -48,7 +48,7 @@ public class ChooseTabSysFragment extends Fragment {
                 // The manager is changed before the event is posted, so listening tabs refresh
                 // after the change.
                 ClockAlarmManager.getInstance().changeAddDataBeanRing(mediaInfo);
-                GOEventBus.post(new RingChosenEvent(mediaInfo, mTabCount));
+                GOEventBus.post(new RingChosenEvent(mediaInfo, mTabIndex));
             }
         });
 
@@ -97,7 +97,7 @@ public class ChooseTabSysFragment extends Fragment {
     public void onEvent(RingChosenEvent ringChosenEvent) {
 
         // Only choices from other tabs refresh this list; its own posts are ignored.
-        if (mTabCount != ringChosenEvent.mTabCount) {
+        if (mTabIndex != ringChosenEvent.mTabCount) {
             updateList();
         }
     }
