@@ -47,32 +47,32 @@ public class HomeStopWatchAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         // Numbers count down from the top. With 12 entries, position 0 shows "#12" and position 11
         // shows "#01".
         int num = mDataList.size() - position;
-        stopWatchHolder.mTv1.setTextColor(h.getColor(R.color.home_stopwatch_list_number));
+        stopWatchHolder.mTvNumber.setTextColor(h.getColor(R.color.home_stopwatch_list_number));
 
         //设置序号，01,02……这样写死的
-        stopWatchHolder.mTv1.setText((num<10?"#0":"#")+num);
+        stopWatchHolder.mTvNumber.setText((num<10?"#0":"#")+num);
 
-        stopWatchHolder.mTv2.setTextColor(h.getColor(R.color.home_stopwatch_list_time));
-        stopWatchHolder.mTv2.setText(mDataList.get(position).mStrCountTime);
+        stopWatchHolder.mTvCountTime.setTextColor(h.getColor(R.color.home_stopwatch_list_time));
+        stopWatchHolder.mTvCountTime.setText(mDataList.get(position).mStrCountTime);
 
-        stopWatchHolder.mTv3.setTextColor(h.getColor(R.color.home_stopwatch_list_time));
-        stopWatchHolder.mTv3.setText(mDataList.get(position).mStrLastTimePlus);
+        stopWatchHolder.mTvLapTime.setTextColor(h.getColor(R.color.home_stopwatch_list_time));
+        stopWatchHolder.mTvLapTime.setText(mDataList.get(position).mStrLastTimePlus);
     }
 
 
 
     class StopWatchHolder extends RecyclerView.ViewHolder {
         public View mRootView;
-        public TextView mTv1;
-        public TextView mTv2;
-        public TextView mTv3;
+        public TextView mTvNumber;
+        public TextView mTvCountTime;
+        public TextView mTvLapTime;
 
         public StopWatchHolder(View itemView) {
             super(itemView);
             mRootView = itemView;
-            mTv1 = itemView.findViewById(R.id.tv_stopwatch_item_1);
-            mTv2 = itemView.findViewById(R.id.tv_stopwatch_item_2);
-            mTv3 = itemView.findViewById(R.id.tv_stopwatch_item_3);
+            mTvNumber = itemView.findViewById(R.id.tv_stopwatch_item_1);
+            mTvCountTime = itemView.findViewById(R.id.tv_stopwatch_item_2);
+            mTvLapTime = itemView.findViewById(R.id.tv_stopwatch_item_3);
         }
     }
 }

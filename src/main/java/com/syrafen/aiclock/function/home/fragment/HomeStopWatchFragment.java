@@ -45,8 +45,8 @@ public class HomeStopWatchFragment extends a_2 {
 
     private View mRootView;
 
-    private TextView mTvTime1;
-    private TextView mTvTime2;
+    private TextView mTvTime;
+    private TextView mTvHundredths;
     private View mBtnLap;
     private View mBtnReset;
     private CheckBox mBtnStart;
@@ -107,11 +107,11 @@ public class HomeStopWatchFragment extends a_2 {
         mBtnStart = (CheckBox) mRootView.findViewById(R.id.btn_stopwatch_switch);
         mCircleTimerView = (CircleTimerView) mRootView.findViewById(R.id.view_stopwatch_circle);
 
-        mTvTime1 = (TextView) mRootView.findViewById(R.id.tv_stopwatch_time_1);
-        mTvTime1.setTypeface(typeface);
+        mTvTime = (TextView) mRootView.findViewById(R.id.tv_stopwatch_time_1);
+        mTvTime.setTypeface(typeface);
 
-        mTvTime2 = (TextView) mRootView.findViewById(R.id.tv_stopwatch_time_2);
-        mTvTime2.setTypeface(typeface);
+        mTvHundredths = (TextView) mRootView.findViewById(R.id.tv_stopwatch_time_2);
+        mTvHundredths.setTypeface(typeface);
 
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.view_stopwatch_recycler);
         mLinearLayoutManager = new BaseLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -209,8 +209,8 @@ public class HomeStopWatchFragment extends a_2 {
                 mSPManager.commitLong("KEY_LEAST_STOP_WATCH_TIME_LAST", mLastCountTime);
                 mSPManager.commitLong("KEY_LEAST_STOP_WATCH_TIME", mCountTime);
                 mEntityDao.deleteAll();
-                mTvTime1.setText("00:00.");
-                mTvTime2.setText("00");
+                mTvTime.setText("00:00.");
+                mTvHundredths.setText("00");
                 mCircleTimerView.resetAnimator();
                 mAdapter.notifyDataSetChanged();
                 StatisticsTools.uploadData("stopwatch_click_reset");
@@ -280,8 +280,8 @@ public class HomeStopWatchFragment extends a_2 {
     private void initSkinView() {
         dynamicAddView(mCircleTimerView, "key_customview", R.color.transparent);
         dynamicAddView(mBtnStart, "background", R.drawable.stopwatch_start_selector);
-        dynamicAddView(mTvTime1, "textColor", R.color.color_wheelview_text_selected);
-        dynamicAddView(mTvTime2, "textColor", R.color.color_wheelview_text_selected);
+        dynamicAddView(mTvTime, "textColor", R.color.color_wheelview_text_selected);
+        dynamicAddView(mTvHundredths, "textColor", R.color.color_wheelview_text_selected);
         dynamicAddView(mBtnReset, "textColor", R.color.color_wheelview_text_selected);
         dynamicAddView(mBtnLap, "textColor", R.color.color_wheelview_text_selected);
         dynamicAddView(mRecyclerView, "listItem", R.color.transparent);
@@ -290,8 +290,8 @@ public class HomeStopWatchFragment extends a_2 {
     private void refreshCountTimeUI() {
         String time = formatTime(mCountTime);
         // "61:41." in the large text, "23" in the small one.
-        mTvTime1.setText(time.substring(0, time.length() - 2));
-        mTvTime2.setText(time.substring(time.length() - 2));
+        mTvTime.setText(time.substring(0, time.length() - 2));
+        mTvHundredths.setText(time.substring(time.length() - 2));
     }
 
     private void refreshUI() {
