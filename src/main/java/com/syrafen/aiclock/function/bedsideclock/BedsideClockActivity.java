@@ -171,7 +171,7 @@ public class BedsideClockActivity extends BaseActivity implements
     }
 
     private void initView() {
-        mNightTip = (TextView) findViewById(R.id.night_tip);
+        mNightTip = findViewById(R.id.night_tip);
         mNightTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,21 +179,21 @@ public class BedsideClockActivity extends BaseActivity implements
                 hideTip = true;
             }
         });
-        mTitleLayout = (LinearLayout) findViewById(R.id.title_layout);
-        mTopDate = (TextView) findViewById(R.id.top_date);
-        mClose = (ImageView) findViewById(R.id.top_close);
+        mTitleLayout = findViewById(R.id.title_layout);
+        mTopDate = findViewById(R.id.top_date);
+        mClose = findViewById(R.id.top_close);
         mClose.setOnClickListener(this);
-        mTime = (TextView) findViewById(R.id.time);
-        mAmPm = (TextView) findViewById(R.id.ampm);
-        mChangeScreen = (ImageView) findViewById(R.id.change_screen);
+        mTime = findViewById(R.id.time);
+        mAmPm = findViewById(R.id.ampm);
+        mChangeScreen = findViewById(R.id.change_screen);
         mChangeScreen.setOnClickListener(this);
-        mNextClock = (TextView) findViewById(R.id.next_clock);
-        mWifiCheck = (CheckBox) findViewById(R.id.wifi_check);
-        mFlowCheck = (CheckBox) findViewById(R.id.flow_check);
+        mNextClock = findViewById(R.id.next_clock);
+        mWifiCheck = findViewById(R.id.wifi_check);
+        mFlowCheck = findViewById(R.id.flow_check);
         mFlowCheck.setOnCheckedChangeListener(this);
-        mElectricTorchCheck = (CheckBox) findViewById(R.id.electric_torch_check);
+        mElectricTorchCheck = findViewById(R.id.electric_torch_check);
         mElectricTorchCheck.setOnCheckedChangeListener(this);
-        mLightenessSeekbar = (SeekBar) findViewById(R.id.lighteness_seekbar);
+        mLightenessSeekbar = findViewById(R.id.lighteness_seekbar);
         mLightenessSeekbar.setOnSeekBarChangeListener(this);
         // A CheckBox has already toggled itself when onClick runs, so isChecked() is the state the
         // user wants.

@@ -82,9 +82,9 @@ public class HomeActivity extends BaseActivity {
         });
         mHomeRootLayout = findViewById(R.id.home_root_layout);
         mAdapter = new HomePagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.ly_home_viewpager);
+        mViewPager = findViewById(R.id.ly_home_viewpager);
         mViewPager.setAdapter(mAdapter);
-        mTitleView = (HomeTitleView) findViewById(R.id.view_home_title);
+        mTitleView = findViewById(R.id.view_home_title);
         // The preference is read off the main thread, and visibility is applied back on the main
         // thread because views may only be touched there.
         ThreadUtil.async(() ->{

@@ -56,27 +56,27 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mRootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        mRootLayout = findViewById(R.id.root_layout);
         mRootLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
             }
         }, 100);
-        mClose = (ImageView) findViewById(R.id.top_close);
+        mClose = findViewById(R.id.top_close);
         mClose.setOnClickListener(this);
 
-        mBedsideClockLayout = (LinearLayout) findViewById(R.id.bedside_clock_layout);
+        mBedsideClockLayout = findViewById(R.id.bedside_clock_layout);
         mBedsideClockLayout.setOnClickListener(this);
-        mBedsideClockImg = (ImageView) findViewById(R.id.bedside_clock_img);
-        mBedsideClockText = (TextView) findViewById(R.id.bedside_clock_text);
-        mSetUpLayout = (LinearLayout) findViewById(R.id.set_up_layout);
+        mBedsideClockImg = findViewById(R.id.bedside_clock_img);
+        mBedsideClockText = findViewById(R.id.bedside_clock_text);
+        mSetUpLayout = findViewById(R.id.set_up_layout);
         mSetUpLayout.setOnClickListener(this);
-        mSetUpImg = (ImageView) findViewById(R.id.set_up_img);
-        mSetUpText = (TextView) findViewById(R.id.set_up_text);
-        mUserGuideLayout = (LinearLayout) findViewById(R.id.user_guide_layout);
+        mSetUpImg = findViewById(R.id.set_up_img);
+        mSetUpText = findViewById(R.id.set_up_text);
+        mUserGuideLayout = findViewById(R.id.user_guide_layout);
         mUserGuideLayout.setOnClickListener(this);
-        mUserGuideImg = (ImageView) findViewById(R.id.user_guide_img);
-        mUserGuideText = (TextView) findViewById(R.id.user_guide_text);
+        mUserGuideImg = findViewById(R.id.user_guide_img);
+        mUserGuideText = findViewById(R.id.user_guide_text);
 
         mSkinRedPoint = findViewById(R.id.v_red_skin);
         // The preference is read off the main thread; visibility is set back on the main thread,

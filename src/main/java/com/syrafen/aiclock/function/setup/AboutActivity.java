@@ -33,12 +33,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mBgTop = (ImageView) findViewById(R.id.top_bg);
-        mClose = (ImageView) findViewById(R.id.top_close);
+        mBgTop = findViewById(R.id.top_bg);
+        mClose = findViewById(R.id.top_close);
         mClose.setOnClickListener(this);
 
-        mAboutVersion = (TextView) findViewById(R.id.about_version);
-        mAboutPrivacyPolicy = (TextView) findViewById(R.id.about_privacy_policy);
+        mAboutVersion = findViewById(R.id.about_version);
+        mAboutPrivacyPolicy = findViewById(R.id.about_privacy_policy);
         mAboutPrivacyPolicy.setOnClickListener(this);
     }
 

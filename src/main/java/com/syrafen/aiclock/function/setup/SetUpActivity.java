@@ -87,26 +87,26 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        mTopBg = (ImageView) findViewById(R.id.top_bg);
-        mClose = (ImageView) findViewById(R.id.top_close);
+        mTopBg = findViewById(R.id.top_bg);
+        mClose = findViewById(R.id.top_close);
         mClose.setOnClickListener(this);
 
-        mClockVolume = (SeekBar) findViewById(R.id.clock_volume);
+        mClockVolume = findViewById(R.id.clock_volume);
         mClockVolume.setOnSeekBarChangeListener(this);
 
-        mScreenTimeoutLayout = (RelativeLayout) findViewById(R.id.screen_timeout_layout);
+        mScreenTimeoutLayout = findViewById(R.id.screen_timeout_layout);
         mScreenTimeoutLayout.setOnClickListener(this);
-        mThemeLayout = (RelativeLayout) findViewById(R.id.theme_layout);
+        mThemeLayout = findViewById(R.id.theme_layout);
         mThemeLayout.setOnClickListener(this);
 
-        mSettingAbout = (TextView) findViewById(R.id.setting_about);
+        mSettingAbout = findViewById(R.id.setting_about);
         mSettingAbout.setOnClickListener(this);
-        mTimeOutText = (TextView) findViewById(R.id.time_out_text);
-        mThemeText = (TextView) findViewById(R.id.theme_text);
+        mTimeOutText = findViewById(R.id.time_out_text);
+        mThemeText = findViewById(R.id.theme_text);
 
-        mVibrationCheck = (CheckBox) findViewById(R.id.vibration_check);
+        mVibrationCheck = findViewById(R.id.vibration_check);
 
-        mHourFormatCheck = (CheckBox) findViewById(R.id.hour_format_check);
+        mHourFormatCheck = findViewById(R.id.hour_format_check);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ChooseTabLocalFragment extends Fragment {
 
     private void init() {
         mBgEmpty = mRootView.findViewById(R.id.iv_choose_empty);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_choose_tab);
+        mRecyclerView = mRootView.findViewById(R.id.rv_choose_tab);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mMediaAdapter = new MediaAdapter(getActivity());
         mMediaAdapter.setMediaInfos(ClockAlarmManager.getInstance().getSdRingList());

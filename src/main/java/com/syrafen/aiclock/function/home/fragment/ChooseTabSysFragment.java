@@ -34,7 +34,7 @@ public class ChooseTabSysFragment extends Fragment {
 
     private void init() {
         mBgEmpty = mRootView.findViewById(R.id.iv_choose_empty);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_choose_tab);
+        mRecyclerView = mRootView.findViewById(R.id.rv_choose_tab);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mMediaAdapter = new MediaAdapter(getActivity());
         // The system list is fixed into the adapter here; later refreshes only recheck the size

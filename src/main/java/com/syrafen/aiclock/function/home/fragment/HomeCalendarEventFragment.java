@@ -69,7 +69,7 @@ public class HomeCalendarEventFragment extends a_2 implements View.OnClickListen
 
     private void initView() {
 
-        mCalendarEventList = (RecyclerView) mRootView.findViewById(R.id.calendarEventList);
+        mCalendarEventList = mRootView.findViewById(R.id.calendarEventList);
         mCalendarEventList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mHomeCalendarEventListAdapter = new HomeCalendarEventListAdapter(getActivity());
         mHomeCalendarEventListAdapter.setOnCalendarEventClickListener(this);

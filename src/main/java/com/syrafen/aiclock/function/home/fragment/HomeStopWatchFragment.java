@@ -104,16 +104,16 @@ public class HomeStopWatchFragment extends a_2 {
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "font/BebasNeue.otf");
         mBtnLap = mRootView.findViewById(R.id.btn_stopwatch_lap);
         mBtnReset = mRootView.findViewById(R.id.btn_stopwatch_reset);
-        mBtnStart = (CheckBox) mRootView.findViewById(R.id.btn_stopwatch_switch);
-        mCircleTimerView = (CircleTimerView) mRootView.findViewById(R.id.view_stopwatch_circle);
+        mBtnStart = mRootView.findViewById(R.id.btn_stopwatch_switch);
+        mCircleTimerView = mRootView.findViewById(R.id.view_stopwatch_circle);
 
-        mTvTime = (TextView) mRootView.findViewById(R.id.tv_stopwatch_time_1);
+        mTvTime = mRootView.findViewById(R.id.tv_stopwatch_time_1);
         mTvTime.setTypeface(typeface);
 
-        mTvHundredths = (TextView) mRootView.findViewById(R.id.tv_stopwatch_time_2);
+        mTvHundredths = mRootView.findViewById(R.id.tv_stopwatch_time_2);
         mTvHundredths.setTypeface(typeface);
 
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.view_stopwatch_recycler);
+        mRecyclerView = mRootView.findViewById(R.id.view_stopwatch_recycler);
         mLinearLayoutManager = new BaseLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

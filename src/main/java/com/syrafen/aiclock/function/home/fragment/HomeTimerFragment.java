@@ -144,9 +144,9 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
         mSecWheel.setWheelAdapter(new TimerWheelAdapter<String>(getActivity()));
         mTimerGradient = mRootView.findViewById(R.id.timer_gradient);
         mTimerBg = mRootView.findViewById(R.id.color_timer_bg);
-        mTvHours = (TextView) mRootView.findViewById(R.id.tv_hours);
-        mTvMinutes = (TextView) mRootView.findViewById(R.id.tv_Minutes);
-        mTvSeconds = (TextView) mRootView.findViewById(R.id.tv_seconds);
+        mTvHours = mRootView.findViewById(R.id.tv_hours);
+        mTvMinutes = mRootView.findViewById(R.id.tv_Minutes);
+        mTvSeconds = mRootView.findViewById(R.id.tv_seconds);
         initWheelStyle();
         initWheelData();
     }
