@@ -89,10 +89,10 @@ public class NotificationHelper {
         this.init();
 
         // 广播接收点击事件
-        NotificationClickReceiver classClickReceiver = new NotificationClickReceiver();
+        NotificationClickReceiver clickReceiver = new NotificationClickReceiver();
         // Stays registered for the life of the process. It receives the button broadcasts that
         // notifyTimer sets up.
-        mContext.registerReceiver(classClickReceiver, new IntentFilter(KEY_NOTI_RECEIVER_TYPE));
+        mContext.registerReceiver(clickReceiver, new IntentFilter(KEY_NOTI_RECEIVER_TYPE));
     }
 
     private void init(){
@@ -152,12 +152,12 @@ public class NotificationHelper {
      * @param title
      * @param desc
      */
-    public void notifyTimer(String title, String desc, String BtnName, int type) {
+    public void notifyTimer(String title, String desc, String btnName, int type) {
         // Fresh views each time: RemoteViews keep every action set on them.
         initTimer();
         mTimerViews.setTextViewText(R.id.tv_noti_title, title);
         mTimerViews.setTextViewText(R.id.tv_noti_desc, desc);
-        mTimerViews.setTextViewText(R.id.btn_noti_stop, BtnName);
+        mTimerViews.setTextViewText(R.id.btn_noti_stop, btnName);
         mTimerBuilder.setWhen(System.currentTimeMillis());
         Notification notification = mTimerBuilder.build();
         // Ongoing and no-clear, so the user cannot swipe it away. Only cancelTimerNoti removes it.
