@@ -29,8 +29,8 @@ public class HomeCalendarEventListAdapter extends RecyclerView.Adapter<HomeCalen
     private List<CalendarEventDataBean> mBeans;
     private OnCalendarEventClickListener mOnCalendarEventClickListener;
 
-    public HomeCalendarEventListAdapter(Context mContext) {
-        this.mContext = mContext;
+    public HomeCalendarEventListAdapter(Context context) {
+        this.mContext = context;
         mBeans = new ArrayList<>();
     }
 

@@ -60,7 +60,7 @@ public class HomeClockListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * These values are sent as notifyItemChanged payloads so that the payload onBindViewHolder
      * updates only one part of the row instead of doing a full bind.
      */
-    public static final int NOTI_STATE_UPDADE_NEXT_ALARM = 1002;
+    public static final int NOTI_STATE_UPDATE_NEXT_ALARM = 1002;
     public static final int NOTI_STATE_BOTTOM_HEIGHT = 1001;
     private Context mContext;
     private List<AlarmDataBean> mDataList;
@@ -268,7 +268,7 @@ public class HomeClockListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     layoutParams.height = mUpdateHeightBottom;
                     spaceHolder.mRootView.setLayoutParams(layoutParams);
 
-                }else if (state == NOTI_STATE_UPDADE_NEXT_ALARM && position == EXTRA_ITEM_HEAD-1){
+                }else if (state == NOTI_STATE_UPDATE_NEXT_ALARM && position == EXTRA_ITEM_HEAD-1){
 
                     NextClockHolder nextClockHolder = (NextClockHolder) holder;
                     nextClockHolder.mTvRestTime.setText(mStrNextAlarm);
@@ -385,7 +385,7 @@ public class HomeClockListAdapter extends RecyclerView.Adapter<RecyclerView.View
         //通知刷新界面
         mStrNextAlarm = pRemark;
         // Position 1 is the next-alarm row, and it is updated through the payload path.
-        notifyItemChanged(1,NOTI_STATE_UPDADE_NEXT_ALARM);
+        notifyItemChanged(1,NOTI_STATE_UPDATE_NEXT_ALARM);
     }
 
     class ClockAlarmHolder extends RecyclerView.ViewHolder{
