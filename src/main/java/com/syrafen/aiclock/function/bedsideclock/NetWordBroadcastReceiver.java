@@ -29,12 +29,12 @@ public class NetWordBroadcastReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= 21) {
                 System.out.println("API level 大于23");
                 boolean isWifi = false;
-                ConnectivityManager CM = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                Network[] networks = CM.getAllNetworks();
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                Network[] networks = connectivityManager.getAllNetworks();
                 NetworkInfo netInfo = null;
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
-                    netInfo = CM.getNetworkInfo(networks[i]);
+                    netInfo = connectivityManager.getNetworkInfo(networks[i]);
                     // A null info (a network that just went away) is skipped; the scan goes on.
                     if (netInfo == null) {
                         Loger.i(TAG, "网络不可用");

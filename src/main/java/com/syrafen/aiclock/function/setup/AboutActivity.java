@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private TextView mAboutVersion;
     private TextView mAboutPrivacyPolicy;
-    private String UrlString;
+    private String mUrlString;
 
     private void initSkinView() {
     }
@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         mAboutVersion.setText("V " + appVersionName);
         // Must be set before the privacy policy row can be clicked; onCreate calls this right
         // after initView.
-        UrlString = "https://privacy.example/policy";
+        mUrlString = "https://privacy.example/policy";
     }
 
     private void initView() {
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // A generic view intent for the policy link; startActivity throws
                 // ActivityNotFoundException if no app can open it.
                 Intent intent = new Intent("android.intent.action.VIEW");
-                Uri uri = Uri.parse(UrlString);
+                Uri uri = Uri.parse(mUrlString);
                 intent.setData(uri);
                 this.startActivity(intent);
                 break;
