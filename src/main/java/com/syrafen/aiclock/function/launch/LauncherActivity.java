@@ -41,8 +41,7 @@ public class LauncherActivity extends BaseActivity {
                     jsonObject.put(key, value);
                 }
             }
-            final Gson gson = new Gson();
-            pushExtra = gson.fromJson(jsonObject.toString(), FirebasePushExtra.class);
+            pushExtra = new Gson().fromJson(jsonObject.toString(), FirebasePushExtra.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

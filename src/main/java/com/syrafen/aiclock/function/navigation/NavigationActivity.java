@@ -102,21 +102,18 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.bedside_clock_layout:
-                Intent bedSideClockIntent = new Intent(this, BedsideClockActivity.class);
-                startActivity(bedSideClockIntent);
+                startActivity(new Intent(this, BedsideClockActivity.class));
                 StatisticsTools.uploadData("Sidebar_click_Bedside");
                 break;
             case R.id.set_up_layout:
-                Intent setUpIntent = new Intent(this, SetUpActivity.class);
-                startActivity(setUpIntent);
+                startActivity(new Intent(this, SetUpActivity.class));
                 StatisticsTools.uploadData("Sidebar_click_set");
                 break;
             // The guide is posted as an event and this screen closes, so another subscriber shows
             // the guide dialog.
             case R.id.user_guide_layout:
                 StatisticsTools.uploadData("Sidebar_click_New_guidelines");
-                UserGuideDialogEvent userGuideDialogEvent = new UserGuideDialogEvent();
-                GOEventBus.post(userGuideDialogEvent);
+                GOEventBus.post(new UserGuideDialogEvent());
                 finish();
                 break;
         }

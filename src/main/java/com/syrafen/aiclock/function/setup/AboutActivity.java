@@ -52,8 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // A generic view intent for the policy link; startActivity throws
                 // ActivityNotFoundException if no app can open it.
                 Intent intent = new Intent("android.intent.action.VIEW");
-                Uri uri = Uri.parse(mUrlString);
-                intent.setData(uri);
+                intent.setData(Uri.parse(mUrlString));
                 this.startActivity(intent);
                 break;
         }

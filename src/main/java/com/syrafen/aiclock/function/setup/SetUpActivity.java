@@ -118,8 +118,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
             case R.id.hour_format_check:
                 // Listeners of AlarmListUpdateEvent redraw alarm times in the new hour format.
                 LauncherModel.getInstance().getSharedPreferencesManager().commitBoolean("key_is_24_hour_fotmat", isChecked);
-                AlarmListUpdateEvent alarmListUpdateEvent = new AlarmListUpdateEvent();
-                GOEventBus.post(alarmListUpdateEvent);
+                GOEventBus.post(new AlarmListUpdateEvent());
                 if (isChecked) {
                     StatisticsBean statisticsBean = new StatisticsBean("set_time_change");
                     statisticsBean.mStatisticsObject = "24小时";
@@ -141,8 +140,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.setting_about:
-                Intent aboutIntent = new Intent(this, AboutActivity.class);
-                startActivity(aboutIntent);
+                startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.screen_timeout_layout:
                 // Each dialog is built once and reused; its selection is synced from the shown

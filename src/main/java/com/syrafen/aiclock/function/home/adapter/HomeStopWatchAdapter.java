@@ -35,8 +35,7 @@ public class HomeStopWatchAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.ly_stopwatch_item,parent,false);
         // Return a new holder instance
-        StopWatchHolder stopWatchHolder = new StopWatchHolder(itemView);
-        return stopWatchHolder;
+        return new StopWatchHolder(itemView);
     }
 
     @Override
