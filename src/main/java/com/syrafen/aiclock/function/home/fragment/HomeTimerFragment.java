@@ -50,7 +50,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
     private ImageView mResetTimer;
     private CircleTimerView circleTimerView;
     private WheelView<String> mHoursWheel, mMinsWheel, mSecWheel;
-    private float startScaleRange = 0.f;
+    private float startAngle = 0.f;
     private View mTimerGradient, mTimerBg;
     private FrameLayout mWheelLayout;
     private TextView mTvHours, mTvMinutes, mTvSeconds;
@@ -201,11 +201,11 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public void onAnimatorUpdate(float size) {
+    public void onAnimatorUpdate(float angle) {
         // Keeps the ring's current scale so a later start continues the animation from there.
         // resetTimer sets it back to 0.
-        this.startScaleRange = size;
-        Log.d("sacle", "onAnimatorUpdate: " + size);
+        this.startAngle = angle;
+        Log.d("sacle", "onAnimatorUpdate: " + angle);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
                         StatisticsBean bean = new StatisticsBean("timer_click_start_time");
                         bean.mRemark = String.valueOf(timeCount);
                         StatisticsTools.uploadData(bean);
-                        circleTimerView.startTimerAnimator(startScaleRange, timeCount);
+                        circleTimerView.startTimerAnimator(startAngle, timeCount);
                         // The count is loaded from the wheels only when nothing remains. After a
                         // pause the timer resumes from the remaining time, not from the wheels.
                         if (mTimerManager.getSurplusCount() <= 0) {
@@ -278,7 +278,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
      */
     private void resetTimer() {
         NotificationHelper.getInstance().cancelTimerNoti();
-        startScaleRange = 0.f;
+        startAngle = 0.f;
         mStartOrStopTimer.setChecked(false);
         circleTimerView.resetAnimator();
         mTimerManager.resetTimer();
