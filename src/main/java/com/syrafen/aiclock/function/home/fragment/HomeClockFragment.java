@@ -258,8 +258,8 @@ public class HomeClockFragment extends a_2 {
                     // 450 scrolls by -150.
                     int index = mLinearLayoutManager.findFirstVisibleItemPosition();
                     if (index == 0) {
-                        View child1 = mLinearLayoutManager.findViewByPosition(0);
-                        float bottom = child1.getBottom();
+                        View child = mLinearLayoutManager.findViewByPosition(0);
+                        float bottom = child.getBottom();
                         if (bottom < mLimitHeight) {
                             recyclerView.smoothScrollBy(0, (int) bottom);
                             setClockAnim(0);
