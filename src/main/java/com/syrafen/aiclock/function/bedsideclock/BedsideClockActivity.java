@@ -435,8 +435,8 @@ public class BedsideClockActivity extends BaseActivity implements
     /**
      * The keep-screen-on flag on a view holds only while that view is in a visible window.
      */
-    private void keepScreenState(boolean hasDone) {
-        mTime.setKeepScreenOn(hasDone);
+    private void keepScreenState(boolean keepOn) {
+        mTime.setKeepScreenOn(keepOn);
     }
 
     @Override
@@ -561,26 +561,26 @@ public class BedsideClockActivity extends BaseActivity implements
     public static class UIHandler extends Handler {
         private WeakReference<BedsideClockActivity> weakReference;
 
-        public UIHandler(BedsideClockActivity context) {
-            weakReference = new WeakReference<>(context);
+        public UIHandler(BedsideClockActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BedsideClockActivity bedsideWindowActivity = weakReference.get();
+            BedsideClockActivity activity = weakReference.get();
             switch (msg.what) {
                 case TOUCH_MSG:
-                    bedsideWindowActivity.setViewGone();
+                    activity.setViewGone();
                     break;
                 case VIEW_VISIBILITY_MSG:
-                    bedsideWindowActivity.setViewVisibility();
+                    activity.setViewVisibility();
                     break;
                 case KEEP_SCREEN_OFF_MSG:
-                    bedsideWindowActivity.keepScreenState(false);
+                    activity.keepScreenState(false);
                     break;
                 case KEEP_SCREEN_ON_MSG:
-                    bedsideWindowActivity.keepScreenState(true);
+                    activity.keepScreenState(true);
                     break;
             }
         }
