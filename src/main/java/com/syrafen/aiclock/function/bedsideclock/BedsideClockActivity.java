@@ -171,7 +171,7 @@ public class BedsideClockActivity extends BaseActivity implements
     }
 
     private void initView() {
-        mNightTip = (TextView) findViewById(R.id.night_tip);
+        mNightTip = findViewById(R.id.night_tip);
         mNightTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,21 +179,21 @@ public class BedsideClockActivity extends BaseActivity implements
                 hideTip = true;
             }
         });
-        mTitleLayout = (LinearLayout) findViewById(R.id.title_layout);
-        mTopDate = (TextView) findViewById(R.id.top_date);
-        mClose = (ImageView) findViewById(R.id.top_close);
+        mTitleLayout = findViewById(R.id.title_layout);
+        mTopDate = findViewById(R.id.top_date);
+        mClose = findViewById(R.id.top_close);
         mClose.setOnClickListener(this);
-        mTime = (TextView) findViewById(R.id.time);
-        mAmPm = (TextView) findViewById(R.id.ampm);
-        mChangeScreen = (ImageView) findViewById(R.id.change_screen);
+        mTime = findViewById(R.id.time);
+        mAmPm = findViewById(R.id.ampm);
+        mChangeScreen = findViewById(R.id.change_screen);
         mChangeScreen.setOnClickListener(this);
-        mNextClock = (TextView) findViewById(R.id.next_clock);
-        mWifiCheck = (CheckBox) findViewById(R.id.wifi_check);
-        mFlowCheck = (CheckBox) findViewById(R.id.flow_check);
+        mNextClock = findViewById(R.id.next_clock);
+        mWifiCheck = findViewById(R.id.wifi_check);
+        mFlowCheck = findViewById(R.id.flow_check);
         mFlowCheck.setOnCheckedChangeListener(this);
-        mElectricTorchCheck = (CheckBox) findViewById(R.id.electric_torch_check);
+        mElectricTorchCheck = findViewById(R.id.electric_torch_check);
         mElectricTorchCheck.setOnCheckedChangeListener(this);
-        mLightenessSeekbar = (SeekBar) findViewById(R.id.lighteness_seekbar);
+        mLightenessSeekbar = findViewById(R.id.lighteness_seekbar);
         mLightenessSeekbar.setOnSeekBarChangeListener(this);
         // A CheckBox has already toggled itself when onClick runs, so isChecked() is the state the
         // user wants.
@@ -238,49 +238,48 @@ public class BedsideClockActivity extends BaseActivity implements
         Calendar instance = Calendar.getInstance();
         int year = instance.get(Calendar.YEAR);
         int month = instance.get(Calendar.MONTH);
-        // Despite its name this holds the day of the month.
-        int week_of_year = instance.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
 
         int hour = instance.get(Calendar.HOUR);
-        int hour_of_year = instance.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = instance.get(Calendar.HOUR_OF_DAY);
         int min = instance.get(Calendar.MINUTE);
         int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
 
         // Example: Tuesday the 5th of March reads "Tuesday，05 March" followed by the year.
-        String td = dayOfWeeks[dayOfWeek] + "，" + formatTime(week_of_year) + " " + months[month] + " " + year;
-        mTopDate.setText(td);
+        String dateText = dayOfWeeks[dayOfWeek] + "，" + formatTime(dayOfMonth) + " " + months[month] + " " + year;
+        mTopDate.setText(dateText);
 
-        String tt = formatTime(hour_of_year) + ":" + formatTime(min);
+        String timeText = formatTime(hourOfDay) + ":" + formatTime(min);
 
         // Defaults to 24-hour when the preference was never saved.
-        boolean mDateFormat = LauncherModel.getInstance().getSharedPreferencesManager()
+        boolean is24Hour = LauncherModel.getInstance().getSharedPreferencesManager()
                 .getBoolean("key_is_24_hour_fotmat", true);
-        if (!mDateFormat) {
+        if (!is24Hour) {
             // Calendar.HOUR runs 0 to 11, so AM/PM comes from HOUR_OF_DAY and 0 is shown as 12.
-            tt = formatTime(hour == 0 ? 12 : hour) + ":" + formatTime(min);
-            if (hour_of_year >= 12) {
+            timeText = formatTime(hour == 0 ? 12 : hour) + ":" + formatTime(min);
+            if (hourOfDay >= 12) {
                 mAmPm.setText("PM");
             } else {
                 mAmPm.setText("AM");
             }
         }
 
-        mTime.setText(tt);
+        mTime.setText(timeText);
 
-        long mNextAlarmTime = 0;
+        long nextAlarmTime = 0;
         AlarmDataBean nextAlarmBean = ClockAlarmManager.getInstance().getNextAlarmBean();
         if (nextAlarmBean != null) {
-            mNextAlarmTime = nextAlarmBean.mNextAlarmTime;
+            nextAlarmTime = nextAlarmBean.mNextAlarmTime;
         }
         // A next-alarm time of 0, or no alarm bean, hides the line.
-        if (mNextAlarmTime > 0) {
-            instance.setTimeInMillis(mNextAlarmTime);
+        if (nextAlarmTime > 0) {
+            instance.setTimeInMillis(nextAlarmTime);
             int nextHour = instance.get(Calendar.HOUR);
             int nextHourOfDay = instance.get(Calendar.HOUR_OF_DAY);
             int nextMin = instance.get(Calendar.MINUTE);
             int nextDayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
             String nextClockTime = formatTime(nextHourOfDay) + ":" + formatTime(nextMin);
-            if (!mDateFormat) {
+            if (!is24Hour) {
                 nextClockTime = formatTime(nextHour == 0 ? 12 : nextHour) + ":" + formatTime(nextMin);
                 if (nextHourOfDay >= 12) {
                     nextClockTime += " PM";
@@ -296,8 +295,8 @@ public class BedsideClockActivity extends BaseActivity implements
             mNextClock.setVisibility(View.INVISIBLE);
         }
 
-        Loger.v("dateFormat:", year + "年" + (month + 1) + "月" + week_of_year + "日 " + hour + "小时" + min + "分");
-        Loger.v("dateFormat:", "星期" + dayOfWeek + " " + hour_of_year + "小时");
+        Loger.v("dateFormat:", year + "年" + (month + 1) + "月" + dayOfMonth + "日 " + hour + "小时" + min + "分");
+        Loger.v("dateFormat:", "星期" + dayOfWeek + " " + hourOfDay + "小时");
 
     }
 
@@ -365,7 +364,7 @@ public class BedsideClockActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar bar, int progress, boolean p2) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 
         ScreenBrightnessUtil.setBrightness(BedsideClockActivity.this, progress);
         LauncherModel.getInstance().getSharedPreferencesManager().commitInt("key_brightness", progress);
@@ -436,8 +435,8 @@ public class BedsideClockActivity extends BaseActivity implements
     /**
      * The keep-screen-on flag on a view holds only while that view is in a visible window.
      */
-    private void keepScreenState(boolean hasDone) {
-        mTime.setKeepScreenOn(hasDone);
+    private void keepScreenState(boolean keepOn) {
+        mTime.setKeepScreenOn(keepOn);
     }
 
     @Override
@@ -517,8 +516,8 @@ public class BedsideClockActivity extends BaseActivity implements
     }
 
     @Override
-    public void onWifiChange(boolean wifiIsChange) {
-        mWifiCheck.setChecked(wifiIsChange);
+    public void onWifiChange(boolean wifiConnected) {
+        mWifiCheck.setChecked(wifiConnected);
     }
 
     /**
@@ -562,26 +561,26 @@ public class BedsideClockActivity extends BaseActivity implements
     public static class UIHandler extends Handler {
         private WeakReference<BedsideClockActivity> weakReference;
 
-        public UIHandler(BedsideClockActivity context) {
-            weakReference = new WeakReference<>(context);
+        public UIHandler(BedsideClockActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BedsideClockActivity bedsideWindowActivity = weakReference.get();
+            BedsideClockActivity activity = weakReference.get();
             switch (msg.what) {
                 case TOUCH_MSG:
-                    bedsideWindowActivity.setViewGone();
+                    activity.setViewGone();
                     break;
                 case VIEW_VISIBILITY_MSG:
-                    bedsideWindowActivity.setViewVisibility();
+                    activity.setViewVisibility();
                     break;
                 case KEEP_SCREEN_OFF_MSG:
-                    bedsideWindowActivity.keepScreenState(false);
+                    activity.keepScreenState(false);
                     break;
                 case KEEP_SCREEN_ON_MSG:
-                    bedsideWindowActivity.keepScreenState(true);
+                    activity.keepScreenState(true);
                     break;
             }
         }

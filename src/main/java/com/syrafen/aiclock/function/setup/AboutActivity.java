@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private TextView mAboutVersion;
     private TextView mAboutPrivacyPolicy;
-    private String UrlString;
+    private String mUrlString;
 
     private void initSkinView() {
     }
@@ -29,16 +29,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         mAboutVersion.setText("V " + appVersionName);
         // Must be set before the privacy policy row can be clicked; onCreate calls this right
         // after initView.
-        UrlString = "https://privacy.example/policy";
+        mUrlString = "https://privacy.example/policy";
     }
 
     private void initView() {
-        mBgTop = (ImageView) findViewById(R.id.top_bg);
-        mClose = (ImageView) findViewById(R.id.top_close);
+        mBgTop = findViewById(R.id.top_bg);
+        mClose = findViewById(R.id.top_close);
         mClose.setOnClickListener(this);
 
-        mAboutVersion = (TextView) findViewById(R.id.about_version);
-        mAboutPrivacyPolicy = (TextView) findViewById(R.id.about_privacy_policy);
+        mAboutVersion = findViewById(R.id.about_version);
+        mAboutPrivacyPolicy = findViewById(R.id.about_privacy_policy);
         mAboutPrivacyPolicy.setOnClickListener(this);
     }
 
@@ -52,8 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // A generic view intent for the policy link; startActivity throws
                 // ActivityNotFoundException if no app can open it.
                 Intent intent = new Intent("android.intent.action.VIEW");
-                Uri uri = Uri.parse(UrlString);
-                intent.setData(uri);
+                intent.setData(Uri.parse(mUrlString));
                 this.startActivity(intent);
                 break;
         }

@@ -50,7 +50,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
     private ImageView mResetTimer;
     private CircleTimerView circleTimerView;
     private WheelView<String> mHoursWheel, mMinsWheel, mSecWheel;
-    private float starSacleRange = 0.f;
+    private float startAngle = 0.f;
     private View mTimerGradient, mTimerBg;
     private FrameLayout mWheelLayout;
     private TextView mTvHours, mTvMinutes, mTvSeconds;
@@ -144,9 +144,9 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
         mSecWheel.setWheelAdapter(new TimerWheelAdapter<String>(getActivity()));
         mTimerGradient = mRootView.findViewById(R.id.timer_gradient);
         mTimerBg = mRootView.findViewById(R.id.color_timer_bg);
-        mTvHours = (TextView) mRootView.findViewById(R.id.tv_hours);
-        mTvMinutes = (TextView) mRootView.findViewById(R.id.tv_Minutes);
-        mTvSeconds = (TextView) mRootView.findViewById(R.id.tv_seconds);
+        mTvHours = mRootView.findViewById(R.id.tv_hours);
+        mTvMinutes = mRootView.findViewById(R.id.tv_Minutes);
+        mTvSeconds = mRootView.findViewById(R.id.tv_seconds);
         initWheelStyle();
         initWheelData();
     }
@@ -201,11 +201,11 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public void onAnimatorUpdate(float size) {
+    public void onAnimatorUpdate(float angle) {
         // Keeps the ring's current scale so a later start continues the animation from there.
         // resetTimer sets it back to 0.
-        this.starSacleRange = size;
-        Log.d("sacle", "onAnimatorUpdate: " + size);
+        this.startAngle = angle;
+        Log.d("sacle", "onAnimatorUpdate: " + angle);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
                         StatisticsBean bean = new StatisticsBean("timer_click_start_time");
                         bean.mRemark = String.valueOf(timeCount);
                         StatisticsTools.uploadData(bean);
-                        circleTimerView.startTimerAnimator(starSacleRange, timeCount);
+                        circleTimerView.startTimerAnimator(startAngle, timeCount);
                         // The count is loaded from the wheels only when nothing remains. After a
                         // pause the timer resumes from the remaining time, not from the wheels.
                         if (mTimerManager.getSurplusCount() <= 0) {
@@ -249,7 +249,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
                         int hour = cal.get(Calendar.HOUR_OF_DAY);
                         int minute = cal.get(Calendar.MINUTE);
                         NotificationHelper.getInstance().notifyTimer(hour + ":" + getParseString(minute) +" The countdown will come to an end.", "The countdown is ongoing"
-                                ,"Stop",10001);
+                                ,"Stop",NotificationHelper.NOTI_TYPE_TIMER_TICKING);
 
                     } else {
                         Toast.makeText(getContext(), "Please set the time", Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
      */
     private void resetTimer() {
         NotificationHelper.getInstance().cancelTimerNoti();
-        starSacleRange = 0.f;
+        startAngle = 0.f;
         mStartOrStopTimer.setChecked(false);
         circleTimerView.resetAnimator();
         mTimerManager.resetTimer();
@@ -318,7 +318,7 @@ public class HomeTimerFragment extends a_2 implements View.OnClickListener
         long minTime = mMinsWheel.getCurrentPosition() * 60 ;
         long secTime = mSecWheel.getCurrentPosition() ;
         NotificationHelper.getInstance().notifyTimer(hourTime+minTime+secTime+"s", "Time’s up"
-                ,"Know it",20001);
+                ,"Know it",NotificationHelper.NOTI_TYPE_TIMER_DONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
