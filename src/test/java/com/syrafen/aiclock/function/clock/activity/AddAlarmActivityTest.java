@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J4: an alarm added, edited and deleted from the home clock page, and its schedule. */
+/** An alarm added, edited and deleted from the home clock page, and its schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class AddAlarmActivityTest {

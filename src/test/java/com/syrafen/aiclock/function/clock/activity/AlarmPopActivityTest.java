@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5, J6: an alarm added as AddAlarmActivity adds it rings through its own PendingIntent and each dismiss path ends it. */
+/** An alarm added as AddAlarmActivity adds it rings through its own PendingIntent and each dismiss path ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPopActivityTest {
     @Rule

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: a skin of the stand-in server listed, previewed, downloaded and applied; then the default. */
+/** A skin of the stand-in server listed, previewed, downloaded and applied; then the default. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSkinActivityTest {
     @Rule

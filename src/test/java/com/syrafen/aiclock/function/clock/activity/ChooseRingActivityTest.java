@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the ring row of a new alarm opens the ring picker; the ring picked there is saved with the alarm. */
+/** The ring row of a new alarm opens the ring picker; the ring picked there is saved with the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRingActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the task's count keeps to its bounds, and what is saved goes out to the alarm being edited. */
+/** The task's count keeps to its bounds, and what is saved goes out to the alarm being edited. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTaskChooseActivityTest {
     @Rule

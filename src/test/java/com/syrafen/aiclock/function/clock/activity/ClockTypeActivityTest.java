@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the dismiss task chosen for a new alarm is saved with it. */
+/** The dismiss task chosen for a new alarm is saved with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTypeActivityTest {
     @Rule

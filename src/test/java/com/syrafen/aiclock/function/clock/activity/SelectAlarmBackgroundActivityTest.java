@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the background row of a new alarm opens the list from the server; the downloaded video is saved with the alarm. */
+/** The background row of a new alarm opens the list from the server; the downloaded video is saved with the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAlarmBackgroundActivityTest {
     private static final String DEFAULT = "file:///android_asset/html/shape.html";

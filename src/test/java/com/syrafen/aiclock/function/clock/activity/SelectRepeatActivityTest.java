@@ -22,7 +22,7 @@ import static com.syrafen.aiclock.function.clock.ClockAlarmManagerTest.nextRing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the repeat-days screen, started over the add screen, sets the days of the alarm being added. */
+/** The repeat-days screen, started over the add screen, sets the days of the alarm being added. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectRepeatActivityTest {
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the shake screen counts shakes, hard enough ones only, while it is open. */
+/** The shake screen counts shakes, hard enough ones only, while it is open. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
     @Rule
