@@ -139,9 +139,9 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
     private SimpleDateFormat mTimeFormat;
 
 
-    private int add_1;
-    private int add_2;
-    private int add_3;
+    private int mFirstNumber;
+    private int mSecondNumber;
+    private int mThirdNumber;
     private int mCurrentTask = 1;
 
     int mCurrentPosition = 0;
@@ -230,8 +230,8 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
 
         // The theme background applies only to the plain close type. This also runs when no alarm
         // data was found, so a bundled page is still loaded.
-        if (mAlarmDataBean == null || mAlarmDataBean.mCloseType == 0) {
-            initThem();
+        if (mAlarmDataBean == null || mAlarmDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_NORMAL) {
+            initTheme();
         }
     }
 
@@ -260,7 +260,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         updateUI();
         // Only the plain close type times out. Shake and calculation alarms keep ringing until
         // their task is done.
-        if (mAlarmDataBean.mCloseType == 0) {
+        if (mAlarmDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_NORMAL) {
             // 启动定时器
             resetCountDown();
         } else if (mCountDownTimer != null) {
@@ -275,7 +275,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
 
     private void initClockData(Intent intent) {
         Loger.i(TAG, "初始化当前闹钟");
-        long alarmId = intent.getLongExtra("KEY_EXTRA_ALARM_ID", 0);
+        long alarmId = intent.getLongExtra(ClockAlarmManager.KEY_EXTRA_ALARM_ID, 0);
         mFlagIsNap = intent.getBooleanExtra(KEY_POP_TAKE_NAP, false);
         // A nap alarm is not looked up in ClockAlarmManager. Its time, tone and vibrate flag come
         // only from the intent extras.
@@ -317,8 +317,8 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
 
             isPassTime();
 
-            // Type 1001 with no sub alarm is switched off here, before the bean is saved below.
-            if (mAlarmDataBean.mAlarmType == 1001 && !mAlarmDataBean.hasSubAlarm()) {
+            // A one-shot alarm with no sub alarm is switched off here, before it is saved below.
+            if (mAlarmDataBean.mAlarmType == AlarmDataBean.ALARM_TYPE_NONE && !mAlarmDataBean.hasSubAlarm()) {
                 mAlarmDataBean.mFlagTurnOn = false;
             }
             // 记录本次响铃时间
@@ -330,7 +330,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initThem() {
+    private void initTheme() {
         String pathUrl = "file:///android_asset/html/shape.html";
         if (mAlarmDataBean != null) {
             // Only an .mp4 theme replaces the bundled HTML page. Any other value falls back to it.
@@ -380,7 +380,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         mShakeView = findViewById(R.id.shake_im);
         mShakeTv = findViewById(R.id.shake_tv_1);
 
-        mProgressBar = (CircleProgressView) findViewById(R.id.pb_alarm_pop);
+        mProgressBar = findViewById(R.id.pb_alarm_pop);
         mProgressBar.setAnimatorUpdateListener(this);
         mSoundBtn = findViewById(R.id.no_sound);
         mSoundRl = findViewById(R.id.rl_no_sound);
@@ -405,10 +405,10 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             button.setOnClickListener(this);
         }
         calButtonIds.recycle();
-        ImageButton mCalClearBtn = findViewById(R.id.digit_clear);
-        ImageButton mCalYesBtn = findViewById(R.id.num_yes);
-        mCalClearBtn.setOnClickListener(this);
-        mCalYesBtn.setOnClickListener(this);
+        ImageButton calClearBtn = findViewById(R.id.digit_clear);
+        ImageButton calYesBtn = findViewById(R.id.num_yes);
+        calClearBtn.setOnClickListener(this);
+        calYesBtn.setOnClickListener(this);
         mTaskTv = findViewById(R.id.tv_cal_layout_task);
         mResultCalTv = findViewById(R.id.num_result);
         KeyboardUtils.disableShowSoftInput(mResultCalTv);
@@ -423,12 +423,12 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         // example, an alarm due at 07:00:00 checked at 07:01:30 gives 90000 ms and is stopped. A
         // recount in progress also stops it. This only sets mFlagNeedStop and finishes, so callers
         // must check the flag before ringing.
-        long timeDifferece = currentTime - mAlarmDataBean.mNextAlarmTime;
+        long timeDifference = currentTime - mAlarmDataBean.mNextAlarmTime;
         Loger.i(TAG, "当前系统时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentTime));
         Loger.i(TAG, "当前闹铃时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mAlarmDataBean.mNextAlarmTime));
 
         // 如果时间差大于1分钟 即可认为闹钟设置时间与当前时刻不符，关闭闹钟
-        if (timeDifferece > (1 * 60 * 1000) || timeDifferece < -(1 * 60 * 1000) || mClockAlarmManager.isRecounting()) {
+        if (timeDifference > (1 * 60 * 1000) || timeDifference < -(1 * 60 * 1000) || mClockAlarmManager.isRecounting()) {
             Loger.i(TAG, "闹钟设置时间与当前时刻不符，关闭闹钟");
             mFlagNeedStop = true;
             stopAll();
@@ -505,12 +505,11 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         CountDownTimer countDownTimer = new CountDownTimer(5 * 1000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
-                float mVolume = 1;
                 // Volume rises linearly with elapsed time: 4000 ms left gives 0.2 and 500 ms left
                 // gives 0.9. onFinish then sets full volume.
-                mVolume = 1.0f - millisUntilFinished * 1.0f / (5 * 1000);
+                float volume = 1.0f - millisUntilFinished * 1.0f / (5 * 1000);
                 if (mMediaPlayer != null) {
-                    mMediaPlayer.setVolume(mVolume, mVolume);
+                    mMediaPlayer.setVolume(volume, volume);
                 } else {
                     // The player was released by clearPlayer, so the ramp stops here.
                     cancel();
@@ -580,7 +579,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
         setClockTime(System.currentTimeMillis());
 
 
-        if (mAlarmDataBean.mCloseType == 2) {
+        if (mAlarmDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_SHAKE) {
             //摇一摇类型
             Log.d(TAG, "updateUI: 强制闹钟类型");
             setVisableCommon(false);
@@ -600,12 +599,12 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             }
             sensorHelper = new SensorManagerHelper(this);
             //设置灵敏度
-            if (mAlarmDataBean.mCloseDegreeType == 0) {
-                sensorHelper.setSpeed(5000);
-            } else if (mAlarmDataBean.mCloseDegreeType == 1) {
-                sensorHelper.setSpeed(7500);
+            if (mAlarmDataBean.mCloseDegreeType == AlarmDataBean.CLOSE_DEGREE_EASY) {
+                sensorHelper.setSpeed(SensorManagerHelper.SPEED_EASY);
+            } else if (mAlarmDataBean.mCloseDegreeType == AlarmDataBean.CLOSE_DEGREE_MIDDLE) {
+                sensorHelper.setSpeed(SensorManagerHelper.SPEED_MEDIUM);
             } else {
-                sensorHelper.setSpeed(10000);
+                sensorHelper.setSpeed(SensorManagerHelper.SPEED_HARD);
             }
 
             //设置摇动次数
@@ -623,7 +622,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             });
 
 
-        } else if (mAlarmDataBean.mCloseType == 1) {
+        } else if (mAlarmDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_CALCULARE) {
 
             //计算题类型
             setShakeVisableCommon(false);
@@ -645,7 +644,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             setShakeVisableCommon(false);
             setCalVisable(false);
 
-            initThem();
+            initTheme();
             // 不显示静音按钮
             mSoundRl.setVisibility(View.INVISIBLE);
             reSetSoundStatus();
@@ -804,11 +803,11 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             Loger.d(TAG,e);
             return;
         }
-        // Difficulty 0 and 1 expect add_1+add_2. Any other difficulty expects add_1*add_2+add_3,
-        // for example 3x45+7 = 142.
-        long trueVule = mAlarmDataBean.mCloseDegreeType == 0 || mAlarmDataBean.mCloseDegreeType == 1 ? Arith.add(add_1,add_2) : Arith.add(Arith.mul(add_1, add_2),add_3);
+        // Easy and middle expect mFirstNumber+mSecondNumber. Any other difficulty expects
+        // mFirstNumber*mSecondNumber+mThirdNumber, for example 3x45+7 = 142.
+        long rightAnswer = mAlarmDataBean.mCloseDegreeType == AlarmDataBean.CLOSE_DEGREE_EASY || mAlarmDataBean.mCloseDegreeType == AlarmDataBean.CLOSE_DEGREE_MIDDLE ? Arith.add(mFirstNumber,mSecondNumber) : Arith.add(Arith.mul(mFirstNumber, mSecondNumber),mThirdNumber);
 
-        if (resultNum == trueVule) {
+        if (resultNum == rightAnswer) {
             // mCurrentTask counts from 1, so the alarm stops after mCloseTypeTimes correct answers
             // in a row of tasks.
             if (mCurrentTask == mAlarmDataBean.mCloseTypeTimes) {
@@ -942,21 +941,21 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
 
         Random random = new Random();
         //根据难度生成题目：0、1为两数相加，其余为乘加
-        if (mAlarmDataBean.mCloseDegreeType == 0) {
+        if (mAlarmDataBean.mCloseDegreeType == AlarmDataBean.CLOSE_DEGREE_EASY) {
             // nextInt(8)+1 gives 1 to 8, and nextInt(98)+10 gives 10 to 107. Addition answers are
             // therefore at most 16 or 214.
-            add_1 = random.nextInt(8) + 1;
-            add_2 = random.nextInt(8) + 1;
-            string = add_1 + "+" + add_2 + "= ";
-        } else if (mAlarmDataBean.mCloseDegreeType == 1) {
-            add_1 = random.nextInt(98) + 10;
-            add_2 = random.nextInt(98) + 10;
-            string = add_1 + "+" + add_2 + "= ";
+            mFirstNumber = random.nextInt(8) + 1;
+            mSecondNumber = random.nextInt(8) + 1;
+            string = mFirstNumber + "+" + mSecondNumber + "= ";
+        } else if (mAlarmDataBean.mCloseDegreeType == AlarmDataBean.CLOSE_DEGREE_MIDDLE) {
+            mFirstNumber = random.nextInt(98) + 10;
+            mSecondNumber = random.nextInt(98) + 10;
+            string = mFirstNumber + "+" + mSecondNumber + "= ";
         } else {
-            add_1 = random.nextInt(8) + 1;
-            add_2 = random.nextInt(98) + 10;
-            add_3 = random.nextInt(8) + 1;
-            string = add_1 + "x" + add_2 + "+" +add_3;
+            mFirstNumber = random.nextInt(8) + 1;
+            mSecondNumber = random.nextInt(98) + 10;
+            mThirdNumber = random.nextInt(8) + 1;
+            string = mFirstNumber + "x" + mSecondNumber + "+" +mThirdNumber;
         }
         mTaskTv.setText(string);
     }
