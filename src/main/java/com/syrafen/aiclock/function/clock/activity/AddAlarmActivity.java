@@ -73,8 +73,8 @@ public class AddAlarmActivity extends BaseActivity {
     private static final String TAG = "AddAlarmActivity";
 
     private View mBtnBack;
-    private TextView mTvTime1;
-    private TextView mTvTime2;
+    private TextView mTvTime;
+    private TextView mTvAmPm;
     private View mLySub;
     private View mBtnAddSub;
 
@@ -114,7 +114,7 @@ public class AddAlarmActivity extends BaseActivity {
     private int mEditStyle;
     private TextView mClockTypeTv;
     private LinearLayout mClockTypeLl;
-    private View theme_tip;
+    private View mThemeTip;
 
     @Override
     public void onBackPressed() {
@@ -125,9 +125,9 @@ public class AddAlarmActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_alarm_new);
-        theme_tip = findViewById(R.id.theme_tip);
-        theme_tip.setOnClickListener((v) -> {
-            theme_tip.setVisibility(View.GONE);
+        mThemeTip = findViewById(R.id.theme_tip);
+        mThemeTip.setOnClickListener((v) -> {
+            mThemeTip.setVisibility(View.GONE);
         });
         GOEventBus.register(this);
 
@@ -200,15 +200,15 @@ public class AddAlarmActivity extends BaseActivity {
                 alarmJson = HttpUtil.requestGet(DATA_URL);
                 mClockAlarmManager.saveAlarmJson(alarmJson);
             }
-            List<ThemeBean> themeBeans1 = ThemeBean.parseThemeBean(this, alarmJson);
+            List<ThemeBean> parsedThemes = ThemeBean.parseThemeBean(this, alarmJson);
             // A null or empty parse result leaves only the Default entry. The preview then keeps
             // the image set in initUi.
-            if (themeBeans1 == null || themeBeans1.size() == 0) {
+            if (parsedThemes == null || parsedThemes.size() == 0) {
                 return;
             }
 
-            for (int i = 0; i < themeBeans1.size(); i++) {
-                ThemeBean themeBean = themeBeans1.get(i);
+            for (int i = 0; i < parsedThemes.size(); i++) {
+                ThemeBean themeBean = parsedThemes.get(i);
                 // Entries are matched to the alarm's current theme by video URL, ignoring case.
                 if (themeBean.getVideoUrl().equalsIgnoreCase(mDataBean.mTheme)) {
                     themeBean.setSelected(true);
@@ -217,7 +217,7 @@ public class AddAlarmActivity extends BaseActivity {
             // Views and the list may only be touched on the UI thread. The preview shows the first
             // selected entry, and an entry without an image URL leaves the preview unchanged.
             runOnUiThread(() -> {
-                themeBeans.addAll(themeBeans1);
+                themeBeans.addAll(parsedThemes);
                 // The list is ordered by ascending getIndex(), and the Default entry is sorted
                 // together with the downloaded ones.
                 Collections.sort(themeBeans, (l, r) -> l.getIndex() - r.getIndex());
@@ -247,12 +247,12 @@ public class AddAlarmActivity extends BaseActivity {
                 Intent intent = new Intent(AddAlarmActivity.this, ClockTypeActivity.class);
                 // Close type 0 and 2 are passed through unchanged, and every other value is sent
                 // as 1. setCloseClockType picks its label the same way.
-                if (mDataBean.mCloseType == 0) {
-                    intent.putExtra("type", 0);
-                } else if (mDataBean.mCloseType == 2) {
-                    intent.putExtra("type", 2);
+                if (mDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_NORMAL) {
+                    intent.putExtra(ClockTypeActivity.TYPE, ClockTypeActivity.COMMON_TYPE);
+                } else if (mDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_SHAKE) {
+                    intent.putExtra(ClockTypeActivity.TYPE, ClockTypeActivity.SHAKE_TYPE);
                 } else {
-                    intent.putExtra("type", 1);
+                    intent.putExtra(ClockTypeActivity.TYPE, ClockTypeActivity.CAL_TYPE);
                 }
                 startActivity(intent);
             }
@@ -328,8 +328,8 @@ public class AddAlarmActivity extends BaseActivity {
 
 
     private void initUi() {
-        mTvTime1 = (TextView) findViewById(R.id.tv_add_alarm_time);
-        mTvTime2 = (TextView) findViewById(R.id.tv_add_alarm_am);
+        mTvTime = (TextView) findViewById(R.id.tv_add_alarm_time);
+        mTvAmPm = (TextView) findViewById(R.id.tv_add_alarm_am);
 
         mChooseTheme = findViewById(R.id.choose_theme);
         mSelectedBgPreview = findViewById(R.id.selected_bg);
@@ -437,12 +437,12 @@ public class AddAlarmActivity extends BaseActivity {
         // The single time is shown only when there are no reminder times. Otherwise the reminder
         // list replaces it.
         if (mDataBean.mSubAlarmList.isEmpty()) {
-            mTvTime1.setVisibility(View.VISIBLE);
-            mTvTime2.setVisibility(View.VISIBLE);
+            mTvTime.setVisibility(View.VISIBLE);
+            mTvAmPm.setVisibility(View.VISIBLE);
             mLySub.setVisibility(View.GONE);
         } else {
-            mTvTime1.setVisibility(View.GONE);
-            mTvTime2.setVisibility(View.GONE);
+            mTvTime.setVisibility(View.GONE);
+            mTvAmPm.setVisibility(View.GONE);
             mLySub.setVisibility(View.VISIBLE);
             mSubAdapter.notifyDataSetChanged();
         }
@@ -524,16 +524,16 @@ public class AddAlarmActivity extends BaseActivity {
                 mTimeFormat = new SimpleDateFormat("hh:mm", Locale.US);
             }
         }
-        mTvTime1.setText(mTimeFormat.format(calendar.getTime()));
+        mTvTime.setText(mTimeFormat.format(calendar.getTime()));
         if (mFlagIs24Hour) {
-            mTvTime2.setText("");
+            mTvAmPm.setText("");
         } else {
             // In 12-hour mode, 14:05 shows "02:05" with PM, and 00:30 shows "12:30" with AM. "hh"
             // prints 12 for hour 0.
             if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
-                mTvTime2.setText(R.string.add_alarm_PM);
+                mTvAmPm.setText(R.string.add_alarm_PM);
             } else {
-                mTvTime2.setText(R.string.add_alarm_AM);
+                mTvAmPm.setText(R.string.add_alarm_AM);
             }
         }
     }
@@ -554,9 +554,9 @@ public class AddAlarmActivity extends BaseActivity {
 
         // Label mapping: 0 is the common close, 2 is shake-off, and anything else is the
         // calculator wake-up.
-        if (mDataBean.mCloseType == 0) {
+        if (mDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_NORMAL) {
             mClockTypeTv.setText(getString(R.string.cal_close_common));
-        } else if (mDataBean.mCloseType == 2) {
+        } else if (mDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_SHAKE) {
             mClockTypeTv.setText(getString(R.string.cal_close_shake_off));
         } else {
             mClockTypeTv.setText(getString(R.string.cal_close_calculator_wake_up));
@@ -643,13 +643,13 @@ public class AddAlarmActivity extends BaseActivity {
     }
 
     private void setOnClick() {
-        mTvTime1.setOnClickListener(new View.OnClickListener() {
+        mTvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSinglePickerDialog.showWithSetTime(mDataBean.getNextCalendarTimeInMillis());
             }
         });
-        mTvTime2.setOnClickListener(new View.OnClickListener() {
+        mTvAmPm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSinglePickerDialog.showWithSetTime(mDataBean.getNextCalendarTimeInMillis());
@@ -659,7 +659,7 @@ public class AddAlarmActivity extends BaseActivity {
         mChooseTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                theme_tip.setVisibility(View.GONE);
+                mThemeTip.setVisibility(View.GONE);
                 SelectAlarmBackgroundActivity.start(AddAlarmActivity.this, mDataBean.mTheme);
             }
         });
@@ -739,7 +739,7 @@ public class AddAlarmActivity extends BaseActivity {
                 onBack();
             }
         });
-        View.OnClickListener listener = new View.OnClickListener() {
+        View.OnClickListener repeatDayListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each day button flips its own key in the week-day map. refreshRepeatUI then
@@ -772,10 +772,10 @@ public class AddAlarmActivity extends BaseActivity {
         };
 
         for (TextView textview : mRepeatList) {
-            textview.setOnClickListener(listener);
+            textview.setOnClickListener(repeatDayListener);
         }
 
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener styleListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cache must be taken before mClockStyle changes, because the previous style
@@ -799,7 +799,7 @@ public class AddAlarmActivity extends BaseActivity {
                     case R.id.btn_clock_add_scene_drink:
                         mDataBean.mClockStyle = AlarmDataBean.CLOCK_STYLE.DRINK.asInt();
                         // The drink style resets the close type to 0 without refreshing its label.
-                        mDataBean.mCloseType = 0;
+                        mDataBean.mCloseType = AlarmDataBean.CLOSE_TYPE_NORMAL;
                         mClockTypeLl.setVisibility(View.GONE);
 
                         break;
@@ -835,7 +835,7 @@ public class AddAlarmActivity extends BaseActivity {
         };
 
         for (View view : mStyleBtnList) {
-            view.setOnClickListener(listener2);
+            view.setOnClickListener(styleListener);
         }
 
 
@@ -861,14 +861,14 @@ public class AddAlarmActivity extends BaseActivity {
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int minute = calendar.get(Calendar.MINUTE);
                     boolean flagAdd = true;
-                    Calendar calendar2 = Calendar.getInstance();
+                    Calendar subCalendar = Calendar.getInstance();
                     // Duplicates are judged by hour and minute only, so a time already in the list
                     // under another date is still refused.
                     for (long timeInMills : mDataBean.mSubAlarmList) {
-                        calendar2.setTimeInMillis(timeInMills);
-                        int hour2 = calendar2.get(Calendar.HOUR_OF_DAY);
-                        int minute2 = calendar2.get(Calendar.MINUTE);
-                        if (hour == hour2 && minute == minute2) {
+                        subCalendar.setTimeInMillis(timeInMills);
+                        int subHour = subCalendar.get(Calendar.HOUR_OF_DAY);
+                        int subMinute = subCalendar.get(Calendar.MINUTE);
+                        if (hour == subHour && minute == subMinute) {
                             flagAdd = false;
                             break;
                         }
@@ -958,33 +958,32 @@ public class AddAlarmActivity extends BaseActivity {
     }
 
     private void showAddToast() {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(2018, Calendar.FEBRUARY, 01, 0, 0, 0);
-        long milliSeconds1 = calendar1.getTimeInMillis();
-        long milliSeconds2 = mDataBean.mNextAlarmTime;
-        long milliSeconds = milliSeconds2 - System.currentTimeMillis();
+        Calendar midnightCalendar = Calendar.getInstance();
+        midnightCalendar.set(2018, Calendar.FEBRUARY, 01, 0, 0, 0);
+        long midnightMillis = midnightCalendar.getTimeInMillis();
+        long timeLeft = mDataBean.mNextAlarmTime - System.currentTimeMillis();
 
         // Adding the remaining time to a local midnight lets the HH:mm:ss pattern print a
         // duration. For example, 90 minutes left gives 01:30:00.
-        long milliSeconds3 = milliSeconds1 + milliSeconds;
-        Date date = new Date(milliSeconds3);
+        long timeLeftAfterMidnight = midnightMillis + timeLeft;
+        Date date = new Date(timeLeftAfterMidnight);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         String formattedDate = null;
         // From one full day on, only whole days are shown, rounded down. For example, 2.5 days
         // shows "2" with the plural string, and 1.2 days shows "1" with the singular one.
-        if (milliSeconds < DateUtils.DAY_IN_MILLIS) {
-            date.setTime(milliSeconds3);
+        if (timeLeft < DateUtils.DAY_IN_MILLIS) {
+            date.setTime(timeLeftAfterMidnight);
             formattedDate = format.format(date);
         } else {
-            int days = (int) (milliSeconds / DateUtils.DAY_IN_MILLIS);
+            int days = (int) (timeLeft / DateUtils.DAY_IN_MILLIS);
             if (days > 1) {
                 formattedDate = days + " " + getString(R.string.home_clock_next_alarm_days);
             } else {
                 formattedDate = days + " " + getString(R.string.home_clock_next_alarm_day);
             }
         }
-        String cont = getResources().getString(R.string.add_alarm_tips_nap) + " " + formattedDate;
-        Toast.makeText(this, cont, Toast.LENGTH_SHORT).show();
+        String tip = getResources().getString(R.string.add_alarm_tips_nap) + " " + formattedDate;
+        Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1027,7 +1026,7 @@ public class AddAlarmActivity extends BaseActivity {
     public void onEvent(GuideThemeTipEvent event) {
         // event.visible is passed straight to setVisibility, so it must be a View visibility
         // constant.
-        theme_tip.setVisibility(event.visible);
+        mThemeTip.setVisibility(event.visible);
         // The sticky event is removed after use, so the tip is applied once rather than on every
         // later registration.
         GOEventBus.removeStickyEvent(event);
