@@ -113,10 +113,10 @@ public class ClockAlarmManager {
         // added beside an earlier one rather than replacing it. KEY_EXTRA_ALARM_ID here carries
         // that timestamp, not a stored alarm id.
         intent.setAction(System.currentTimeMillis() + "");
-        intent.putExtra("KEY_POP_TAKE_NAP", true);
-        intent.putExtra("KEY_POP_NAP_MUSIC", music);
-        intent.putExtra("KEY_POP_NAP_VIBRATE", isVibrate);
-        intent.putExtra("KEY_POP_NAP_NEXT_ALARM_TIME", triggerAtMillis);
+        intent.putExtra(AlarmPopActivity.KEY_POP_TAKE_NAP, true);
+        intent.putExtra(AlarmPopActivity.KEY_POP_NAP_MUSIC, music);
+        intent.putExtra(AlarmPopActivity.KEY_POP_NAP_VIBRATE, isVibrate);
+        intent.putExtra(AlarmPopActivity.KEY_POP_NAP_NEXT_ALARM_TIME, triggerAtMillis);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0
             mAlarmManager.setExactAndAllowWhileIdle(
@@ -359,14 +359,12 @@ public class ClockAlarmManager {
         // A new formatter per call avoids sharing a SimpleDateFormat, which is not thread-safe,
         // across threads.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = format.format(times);
-        return time;
+        return format.format(times);
     }
 
     public String getTimeString(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     public void countNextAlarmTime(AlarmDataBean alarmDataBean) {
@@ -513,9 +511,9 @@ public class ClockAlarmManager {
             calendar.set(Calendar.MINUTE, tempSubCalendar.get(Calendar.MINUTE));
             // A sub alarm due within the next minute counts as past. Example: at 07:00:30 a 07:01
             // entry gives 07:00:30 - 60s, which is not after now, so it is skipped.
-            long s = calendar.getTimeInMillis() - (60 * 1000);
+            long oneMinuteBefore = calendar.getTimeInMillis() - (60 * 1000);
             //闹铃时间小于了现在时间一分钟
-            if (s <= bean.mCurrentTimeCalendar.getTimeInMillis()) {
+            if (oneMinuteBefore <= bean.mCurrentTimeCalendar.getTimeInMillis()) {
                 index++;
                 continue;
             }
@@ -892,8 +890,7 @@ public class ClockAlarmManager {
     }
 
     public String getAlarmJson(){
-        String alarmJson = PreferencesManager.getDefaultSharedPreference(mContext).getString(KEY_ALARM_JSON, null);
-        return  alarmJson;
+        return PreferencesManager.getDefaultSharedPreference(mContext).getString(KEY_ALARM_JSON, null);
     }
     public void saveAlarmJson(String alarmJson){
         // An empty value is ignored, so these setters cannot clear a stored value.
@@ -1118,15 +1115,15 @@ public class ClockAlarmManager {
     public void updateTurnOnWidget() {
         // This counts provider kinds that have at least one instance (0 to 2), not individual
         // widgets.
-        int ids = 0;
+        int widgetKinds = 0;
         if (mAppWidgetManager.getAppWidgetIds(mOneComponentName).length > 0) {
-            ids = 1;
+            widgetKinds = 1;
         }
         if (mAppWidgetManager.getAppWidgetIds(mCircleComponentName).length > 0) {
-            ids++;
+            widgetKinds++;
         }
-        mFlagNeedTurnOnWidget = ids > 0;
-        Loger.i("mywidget", "mFlagNeedTurnOnWidget更新：" + mFlagNeedTurnOnWidget, "widget数量：" + ids);
+        mFlagNeedTurnOnWidget = widgetKinds > 0;
+        Loger.i("mywidget", "mFlagNeedTurnOnWidget更新：" + mFlagNeedTurnOnWidget, "widget数量：" + widgetKinds);
     }
 
     private void resetFormat() {
@@ -1174,8 +1171,7 @@ public class ClockAlarmManager {
     }
 
     public String getAlarmTheme() {
-        String select_theme = PreferencesManager.getDefaultSharedPreference(mContext).getString(KEY_SELECT_THEME, null);
-        return select_theme;
+        return PreferencesManager.getDefaultSharedPreference(mContext).getString(KEY_SELECT_THEME, null);
     }
     public void setAlarmTheme(String alarmTheme) {
         // An empty value is ignored here as well, so the stored theme cannot be cleared.
