@@ -56,7 +56,7 @@ public class CalendarEventManager {
     /**
      * 初始化事件数据到内存
      */
-    private void initAlarmDataList() {
+    private void initCalendarDataList() {
         // Rebuilds the list and the alarms on a short-task thread. Callers learn that the rebuild
         // has finished only through the CalendarDataEvent posted at the end. The new list takes
         // the old one's place only when it is complete, so readers never see it half filled.
@@ -72,23 +72,23 @@ public class CalendarEventManager {
             List<CalendarEventDataEntity> listQueryResult = mCalendarEventDataEntityDao.queryBuilder().orderAsc(CalendarEventDataEntityDao.Properties.CalendarEventTime).build().forCurrentThread().list();
             for (int i = 0; i < listQueryResult.size(); ++i) {
                 CalendarEventDataEntity entity = listQueryResult.get(i);
-                CalendarEventDataBean clockAlarmDataBean = new CalendarEventDataBean();
-                clockAlarmDataBean.setmId(entity.getId());
-                clockAlarmDataBean.setCalendarEventName(entity.getCalendarEventName());
-                clockAlarmDataBean.setCalendarEventTime(entity.getCalendarEventTime());
-                clockAlarmDataBean.setmStrRemarks(entity.getMStrRemarks());
-                clockAlarmDataBean.setmFlagVibrate(entity.getMFlagVibrate());
-                clockAlarmDataBean.setmMusicPath(entity.getMMusicPath());
-                clockAlarmDataBean.setmStrRing(entity.getMStrRing());
+                CalendarEventDataBean eventBean = new CalendarEventDataBean();
+                eventBean.setmId(entity.getId());
+                eventBean.setCalendarEventName(entity.getCalendarEventName());
+                eventBean.setCalendarEventTime(entity.getCalendarEventTime());
+                eventBean.setmStrRemarks(entity.getMStrRemarks());
+                eventBean.setmFlagVibrate(entity.getMFlagVibrate());
+                eventBean.setmMusicPath(entity.getMMusicPath());
+                eventBean.setmStrRing(entity.getMStrRing());
 
-                calendarDataList.add(clockAlarmDataBean);
+                calendarDataList.add(eventBean);
                 //只为尚未到时间的事件设置闹钟
-                if (currentTime < clockAlarmDataBean.getCalendarEventTime()) {
+                if (currentTime < eventBean.getCalendarEventTime()) {
                     //设置闹钟
-                    addAlarmToAM(clockAlarmDataBean);
+                    addAlarmToAM(eventBean);
                 } else {
                     // An event edited to a past time keeps no alarm at its old time.
-                    cancelAlarmFromAM(clockAlarmDataBean);
+                    cancelAlarmFromAM(eventBean);
                 }
             }
             mCalendarDataList = calendarDataList;
@@ -166,7 +166,7 @@ public class CalendarEventManager {
      *
      * @param id
      */
-    public CalendarEventDataBean queryFromAmById(long id) {
+    public CalendarEventDataBean queryEventById(long id) {
        // Returns null when no row has this id.
        CalendarEventDataEntity entity = mCalendarEventDataEntityDao.queryBuilder().where(CalendarEventDataEntityDao.Properties.Id.eq(id)).unique();
         CalendarEventDataBean calendarEventDataBean = null;
@@ -198,7 +198,7 @@ public class CalendarEventManager {
     public void init() {
         // Also reschedules alarms. Registering an event again with an unchanged id replaces its
         // earlier alarm instead of adding a second one.
-        initAlarmDataList();
+        initCalendarDataList();
     }
 
     private PendingIntent createPendingIntentForAlarm(CalendarEventDataBean calendarEventDataBean) {
@@ -212,8 +212,7 @@ public class CalendarEventManager {
         alarmIntent.setAction(calendarEventDataBean.getmId() + "");
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing matching PendingIntent instead
         // of creating a new one.
-        PendingIntent pi = PendingIntent.getActivity(mContext, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getActivity(mContext, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -223,8 +222,8 @@ public class CalendarEventManager {
      */
     public void deleteEventFromDB(CalendarEventDataBean calendarEventDataBean) {
         //数据库删除对应数据
-        CalendarEventDataEntity clockAlarmDataEntity = calendarEventDataBean.getEntity();
-        mCalendarEventDataEntityDao.deleteInTx(clockAlarmDataEntity);
+        CalendarEventDataEntity entity = calendarEventDataBean.getEntity();
+        mCalendarEventDataEntityDao.deleteInTx(entity);
         // The alarm is matched through the rebuilt PendingIntent, so it can be cancelled after the
         // row is gone.
         cancelAlarmFromAM(calendarEventDataBean);
@@ -238,25 +237,25 @@ public class CalendarEventManager {
     /**
      * 开启闹钟
      *
-     * @param clockAlarmDataBean
+     * @param eventBean
      */
-    private void addAlarmToAM(CalendarEventDataBean clockAlarmDataBean) {
-        PendingIntent pi = createPendingIntentForAlarm(clockAlarmDataBean);
+    private void addAlarmToAM(CalendarEventDataBean eventBean) {
+        PendingIntent pi = createPendingIntentForAlarm(eventBean);
         // From M on, setExactAndAllowWhileIdle fires even in Doze. From KitKat on, setExact avoids
         // batching. Before KitKat, plain set was already exact. RTC_WAKEUP takes wall-clock
         // milliseconds and wakes the device.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, clockAlarmDataBean.getCalendarEventTime(), pi);
+            mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, eventBean.getCalendarEventTime(), pi);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, clockAlarmDataBean.getCalendarEventTime(), pi);
+            mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, eventBean.getCalendarEventTime(), pi);
         } else {
-            mAlarmManager.set(AlarmManager.RTC_WAKEUP, clockAlarmDataBean.getCalendarEventTime(), pi);
+            mAlarmManager.set(AlarmManager.RTC_WAKEUP, eventBean.getCalendarEventTime(), pi);
         }
     }
 
     public List<CalendarEventDataBean> getCalendarDataList() {
-        // Returns the latest complete list; initAlarmDataList replaces it, on a background thread,
-        // with a new one.
+        // Returns the latest complete list; initCalendarDataList replaces it, on a background
+        // thread, with a new one.
         return mCalendarDataList;
     }
 }

@@ -100,7 +100,7 @@ public class CalendarEventPopActivity extends BaseActivity {
 
     private void initEvent(Intent intent) {
         long id = intent.getLongExtra(CalendarEventManager.KEY_EXTRA_CALENDAR_ID, 0);
-        mEventBean = CalendarEventManager.getInstance().queryFromAmById(id);
+        mEventBean = CalendarEventManager.getInstance().queryEventById(id);
         if (mEventBean == null) {
             // The event was deleted after its alarm had been set.
             Loger.i(TAG, "no calendar event with id " + id);

@@ -77,7 +77,7 @@ public class AddCalendarEventActivityTest {
         List<CalendarEventDataBean> events = CalendarEventManager.getInstance().getCalendarDataList();
         assertEquals(5, events.size());
         assertEquals("2019", events.get(0).getCalendarEventName());
-        assertNull(CalendarEventManager.getInstance().queryFromAmById(past.getmId()));
+        assertNull(CalendarEventManager.getInstance().queryEventById(past.getmId()));
     }
 
     private static CalendarEventDataBean last() {
