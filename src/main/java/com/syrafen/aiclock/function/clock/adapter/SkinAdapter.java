@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.ViewHolder> {
     private Context context;
-    private List<SkinBean> themeBeans;
+    private List<SkinBean> skinBeans;
     private OnItemClickListener listener;
 
-    public SkinAdapter(Context context, List<SkinBean> themeBeans) {
+    public SkinAdapter(Context context, List<SkinBean> skinBeans) {
         this.context = context;
-        this.themeBeans = themeBeans;
+        this.skinBeans = skinBeans;
     }
 
     @Override
     public int getItemCount() {
-        return themeBeans.size();
+        return skinBeans.size();
 
     }
 
@@ -40,25 +40,25 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final SkinBean themeBean = themeBeans.get(position);
+        final SkinBean skinBean = skinBeans.get(position);
         // Local skins keep a drawable resource id as decimal text in thumb. Other skins pass the
         // string straight to Glide.
-        if (themeBean.isLocal()) {
-            GlideUtil.display(context,holder.theme_image,Integer.valueOf(themeBean.getThumb()).intValue());
+        if (skinBean.isLocal()) {
+            GlideUtil.display(context,holder.theme_image,Integer.valueOf(skinBean.getThumb()).intValue());
         } else {
-            GlideUtil.display(context,holder.theme_image,themeBean.getThumb());
+            GlideUtil.display(context,holder.theme_image,skinBean.getThumb());
         }
-        holder.theme_name.setText(themeBean.getName());
+        holder.theme_name.setText(skinBean.getName());
         // setListener must be called before any item is clicked. The position reported is the one
         // captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(themeBean, position);
+                listener.onItemClick(skinBean, position);
             }
         });
         // Only selected skins show the check mark. GONE also removes its space.
-        if (themeBean.isSelected()) {
+        if (skinBean.isSelected()) {
             holder.theme_ok.setVisibility(View.VISIBLE);
         } else {
             holder.theme_ok.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class SubAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         SubHolder subHolder = (SubHolder) holder;
         final long alarmTime = mDataList.get(position);
-        subHolder.mTv1.setText(mTimeFormat.format(new Date(alarmTime)));
+        subHolder.mTvTime.setText(mTimeFormat.format(new Date(alarmTime)));
         subHolder.mBtnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,13 +137,13 @@ public class SubAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     class SubHolder extends RecyclerView.ViewHolder {
         public View mRootView;
-        public TextView mTv1;
+        public TextView mTvTime;
         public View mBtnDelete;
 
         public SubHolder(View itemView) {
             super(itemView);
             mRootView = itemView;
-            mTv1 = mRootView.findViewById(R.id.tv_sub_text);
+            mTvTime = mRootView.findViewById(R.id.tv_sub_text);
             mBtnDelete = mRootView.findViewById(R.id.btn_sub_delete);
         }
     }
