@@ -25,7 +25,7 @@ public class ClockTaskChooseActivity extends BaseActivity {
     private ImageView mBackView;
     private Group mCalGroup;
     private TextView mTypeTv, mTitleTv, mFirstTv, mSecondTv;
-    private ImageButton mBtnReduce, mBtnPlu, mBtnSave;
+    private ImageButton mBtnReduce, mBtnPlus, mBtnSave;
     private TextView mTypeTimesTv;
     private int type;
     private int times = 1;
@@ -44,8 +44,8 @@ public class ClockTaskChooseActivity extends BaseActivity {
     private void initData() {
         if (getIntent() != null) {
             // Missing extra reads as 0, which takes the calculation branch.
-            type = getIntent().getIntExtra("type", 0);
-            if (type == 2) {
+            type = getIntent().getIntExtra(ClockTypeActivity.TYPE, 0);
+            if (type == ClockTypeActivity.SHAKE_TYPE) {
                 mCalGroup.setVisibility(View.INVISIBLE);
                 // Shake counts move in steps of 5, starting at 5.
                 times = 5;
@@ -69,7 +69,7 @@ public class ClockTaskChooseActivity extends BaseActivity {
         mTypeTv = (TextView) findViewById(R.id.tv_cal_choose_times);
         mTypeTimesTv = (TextView) findViewById(R.id.cal_choose_num_tv);
         mBtnReduce = (ImageButton) findViewById(R.id.btn_cal_choose_reduce);
-        mBtnPlu = (ImageButton) findViewById(R.id.btn_cal_choose_plu);
+        mBtnPlus = (ImageButton) findViewById(R.id.btn_cal_choose_plu);
         mEasyBtn = (TextView) findViewById(R.id.bt_cal_choose_easy);
         mMediumBtn = (TextView) findViewById(R.id.bt_cal_choose_medium);
         mHardBtn = (TextView) findViewById(R.id.bt_cal_choose_hard);
@@ -121,7 +121,7 @@ public class ClockTaskChooseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Shake count never drops below 5. Question count never drops below 1.
-                if (type == 2) {
+                if (type == ClockTypeActivity.SHAKE_TYPE) {
                     if (times <= 5) {
                         return;
                     } else {
@@ -139,12 +139,12 @@ public class ClockTaskChooseActivity extends BaseActivity {
         });
 
         //题目数量增加
-        mBtnPlu.setOnClickListener(new View.OnClickListener() {
+        mBtnPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Values clamp at the top: shake 95 goes to 100, and 100 plus 5 gives 105, which
                 // is clamped back to 100. Questions stop at 20.
-                if (type == 2) {
+                if (type == ClockTypeActivity.SHAKE_TYPE) {
                     times += 5;
                     if (times >= 100) {
                         times = 100;
@@ -171,18 +171,18 @@ public class ClockTaskChooseActivity extends BaseActivity {
         mBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlarmClockTypeEvent mEvent = new AlarmClockTypeEvent();
-                mEvent.times = times;
-                mEvent.degreeType = degreeType;
+                AlarmClockTypeEvent event = new AlarmClockTypeEvent();
+                event.times = times;
+                event.degreeType = degreeType;
                 // closeType 2 for shake, 1 for calculation, matching SHAKE_TYPE and CAL_TYPE in
                 // ClockTypeActivity.
-                if (type == 2) {
-                    mEvent.closeType = 2;
+                if (type == ClockTypeActivity.SHAKE_TYPE) {
+                    event.closeType = ClockTypeActivity.SHAKE_TYPE;
                 } else {
-                    mEvent.closeType = 1;
+                    event.closeType = ClockTypeActivity.CAL_TYPE;
                 }
 
-                GOEventBus.post(mEvent);
+                GOEventBus.post(event);
                 finish();
             }
         });

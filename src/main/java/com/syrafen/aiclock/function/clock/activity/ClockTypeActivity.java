@@ -31,11 +31,11 @@ public class ClockTypeActivity extends BaseActivity {
     private int mType;
 
     private Handler mHandler = new Handler();
-    private Runnable mCommonRunnabel, mShakeRunnable, mCalRunnable;
+    private Runnable mCommonRunnable, mShakeRunnable, mCalRunnable;
 
     private void initData() {
         if (getIntent() != null) {
-            mType = getIntent().getIntExtra(TYPE, 0);
+            mType = getIntent().getIntExtra(TYPE, COMMON_TYPE);
         }
     }
 
@@ -66,7 +66,7 @@ public class ClockTypeActivity extends BaseActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(ClockTypeActivity.this, ClockTaskChooseActivity.class);
-                intent.putExtra("type", SHAKE_TYPE);
+                intent.putExtra(TYPE, SHAKE_TYPE);
                 // This screen is not finished, so it stays underneath while the task is
                 // configured.
                 startActivity(intent);
@@ -86,14 +86,14 @@ public class ClockTypeActivity extends BaseActivity {
         });
 
         //普通关机
-        mCommonRunnabel = new Runnable() {
+        mCommonRunnable = new Runnable() {
             @Override
             public void run() {
-                AlarmClockTypeEvent mEvent = new AlarmClockTypeEvent();
+                AlarmClockTypeEvent event = new AlarmClockTypeEvent();
                 // Plain closing needs no task settings, so the event goes out at once and the
                 // screen closes.
-                mEvent.closeType = 0;
-                GOEventBus.post(mEvent);
+                event.closeType = COMMON_TYPE;
+                GOEventBus.post(event);
                 finish();
             }
         };
@@ -102,7 +102,7 @@ public class ClockTypeActivity extends BaseActivity {
             public void onClick(View v) {
                 resetStatus();
                 mCommonCheckView.setVisibility(View.VISIBLE);
-                mHandler.postDelayed(mCommonRunnabel, 1000);
+                mHandler.postDelayed(mCommonRunnable, 1000);
                 reSetClick();
             }
         });
@@ -112,7 +112,7 @@ public class ClockTypeActivity extends BaseActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(ClockTypeActivity.this, ClockTaskChooseActivity.class);
-                intent.putExtra("type", CAL_TYPE);
+                intent.putExtra(TYPE, CAL_TYPE);
                 startActivity(intent);
             }
         };
@@ -157,8 +157,8 @@ public class ClockTypeActivity extends BaseActivity {
         if (mShakeRunnable != null) {
             mHandler.removeCallbacks(mShakeRunnable);
         }
-        if (mCommonRunnabel != null) {
-            mHandler.removeCallbacks(mCommonRunnabel);
+        if (mCommonRunnable != null) {
+            mHandler.removeCallbacks(mCommonRunnable);
         }
         if (mCalRunnable != null) {
             mHandler.removeCallbacks(mCalRunnable);
