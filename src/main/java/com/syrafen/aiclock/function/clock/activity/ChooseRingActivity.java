@@ -139,18 +139,18 @@ public class ChooseRingActivity extends BaseActivity {
             // Clearing the field makes onEvent skip any ring event that arrives after this point.
             mMediaPlayer = null;
         }
-        String mStrRing = "";
+        String ring = "";
         // "0" when no alarm is being edited or it is a new clock, "1" when an existing clock is
         // being edited.
-        String mFlag = "0";
+        String entrance = "0";
         if (null != ClockAlarmManager.getInstance().getAddAlarmBean()) {
-            mStrRing = ClockAlarmManager.getInstance().getAddAlarmBean().mStrRing;
-            mFlag = ClockAlarmManager.getInstance().getAddAlarmBean().mFlagIsNewClock ? "0" : "1";
+            ring = ClockAlarmManager.getInstance().getAddAlarmBean().mStrRing;
+            entrance = ClockAlarmManager.getInstance().getAddAlarmBean().mFlagIsNewClock ? "0" : "1";
         }
-        StatisticsBean mBean = new StatisticsBean("setclock_click_ring");
-        mBean.mStatisticsObject = mStrRing;
-        mBean.mEntrance = mFlag;
-        StatisticsTools.uploadData(mBean);
+        StatisticsBean bean = new StatisticsBean("setclock_click_ring");
+        bean.mStatisticsObject = ring;
+        bean.mEntrance = entrance;
+        StatisticsTools.uploadData(bean);
         // Posted on every close, including close without choosing, so listeners refresh music and
         // repeat.
         GOEventBus.post(new UpdateMusicAndRepeatEvent(true));
@@ -162,8 +162,8 @@ public class ChooseRingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RingChosenEvent event) {
-        MediaInfo mInfo = event.mMediaInfo;
-        if (null != mInfo) {
+        MediaInfo info = event.mMediaInfo;
+        if (null != info) {
             if (null != mMediaPlayer) {
                 try {
                     if (mMediaPlayer.isPlaying()) {
@@ -174,14 +174,14 @@ public class ChooseRingActivity extends BaseActivity {
                     mMediaPlayer.reset();
                     // Built-in rings are read from the APK assets, so they need the descriptor's
                     // start offset and length rather than a path.
-                    if (ClockAlarmManager.getInstance().musicIsFromInner(mInfo.getMediaPath())) {
-                        AssetFileDescriptor mAFD = getAssets().openFd(mInfo.getMediaPath());
-                        mMediaPlayer.setDataSource(mAFD.getFileDescriptor(),
-                                mAFD.getStartOffset(), mAFD.getLength());
+                    if (ClockAlarmManager.getInstance().musicIsFromInner(info.getMediaPath())) {
+                        AssetFileDescriptor afd = getAssets().openFd(info.getMediaPath());
+                        mMediaPlayer.setDataSource(afd.getFileDescriptor(),
+                                afd.getStartOffset(), afd.getLength());
                         // Closing is fine once setDataSource has taken the descriptor.
-                        mAFD.close();
+                        afd.close();
                     } else {
-                        MediaPlayerHelper.setMediaPlayerDataSource(this, mMediaPlayer, mInfo.getMediaPath());
+                        MediaPlayerHelper.setMediaPlayerDataSource(this, mMediaPlayer, info.getMediaPath());
                     }
                     mMediaPlayer.setLooping(true);
                     // prepare() is synchronous and blocks this thread until the ring is decoded.
