@@ -178,9 +178,9 @@ public class RingDownActivity extends BaseActivity {
     }
 
 
-    private void setClockTime(long nextClockTime) {
+    private void setClockTime(long curTime) {
         Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(nextClockTime);
+        date.setTimeInMillis(curTime);
 
         // The format and the AM/PM label's visibility are set only on the first call. The label
         // text follows each new time.
@@ -230,7 +230,7 @@ public class RingDownActivity extends BaseActivity {
 
     /**
      * Ramps the volume up over 5 s, only when "key_is_vibration" is true and on the first ring.
-     * The local timer shadows the field, so stopAll never cancels it. It cancels itself on the
+     * This timer is not mCountDownTimer, so stopAll never cancels it. It cancels itself on the
      * first tick after the player is released.
      */
     private void volumeStronger() {
@@ -238,7 +238,7 @@ public class RingDownActivity extends BaseActivity {
         if (null != mMediaPlayer && flagVibrate && mFlagIsFirstRing) {
             mFlagIsFirstRing = false;
             //逐渐大声
-            CountDownTimer mCountDownTimer = new CountDownTimer(5000, 500) {
+            CountDownTimer volumeTimer = new CountDownTimer(5000, 500) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -259,7 +259,7 @@ public class RingDownActivity extends BaseActivity {
                     }
                 }
             };
-            mCountDownTimer.start();
+            volumeTimer.start();
         }
     }
 
