@@ -34,7 +34,7 @@ public class SensorManagerHelper implements SensorEventListener {
     private long lastUpdateTime;
     private float lastX, lastY, lastZ;
 
-    private final int UPTATE_INTERVAL_TIME = 50;
+    private final int UPDATE_INTERVAL_TIME = 50;
 
 
     @Override
@@ -43,7 +43,7 @@ public class SensorManagerHelper implements SensorEventListener {
         long timeInterval = currentUpdateTime - lastUpdateTime;
         // Readings less than 50 ms apart are dropped. This also keeps timeInterval above zero for
         // the division below.
-        if (timeInterval < UPTATE_INTERVAL_TIME)
+        if (timeInterval < UPDATE_INTERVAL_TIME)
             return;
         lastUpdateTime = currentUpdateTime;
 
