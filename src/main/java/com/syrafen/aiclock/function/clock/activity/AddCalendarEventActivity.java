@@ -15,7 +15,6 @@ import com.syrafen.aiclock.base.activity.BaseActivity;
 import com.syrafen.aiclock.base.application.GOEventBus;
 import com.syrafen.aiclock.base.dialog.ConfirmDialog;
 import com.syrafen.aiclock.function.bean.CalendarEventDataBean;
-import com.syrafen.aiclock.function.bean.MediaInfo;
 import com.syrafen.aiclock.function.clock.CalendarEventManager;
 import com.syrafen.aiclock.function.clock.ClockAlarmManager;
 import com.syrafen.aiclock.function.clock.event.RingChosenEvent;
@@ -68,8 +67,8 @@ public class AddCalendarEventActivity extends BaseActivity implements View.OnCli
         mBtnBack = findViewById(R.id.top_close);
         mBtnBack.setOnClickListener(this);
 
-        TextView mClockAddTitle = findViewById(R.id.top_title);
-        mClockAddTitle.setText("Add Festival");
+        TextView titleTv = findViewById(R.id.top_title);
+        titleTv.setText("Add Festival");
 
         mBtnClockDelete = findViewById(R.id.btn_top_right);
         mBtnClockDelete.setOnClickListener(this);
@@ -128,20 +127,16 @@ public class AddCalendarEventActivity extends BaseActivity implements View.OnCli
             mDataBean.setmStrRemarks(eventRemark.getText().toString());
             // Requires the inner ring list to be non-empty. Its first entry becomes the default
             // ring.
-            mDataBean.setmMusicPath(((MediaInfo) mClockAlarmManager.getInnerRingList().get(0)).getMediaPath());
+            mDataBean.setmMusicPath(mClockAlarmManager.getInnerRingList().get(0).getMediaPath());
             mDataBean.setmStrRing(mClockAlarmManager.getRingNameByPath(mDataBean.getmMusicPath()));
             mDataBean.setmFlagVibrate(true);
             mBtnClockDelete.setVisibility(View.INVISIBLE);
         }
 
-        String strTime = TimeFormatUtils.getSimpleDateByCurrentTime(mDataBean.getCalendarEventTime());
-        eventTime.setText(strTime);
-        String calendarEventName = mDataBean.getCalendarEventName();
-        eventName.setText(calendarEventName);
-        String remarks = mDataBean.getmStrRemarks();
-        eventRemark.setText(remarks);
-        String ringName = mDataBean.getmStrRing();
-        eventRing.setText(ringName);
+        eventTime.setText(TimeFormatUtils.getSimpleDateByCurrentTime(mDataBean.getCalendarEventTime()));
+        eventName.setText(mDataBean.getCalendarEventName());
+        eventRemark.setText(mDataBean.getmStrRemarks());
+        eventRing.setText(mDataBean.getmStrRing());
 
         if (mDataBean.ismFlagVibrate()) {
             mIvVibration.setImageResource(R.mipmap.icon_clock_add_vibrate_on);
@@ -252,8 +247,7 @@ public class AddCalendarEventActivity extends BaseActivity implements View.OnCli
                 long calendarEventTime = mSinglePickerDialog.getPickTime();
                 // Only the bean changes here. Nothing is stored until save.
                 mDataBean.setCalendarEventTime(calendarEventTime);
-                String strTime = TimeFormatUtils.getSimpleDateByCurrentTime(calendarEventTime);
-                eventTime.setText(strTime);
+                eventTime.setText(TimeFormatUtils.getSimpleDateByCurrentTime(calendarEventTime));
             }
         }
     }
