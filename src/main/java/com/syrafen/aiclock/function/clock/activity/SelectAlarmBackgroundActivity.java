@@ -182,7 +182,7 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
                     protected void completed(a_2 task) {
                         super.completed(task);
                         // The remote URL is kept to find this entry in the cached JSON.
-                        String old = themeBean.getVideoUrl();
+                        String remoteUrl = themeBean.getVideoUrl();
                         themeBean.setDownloaded(true);
                         // From here on, videoUrl is the local path. Later taps take the downloaded
                         // branch, and the event carries the path.
@@ -201,7 +201,7 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
                         }
                         for(int i = 0; i < beans.size(); i++){
                             ThemeBean bean = beans.get(i);
-                            if(bean.getVideoUrl().equalsIgnoreCase(old)){
+                            if(bean.getVideoUrl().equalsIgnoreCase(remoteUrl)){
                                 bean.setVideoUrl(path);
                             }
                         }
