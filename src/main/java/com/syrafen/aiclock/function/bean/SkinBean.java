@@ -58,21 +58,21 @@ public class SkinBean implements Parcelable {
 
         List<SkinBean> list = null;
         try {
-            JSONObject o = new JSONObject(json);
-            JSONArray array = o.optJSONArray("clockskin");
+            JSONObject root = new JSONObject(json);
+            JSONArray array = root.optJSONArray("clockskin");
             if (array == null || array.length() == 0) {
                 return null;
             }
             list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o1 = array.optJSONObject(i);
+                JSONObject item = array.optJSONObject(i);
                 // Missing keys read as "" and a missing index reads as 0, so an entry with absent
                 // fields still produces a bean.
-                String name = o1.optString("name");
-                String thumbUrl = o1.optString("thumbUrl");
-                String imageUrl = o1.optString("imageUrl");
-                String skinUrl = o1.optString("skinUrl");
-                int index = o1.optInt("index");
+                String name = item.optString("name");
+                String thumbUrl = item.optString("thumbUrl");
+                String imageUrl = item.optString("imageUrl");
+                String skinUrl = item.optString("skinUrl");
+                int index = item.optInt("index");
 
                 // Parsed skins are never local. The downloaded value the constructor sets is
                 // replaced by the file check below.

@@ -54,19 +54,19 @@ public class ThemeBean implements Parcelable {
 
         List<ThemeBean> list = null;
         try {
-            JSONObject o = new JSONObject(json);
-            JSONArray array = o.optJSONArray("clocktheme");
+            JSONObject root = new JSONObject(json);
+            JSONArray array = root.optJSONArray("clocktheme");
             if (array == null || array.length() == 0) {
                 return null;
             }
             list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o1 = array.optJSONObject(i);
-                String name = o1.optString("name");
+                JSONObject item = array.optJSONObject(i);
+                String name = item.optString("name");
                 // Missing keys read as "" and a missing index reads as 0.
-                String video_url = o1.optString("video_url");
-                String photo_url = o1.optString("photo_url");
-                int index = o1.optInt("index");
+                String video_url = item.optString("video_url");
+                String photo_url = item.optString("photo_url");
+                int index = item.optInt("index");
 
                 boolean downloaded = isExist(video_url);
 
@@ -97,19 +97,19 @@ public class ThemeBean implements Parcelable {
             JSONArray array = new JSONArray();
             for (int i = 0; i < data.size(); i++) {
                 ThemeBean bean = data.get(i);
-                JSONObject o1 = new JSONObject();
+                JSONObject item = new JSONObject();
                 // These keys must match the ones parseThemeBean reads, or a round trip drops the
                 // value.
-                o1.put("name", bean.getName());
-                o1.put("video_url", bean.getVideoUrl());
-                o1.put("photo_url", bean.getImageUrl());
-                o1.put("index", bean.getIndex());
-                array.put(o1);
+                item.put("name", bean.getName());
+                item.put("video_url", bean.getVideoUrl());
+                item.put("photo_url", bean.getImageUrl());
+                item.put("index", bean.getIndex());
+                array.put(item);
             }
 
-            JSONObject o = new JSONObject();
-            o.put("clocktheme", array);
-            json = o.toString();
+            JSONObject root = new JSONObject();
+            root.put("clocktheme", array);
+            json = root.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
