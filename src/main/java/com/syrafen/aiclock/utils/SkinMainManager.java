@@ -137,7 +137,7 @@ public class SkinMainManager {
                     if (file.endsWith(".temp")) {
                         continue;
                     }
-                    if ("theme-black.skin".equals(file) || "Metal texture".equals(file)) {
+                    if ("theme-black.skin".equals(file) || KEY_SKIN_BLACK.equals(file)) {
                         continue;
                     }
                     mSkinNames.add(file);
