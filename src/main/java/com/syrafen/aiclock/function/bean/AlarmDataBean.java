@@ -52,7 +52,7 @@ public class AlarmDataBean implements Serializable {
 
 
     public static final int CLOSE_TYPE_NORMAL = 0;          //普通关闭方式
-    public static final int CLOSE_TYPE_CALCULARE = 1;       //计算关闭方式
+    public static final int CLOSE_TYPE_CALCULATE = 1;       //计算关闭方式
     public static final int CLOSE_TYPE_SHAKE = 2;           //晃动关闭方式
 
     public static final int CLOSE_DEGREE_EASY = 0;          //简单难度
@@ -214,16 +214,16 @@ public class AlarmDataBean implements Serializable {
      */
     private void makeRepeatAllDays() {
         mStrRepeat = "";
-        boolean isFirst = false;
-        // isFirst is true once a day has been written, so later days get a leading comma.
+        boolean hasDayBefore = false;
+        // hasDayBefore is true once a day has been written, so later days get a leading comma.
         for (int i = 2; i <= 7; i++) {
-            if ((boolean) mMapWeekDays.get("" + i)) {
-                mStrRepeat += (isFirst ? "," : "") + WEEK_LIST.get(i - 1);
-                isFirst = true;
+            if (mMapWeekDays.get("" + i)) {
+                mStrRepeat += (hasDayBefore ? "," : "") + WEEK_LIST.get(i - 1);
+                hasDayBefore = true;
             }
         }
         //周日放在最后
-        if ((boolean) mMapWeekDays.get("1")) {
+        if (mMapWeekDays.get("1")) {
             if (!TextUtils.isEmpty(mStrRepeat)) {
                 mStrRepeat += ",";
             }
@@ -245,7 +245,7 @@ public class AlarmDataBean implements Serializable {
         int workDays = 0;
         // i runs from 2 to 6, which is Monday to Friday only.
         for (int i = 2; i < 7; i++) {
-            if ((boolean) mMapWeekDays.get("" + i)) {
+            if (mMapWeekDays.get("" + i)) {
                 workDays++;
             }
         }
@@ -254,10 +254,10 @@ public class AlarmDataBean implements Serializable {
 
         //周末
         int weekends = 0;
-        if ((boolean) mMapWeekDays.get(KEY_SUNDAY)) {
+        if (mMapWeekDays.get(KEY_SUNDAY)) {
             weekends++;
         }
-        if ((boolean) mMapWeekDays.get(KEY_SATURDAY)) {
+        if (mMapWeekDays.get(KEY_SATURDAY)) {
             weekends++;
         }
         boolean isWeekendAllNecessary = weekends == 2;
@@ -510,7 +510,7 @@ public class AlarmDataBean implements Serializable {
      * key must be one of the KEY_ day constants.
      */
     public boolean isWeekDayOn(String key) {
-        return (boolean) mMapWeekDays.get(key);
+        return mMapWeekDays.get(key);
     }
 
     /**

@@ -622,7 +622,7 @@ public class AlarmPopActivity extends BaseActivity implements View.OnClickListen
             });
 
 
-        } else if (mAlarmDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_CALCULARE) {
+        } else if (mAlarmDataBean.mCloseType == AlarmDataBean.CLOSE_TYPE_CALCULATE) {
 
             //计算题类型
             setShakeVisableCommon(false);
