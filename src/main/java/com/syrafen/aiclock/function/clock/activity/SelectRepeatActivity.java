@@ -40,7 +40,7 @@ public class SelectRepeatActivity extends BaseActivity {
     private ImageView mIcSat;
     private View mBtnSun;
     private ImageView mIcSun;
-    private Map mWeekdays;
+    private Map<String, Boolean> mWeekdays;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,13 +78,13 @@ public class SelectRepeatActivity extends BaseActivity {
         mIcSun = (ImageView) findViewById(R.id.ic_repeat_sun);
         // Keys are "1" to "7", with "1" Sunday and "2" Monday, as in Calendar.DAY_OF_WEEK. Each
         // key must hold a Boolean, since unboxing a missing value throws NullPointerException.
-        mIcMon.setVisibility(((boolean) mWeekdays.get("2")) ? View.VISIBLE : View.GONE);
-        mIcTues.setVisibility(((boolean) mWeekdays.get("3")) ? View.VISIBLE : View.GONE);
-        mIcWed.setVisibility(((boolean) mWeekdays.get("4")) ? View.VISIBLE : View.GONE);
-        mIcThur.setVisibility(((boolean) mWeekdays.get("5")) ? View.VISIBLE : View.GONE);
-        mIcFri.setVisibility(((boolean) mWeekdays.get("6")) ? View.VISIBLE : View.GONE);
-        mIcSat.setVisibility(((boolean) mWeekdays.get("7")) ? View.VISIBLE : View.GONE);
-        mIcSun.setVisibility(((boolean) mWeekdays.get("1")) ? View.VISIBLE : View.GONE);
+        mIcMon.setVisibility(mWeekdays.get("2") ? View.VISIBLE : View.GONE);
+        mIcTues.setVisibility(mWeekdays.get("3") ? View.VISIBLE : View.GONE);
+        mIcWed.setVisibility(mWeekdays.get("4") ? View.VISIBLE : View.GONE);
+        mIcThur.setVisibility(mWeekdays.get("5") ? View.VISIBLE : View.GONE);
+        mIcFri.setVisibility(mWeekdays.get("6") ? View.VISIBLE : View.GONE);
+        mIcSat.setVisibility(mWeekdays.get("7") ? View.VISIBLE : View.GONE);
+        mIcSun.setVisibility(mWeekdays.get("1") ? View.VISIBLE : View.GONE);
 
         mBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class SelectRepeatActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Reads the day, inverts it, writes it back, then matches the check icon to it.
-                boolean newBooleanValue = !((boolean) mWeekdays.get("2"));
+                boolean newBooleanValue = !mWeekdays.get("2");
                 mWeekdays.put("2", newBooleanValue);
                 mIcMon.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
@@ -106,7 +106,7 @@ public class SelectRepeatActivity extends BaseActivity {
         mBtnTues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newBooleanValue = !((boolean) mWeekdays.get("3"));
+                boolean newBooleanValue = !mWeekdays.get("3");
                 mWeekdays.put("3", newBooleanValue);
                 mIcTues.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
@@ -115,7 +115,7 @@ public class SelectRepeatActivity extends BaseActivity {
         mBtnWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newBooleanValue = !((boolean) mWeekdays.get("4"));
+                boolean newBooleanValue = !mWeekdays.get("4");
                 mWeekdays.put("4", newBooleanValue);
                 mIcWed.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
@@ -124,7 +124,7 @@ public class SelectRepeatActivity extends BaseActivity {
         mBtnThur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newBooleanValue = !((boolean) mWeekdays.get("5"));
+                boolean newBooleanValue = !mWeekdays.get("5");
                 mWeekdays.put("5", newBooleanValue);
                 mIcThur.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
@@ -133,7 +133,7 @@ public class SelectRepeatActivity extends BaseActivity {
         mBtnFri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newBooleanValue = !((boolean) mWeekdays.get("6"));
+                boolean newBooleanValue = !mWeekdays.get("6");
                 mWeekdays.put("6", newBooleanValue);
                 mIcFri.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
@@ -142,7 +142,7 @@ public class SelectRepeatActivity extends BaseActivity {
         mBtnSat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newBooleanValue = !((boolean) mWeekdays.get("7"));
+                boolean newBooleanValue = !mWeekdays.get("7");
                 mWeekdays.put("7", newBooleanValue);
                 mIcSat.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
@@ -151,7 +151,7 @@ public class SelectRepeatActivity extends BaseActivity {
         mBtnSun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newBooleanValue = !((boolean) mWeekdays.get("1"));
+                boolean newBooleanValue = !mWeekdays.get("1");
                 mWeekdays.put("1", newBooleanValue);
                 mIcSun.setVisibility(newBooleanValue ? View.VISIBLE : View.GONE);
             }
