@@ -155,16 +155,16 @@ public class SelectSkinActivity extends BaseActivity {
     }
 
     /**
-     * mDownloading true means the spin repeats with no limit.
+     * When downloading is true, the spin repeats with no limit.
      */
-    private void startLoadingAnim(boolean mDownloading) {
+    private void startLoadingAnim(boolean downloading) {
         // nextInt(1080) gives 0..1079. Adding 1080 gives 1080..2159, and dividing by 360 gives
         // 3..5 extra repeats. At 360 ms per turn, that is 4 to 6 turns, about 1.44 to 2.16 s.
-        int random = (mRandom.nextInt(1080) + 1080) / 360;
+        int repeats = (mRandom.nextInt(1080) + 1080) / 360;
         mRotateAnimation = new RotateAnimation(0, 359,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        mRotateAnimation.setRepeatCount(mDownloading ? -1 : random);
+        mRotateAnimation.setRepeatCount(downloading ? -1 : repeats);
         mRotateAnimation.setDuration(360);
         mRotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
