@@ -11,10 +11,10 @@ public class RingChosenEvent {
     /**
      * The default of 1 is always replaced by the constructor argument.
      */
-    public int mTabCount = 1;
+    public int mTabIndex = 1;
 
-    public RingChosenEvent(MediaInfo mediaInfo, int tabCount) {
+    public RingChosenEvent(MediaInfo mediaInfo, int tabIndex) {
         this.mMediaInfo = mediaInfo;
-        this.mTabCount = tabCount;
+        this.mTabIndex = tabIndex;
     }
 }

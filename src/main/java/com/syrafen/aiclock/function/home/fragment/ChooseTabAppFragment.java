@@ -103,7 +103,7 @@ public class ChooseTabAppFragment extends Fragment {
     public void onEvent(RingChosenEvent ringChosenEvent) {
         // Skips events posted by this tab; for example, a system-tab choice (1) refreshes this tab
         // (0), but a choice made here does not.
-        if (mTabIndex != ringChosenEvent.mTabCount) {
+        if (mTabIndex != ringChosenEvent.mTabIndex) {
             updateList();
         }
     }

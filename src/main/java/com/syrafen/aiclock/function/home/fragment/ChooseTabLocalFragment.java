@@ -134,7 +134,7 @@ public class ChooseTabLocalFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RingChosenEvent ringChosenEvent) {
-        if (mTabIndex != ringChosenEvent.mTabCount) {
+        if (mTabIndex != ringChosenEvent.mTabIndex) {
             updateList();
         }
     }

@@ -97,7 +97,7 @@ public class ChooseTabSysFragment extends Fragment {
     public void onEvent(RingChosenEvent ringChosenEvent) {
 
         // Only choices from other tabs refresh this list; its own posts are ignored.
-        if (mTabIndex != ringChosenEvent.mTabCount) {
+        if (mTabIndex != ringChosenEvent.mTabIndex) {
             updateList();
         }
     }
