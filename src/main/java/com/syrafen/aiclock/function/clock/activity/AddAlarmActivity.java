@@ -238,8 +238,8 @@ public class AddAlarmActivity extends BaseActivity {
     }
 
     private void initClockType() {
-        mClockTypeLl = (LinearLayout) findViewById(R.id.ll_clock_add_clock_type);
-        mClockTypeTv = (TextView) findViewById(R.id.tv_clock_add_clock_type);
+        mClockTypeLl = findViewById(R.id.ll_clock_add_clock_type);
+        mClockTypeTv = findViewById(R.id.tv_clock_add_clock_type);
         mClockTypeLl.setVisibility(View.GONE);
         mClockTypeLl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,8 +328,8 @@ public class AddAlarmActivity extends BaseActivity {
 
 
     private void initUi() {
-        mTvTime = (TextView) findViewById(R.id.tv_add_alarm_time);
-        mTvAmPm = (TextView) findViewById(R.id.tv_add_alarm_am);
+        mTvTime = findViewById(R.id.tv_add_alarm_time);
+        mTvAmPm = findViewById(R.id.tv_add_alarm_am);
 
         mChooseTheme = findViewById(R.id.choose_theme);
         mSelectedBgPreview = findViewById(R.id.selected_bg);
@@ -368,7 +368,7 @@ public class AddAlarmActivity extends BaseActivity {
             mBtnClockDelete.setVisibility(View.GONE);
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_add_alarm_sub);
+        mRecyclerView = findViewById(R.id.rv_add_alarm_sub);
         mLinearLayoutManager = new BaseLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mSubAdapter = new SubAlarmListAdapter(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);

@@ -66,14 +66,14 @@ public class CalendarEventPopActivity extends BaseActivity {
     }
 
     private void init() {
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("file:///android_asset/html/shape.html");
 
-        mTvClockTime = (TextView) findViewById(R.id.tv_alarm_pop_time);
-        mTvAmPm = (TextView) findViewById(R.id.tv_alarm_pop_ampm);
-        mTvClockName = (TextView) findViewById(R.id.tv_alarm_pop_clock_name);
-        mTvRemark = (TextView) findViewById(R.id.tv_alarm_pop_clock_remark);
+        mTvClockTime = findViewById(R.id.tv_alarm_pop_time);
+        mTvAmPm = findViewById(R.id.tv_alarm_pop_ampm);
+        mTvClockName = findViewById(R.id.tv_alarm_pop_clock_name);
+        mTvRemark = findViewById(R.id.tv_alarm_pop_clock_remark);
         // An event has no nap, leaving close as the only button.
         findViewById(R.id.btn_alarm_pop_nap).setVisibility(View.INVISIBLE);
         mBtnClose = findViewById(R.id.btn_alarm_pop_close);

@@ -42,13 +42,13 @@ public class ChooseRingActivity extends BaseActivity {
     private MediaPlayer mMediaPlayer;
 
     private void init() {
-        mTopBg = (ImageView) findViewById(R.id.top_bg);
-        mClose = (ImageView) findViewById(R.id.top_close);
-        mTopTitle = (TextView) findViewById(R.id.top_title);
+        mTopBg = findViewById(R.id.top_bg);
+        mClose = findViewById(R.id.top_close);
+        mTopTitle = findViewById(R.id.top_title);
         mAdapter = new ChooseMusicPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.ly_choose_viewpager);
+        mViewPager = findViewById(R.id.ly_choose_viewpager);
         mViewPager.setAdapter(mAdapter);
-        mTitleView = (ChooseMusicTitleView) findViewById(R.id.view_choose_title);
+        mTitleView = findViewById(R.id.view_choose_title);
         // Keeps up to two pages on each side of the current one alive, so the three pages are not
         // rebuilt while swiping.
         mViewPager.setOffscreenPageLimit(2);

@@ -65,14 +65,14 @@ public class ClockTaskChooseActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleTv = (TextView) findViewById(R.id.top_title);
-        mTypeTv = (TextView) findViewById(R.id.tv_cal_choose_times);
-        mTypeTimesTv = (TextView) findViewById(R.id.cal_choose_num_tv);
-        mBtnReduce = (ImageButton) findViewById(R.id.btn_cal_choose_reduce);
-        mBtnPlus = (ImageButton) findViewById(R.id.btn_cal_choose_plu);
-        mEasyBtn = (TextView) findViewById(R.id.bt_cal_choose_easy);
-        mMediumBtn = (TextView) findViewById(R.id.bt_cal_choose_medium);
-        mHardBtn = (TextView) findViewById(R.id.bt_cal_choose_hard);
+        mTitleTv = findViewById(R.id.top_title);
+        mTypeTv = findViewById(R.id.tv_cal_choose_times);
+        mTypeTimesTv = findViewById(R.id.cal_choose_num_tv);
+        mBtnReduce = findViewById(R.id.btn_cal_choose_reduce);
+        mBtnPlus = findViewById(R.id.btn_cal_choose_plu);
+        mEasyBtn = findViewById(R.id.bt_cal_choose_easy);
+        mMediumBtn = findViewById(R.id.bt_cal_choose_medium);
+        mHardBtn = findViewById(R.id.bt_cal_choose_hard);
         mCalGroup = findViewById(R.id.id_group);
         mBackView = findViewById(R.id.top_close);
         mBtnSave = findViewById(R.id.bt_save);

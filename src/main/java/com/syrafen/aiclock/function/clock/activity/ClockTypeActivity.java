@@ -40,13 +40,13 @@ public class ClockTypeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mShakeBtn = (LinearLayout) findViewById(R.id.ll_clock_type_shake);
-        mShakeCheckView = (ImageView) findViewById(R.id.im_clock_type_shake);
-        mCommonBtn = (LinearLayout) findViewById(R.id.ll_clock_type_common);
-        mCalBtn = (LinearLayout) findViewById(R.id.ll_clock_type_cal);
-        mCommonCheckView = (ImageView) findViewById(R.id.im_clock_type_common);
-        mCalCheckView = (ImageView) findViewById(R.id.im_clock_type_cal);
-        mCloseBtn = (ImageButton) findViewById(R.id.bt_clock_type_cancel);
+        mShakeBtn = findViewById(R.id.ll_clock_type_shake);
+        mShakeCheckView = findViewById(R.id.im_clock_type_shake);
+        mCommonBtn = findViewById(R.id.ll_clock_type_common);
+        mCalBtn = findViewById(R.id.ll_clock_type_cal);
+        mCommonCheckView = findViewById(R.id.im_clock_type_common);
+        mCalCheckView = findViewById(R.id.im_clock_type_cal);
+        mCloseBtn = findViewById(R.id.bt_clock_type_cancel);
     }
 
     private void reSetClick() {

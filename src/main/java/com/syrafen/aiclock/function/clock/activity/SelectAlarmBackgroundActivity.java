@@ -111,7 +111,7 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
     }
 
     private void initThemeList(){
-        themeList = (RecyclerView) findViewById(R.id.themeList);
+        themeList = findViewById(R.id.themeList);
         themeList.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ThemeAdapter(this, themeBeans);
         themeList.setAdapter(adapter);
@@ -218,7 +218,7 @@ public class SelectAlarmBackgroundActivity extends BaseActivity {
 
 
     private void initTitle() {
-        TextView topTitle = (TextView) findViewById(R.id.top_title);
+        TextView topTitle = findViewById(R.id.top_title);
         topTitle.setText(getResources().getString(R.string.add_alarm_clock_select_bg_title));
         findViewById(R.id.top_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,24 +58,24 @@ public class SelectRepeatActivity extends BaseActivity {
     }
 
     private void initUI() {
-        mTopTitle = (TextView) findViewById(R.id.top_title);
+        mTopTitle = findViewById(R.id.top_title);
         mBtnClose = findViewById(R.id.top_close);
         mTopTitle.setText(getString(R.string.add_alarm_repeat_title));
 
         mBtnMon = findViewById(R.id.btn_repeat_mon);
-        mIcMon = (ImageView) findViewById(R.id.ic_repeat_mon);
+        mIcMon = findViewById(R.id.ic_repeat_mon);
         mBtnTues = findViewById(R.id.btn_repeat_tues);
-        mIcTues = (ImageView) findViewById(R.id.ic_repeat_tues);
+        mIcTues = findViewById(R.id.ic_repeat_tues);
         mBtnWed = findViewById(R.id.btn_repeat_wed);
-        mIcWed = (ImageView) findViewById(R.id.ic_repeat_wed);
+        mIcWed = findViewById(R.id.ic_repeat_wed);
         mBtnThur = findViewById(R.id.btn_repeat_thur);
-        mIcThur = (ImageView) findViewById(R.id.ic_repeat_thur);
+        mIcThur = findViewById(R.id.ic_repeat_thur);
         mBtnFri = findViewById(R.id.btn_repeat_fri);
-        mIcFri = (ImageView) findViewById(R.id.ic_repeat_fri);
+        mIcFri = findViewById(R.id.ic_repeat_fri);
         mBtnSat = findViewById(R.id.btn_repeat_sat);
-        mIcSat = (ImageView) findViewById(R.id.ic_repeat_sat);
+        mIcSat = findViewById(R.id.ic_repeat_sat);
         mBtnSun = findViewById(R.id.btn_repeat_sun);
-        mIcSun = (ImageView) findViewById(R.id.ic_repeat_sun);
+        mIcSun = findViewById(R.id.ic_repeat_sun);
         // Keys are "1" to "7", with "1" Sunday and "2" Monday, as in Calendar.DAY_OF_WEEK. Each
         // key must hold a Boolean, since unboxing a missing value throws NullPointerException.
         mIcMon.setVisibility(mWeekdays.get("2") ? View.VISIBLE : View.GONE);

@@ -97,8 +97,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemMediaName = (TextView) itemView.findViewById(R.id.item_media_name);
-            itemMediaCheck = (ImageView) itemView.findViewById(R.id.item_media_check);
+            itemMediaName = itemView.findViewById(R.id.item_media_name);
+            itemMediaCheck = itemView.findViewById(R.id.item_media_check);
         }
     }
 }
