@@ -80,7 +80,7 @@ public class MachineUtil {
      * 获取状态栏的高度
      * @return 状态栏的高度
      */
-    public static int getStateBarHeight() {
+    public static int getStatusBarHeight() {
         // status bar height
 
         int statusHeight = 0;
